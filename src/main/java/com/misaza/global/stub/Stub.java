@@ -1,0 +1,7 @@
+package com.misaza.global.stub;
+
+/**
+ * Empty class with no members; nothing in this package depends on its contents.
+ */
+public class Stub {
+}

@@ -1,0 +1,20 @@
+package com.misaza.global.support;
+
+import android.app.Activity;
+import android.text.style.URLSpan;
+import android.view.View;
+
+import com.misaza.global.widget.fancybuttons.CommonUtil;
+
+final class OpenUrlLinkListener implements AgreementText.LinkClickListener {
+    final Activity activity;
+
+    OpenUrlLinkListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onLinkClick(View view, URLSpan span) {
+        CommonUtil.openUrl(this.activity, span.getURL());
+    }
+}

@@ -1,0 +1,4 @@
+package com.misaza.global.support;
+
+class Placeholder {
+}

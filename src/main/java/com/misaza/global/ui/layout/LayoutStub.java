@@ -1,0 +1,7 @@
+package com.misaza.global.ui.layout;
+
+/**
+ * Empty class with no members.
+ */
+class LayoutStub {
+}

@@ -1,0 +1,20 @@
+package com.misaza.global.ui.layout;
+
+import com.misaza.global.third.pay.PayOrderHelper;
+
+class TreeOrderListener implements PayOrderHelper.OnOrderListener
+{
+  final PayTypeListCallback owner;
+
+  TreeOrderListener(PayTypeListCallback callback)
+  {
+    owner = callback;
+  }
+
+  public void onResult(int result, String msg)
+  {
+    owner.layout.hideProgress();
+    if (result == -2)
+      owner.layout.onError(result, msg);
+  }
+}

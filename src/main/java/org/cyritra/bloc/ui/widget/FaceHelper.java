@@ -1,0 +1,7 @@
+package org.cyritra.bloc.ui.widget;
+
+/**
+ * 分类: Bloc
+ */
+class FaceHelper {
+}

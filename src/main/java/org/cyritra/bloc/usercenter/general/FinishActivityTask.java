@@ -1,0 +1,25 @@
+package org.cyritra.bloc.usercenter.general;
+
+/**
+ * Finishes the activity and does nothing if it is already finishing.
+ */
+class FinishActivityTask implements Runnable {
+
+    final UserCenterActivity activity;
+
+    FinishActivityTask(UserCenterActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void run() {
+        try {
+            if (activity.isFinishing()){
+                return;
+            }
+            activity.finish();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package org.cyritra.bloc.usercenter.general;
+
+import android.content.DialogInterface;
+
+import org.cyritra.bloc.usercenter.util.FileResolver;
+
+/**
+ * Item 0 opens the camera with request code 0. Any other item opens the picker with request code
+ * 1.
+ */
+class PickImageClickListener implements DialogInterface.OnClickListener {
+
+    final UserCenterActivity activity;
+
+    PickImageClickListener(UserCenterActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        try {
+            if (which == 0) {
+                // Take picture
+                activity.cameraIntent = FileResolver.getCameraIntent();
+                activity.startActivityForResult(activity.cameraIntent, 0);
+            } else {
+                // Choose picture
+                activity.cameraIntent = FileResolver.getPickIntent();
+                activity.startActivityForResult(activity.cameraIntent, 1);
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+}

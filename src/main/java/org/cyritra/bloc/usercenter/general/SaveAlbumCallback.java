@@ -1,0 +1,37 @@
+package org.cyritra.bloc.usercenter.general;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.cyritra.bloc.R;
+import org.cyritra.bloc.interfaces.CallBack;
+import org.cyritra.bloc.usercenter.util.AppUtils;
+import org.cyritra.bloc.utils.ResUtils;
+
+/**
+ * Saves the downloaded image to the album and shows a confirmation toast.
+ */
+class SaveAlbumCallback implements CallBack {
+
+    final WebController.JsBridge bridge;
+
+    SaveAlbumCallback(WebController.JsBridge b) {
+        bridge = b;
+    }
+
+    public void saveImage(String s) {
+        try {
+            // If the save throws an IOException, no toast is shown.
+            AppUtils.saveToAlbum(bridge.controller.activity, new File(s));
+            bridge.controller.showToast(bridge.controller.activity.getString(ResUtils.id(bridge.controller.activity, R.string.bloc_web_save_album)));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCall(Object param) {
+        // The value is expected to be the local file path.
+        saveImage((String) param);
+    }
+}

@@ -1,0 +1,42 @@
+package org.cyritra.bloc.usercenter.general;
+
+import java.io.File;
+
+import org.cyritra.bloc.third.domain.ShareContent;
+import org.cyritra.bloc.usercenter.util.AppUtils;
+import org.cyritra.bloc.utils.ShareUtils;
+
+/**
+ * Chooses how to share: the share handler inside UserCenterActivity, the share utility when the
+ * source is "spread", and otherwise a plain file share.
+ */
+class SharePageTask implements Runnable {
+
+    final WebController controller;
+    final ShareContent content;
+    final String title, description;
+    final File file;
+
+    SharePageTask(WebController c, ShareContent sc, String t, String d, File f) {
+        controller = c;
+        content = sc;
+        title = t;
+        description = d;
+        file = f;
+    }
+
+    @Override
+    public void run() {
+        if (controller.activity instanceof UserCenterActivity) {
+            controller.shareHandler.share(content, controller);
+        } else {
+            // Checks for null first, so a missing source falls through to the file share.
+            if (controller.source!=null&&controller.source.equals("spread")) {
+                ShareUtils.getInstance().shareContent(controller.activity, content, controller);
+            } else {
+                AppUtils.shareFile(controller.activity, "", title, title + " " + description, file);
+            }
+
+        }
+    }
+}

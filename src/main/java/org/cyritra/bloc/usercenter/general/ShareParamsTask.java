@@ -1,0 +1,76 @@
+package org.cyritra.bloc.usercenter.general;
+
+import android.util.Log;
+
+import java.util.Map;
+
+import org.cyritra.bloc.third.domain.ShareContent;
+import org.cyritra.bloc.utils.StringUtils;
+import org.json.JSONObject;
+
+/**
+ * Sets the share channel callback, then either shares directly from the first parameter set or
+ * opens the channel dialog.
+ */
+class ShareParamsTask implements Runnable {
+
+    final WebController controller;
+    final Map params;
+
+    ShareParamsTask(WebController c, Map m) {
+        controller = c;
+        params = m;
+    }
+
+    @Override
+    public void run() {
+        controller.shareHandler.setCallback(new ShareResultCallback(this));
+
+        // The direct path is used only when there are no share types and there are params. It
+        // reads the entry under key 1.
+        if (controller.shareTypes.size() == 0 && params.size() > 0) {
+            JSONObject param = (JSONObject) params.get(1);
+            if (param == null) {
+                Log.d("WebController", "The params is NULL");
+                return;
+            } else {
+                String title = null, content = null, url = null, imgUrl = null;
+                // Type 0 shares only an image and type 1 shares a link with an image. Other types
+                // stop without showing anything.
+                int type = param.optInt("type");
+                switch (type) {
+                case 0:
+                    imgUrl = param.optString("image_url");
+                    break;
+                case 1:
+                    title = param.optString("title");
+                    url = param.optString("link");
+                    content = param.optString("desc");
+                    imgUrl = param.optString("image_url");
+                    break;
+                default:
+                    return;
+                }
+                ShareContent shareContent = new ShareContent();
+                shareContent.setText(content);
+                shareContent.setTitle(title);
+                shareContent.setUrl(url);
+                ShareFileTask runnable = new ShareFileTask(this, shareContent);
+                // When an image URL is given, the file is shared once the download finishes, and
+                // the dialog is not shown.
+                if (!StringUtils.isEmpty(imgUrl)) {
+                    try {
+                        controller.downloadFile(imgUrl, new ShareImageLoadedCallback(this, shareContent, runnable));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return;
+                }
+            }
+        }
+
+        // Also reached on the direct path when there is no image URL, so the dialog opens in that
+        // case.
+        controller.shareHandler.show();
+    }
+}

@@ -1,0 +1,26 @@
+package org.cyritra.bloc.usercenter.general;
+
+import org.cyritra.bloc.third.BaseThird;
+import org.cyritra.bloc.third.domain.ShareContent;
+
+/**
+ * Sends the prepared content through the selected channel, using the controller as the result
+ * listener.
+ */
+class ShareSendTask implements Runnable {
+
+    final ShareResultCallback parent;
+    final BaseThird third;
+    final ShareContent content;
+
+    ShareSendTask(ShareResultCallback p, BaseThird t, ShareContent c) {
+        parent = p;
+        third = t;
+        content = c;
+    }
+
+    @Override
+    public void run() {
+        third.share(content, parent.task.controller);
+    }
+}

@@ -1,0 +1,35 @@
+package org.cyritra.bloc.usercenter.general;
+
+import android.content.DialogInterface;
+
+import org.cyritra.bloc.usercenter.util.SdkLogger;
+
+/**
+ * Cancelling the picker dialog hands null to any waiting file chooser callback, so the web page is
+ * not left waiting.
+ */
+class UserCenterCancelListener implements DialogInterface.OnCancelListener {
+
+    final UserCenterActivity activity;
+
+    UserCenterCancelListener(UserCenterActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        SdkLogger.logWarning("UserCenterActivity", "onCancel");
+        if (activity.uploadCallback != null) {
+            // The callback is cleared after it is answered so it is never called twice.
+            activity.uploadCallback.onReceiveValue(null);
+            activity.uploadCallback = null;
+        }
+        // Both the single-file and multi-file callbacks are checked, since only one of them may be
+        // set.
+        if (activity.uploadCallbackArray != null) {
+            activity.uploadCallbackArray.onReceiveValue(null);
+            activity.uploadCallbackArray = null;
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package org.cyritra.bloc.usercenter.general;
+
+import android.view.View;
+
+/**
+ * A long press hides the debug time view and consumes the event.
+ */
+class UserCenterLongClickListener implements View.OnLongClickListener {
+
+    final UserCenterActivity activity;
+
+    UserCenterLongClickListener(UserCenterActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        activity.debugTimeView.setVisibility(View.GONE);
+        return true;
+    }
+
+}

@@ -1,0 +1,18 @@
+package org.cyritra.bloc.usercenter.util;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * interface for Parseable object
+ */
+public interface JsonParseable {
+
+	/**
+	 * parse json data from json object
+	 * @param obj the json object
+	 * @throws JSONException if parsing failure
+	 */
+	public void parseJson(JSONObject obj) throws JSONException;
+
+}

@@ -1,0 +1,29 @@
+package org.cyritra.bloc.usercenter.view;
+
+import android.content.Intent;
+
+import org.cyritra.bloc.interfaces.CallBack;
+
+/**
+ * Opens the stored intent once the confirm step calls back; the Boolean value is ignored.
+ */
+class IntentResultCallback implements CallBack
+{
+  final BrowserView browser;
+  final Intent intent;
+  
+IntentResultCallback(BrowserView paramBrowserView, Intent paramIntent) {
+      browser = paramBrowserView;
+      intent = paramIntent;
+    }
+  
+    @Override
+    public void onCall(Object obj) {
+        // The object passed in must be a Boolean, or the cast throws.
+        handleResult((Boolean)obj);
+    }
+
+    public void handleResult(Boolean paramBoolean) {
+      browser.openIntent(intent);
+  }
+}

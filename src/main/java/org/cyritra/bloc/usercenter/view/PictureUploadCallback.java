@@ -1,0 +1,63 @@
+package org.cyritra.bloc.usercenter.view;
+
+import java.util.ArrayList;
+
+import org.cyritra.bloc.interfaces.CallBack;
+import org.cyritra.bloc.usercenter.util.SdkLogger;
+import org.cyritra.bloc.utils.BbsNetworkUtils;
+import org.cyritra.bloc.utils.StringUtils;
+
+/**
+ * Second step of the picture post: once a token arrives, it posts with both the caller's URLs and
+ * the freshly copied ones.
+ */
+class PictureUploadCallback implements CallBack {
+	
+	final PictureListCallback parent;
+	final ArrayList pictureList;
+	final String[] pictureUrls;
+	
+	PictureUploadCallback(PictureListCallback parent, ArrayList pictureList, String[] pictureUrls) {
+		this.parent = parent;
+		this.pictureList = pictureList;
+		this.pictureUrls = pictureUrls;
+	}
+	
+	public void uploadPost(String uploadToken) {
+		if (!StringUtils.isEmpty(uploadToken)) {
+			StringBuilder pictures = new StringBuilder();
+			// Builds "picture[0]=a&picture[1]=b" for two entries; no trailing '&', and an empty
+			// list yields an empty string.
+			for (int i = 0; i < pictureList.size(); ++i) {
+				pictures.append("picture[" + i + "]=");
+				pictures.append((String) pictureList.get(i));
+				if (i < pictureList.size() - 1) {
+					pictures.append("&");
+				}
+			}
+			// This string is only logged; the post itself takes the arrays.
+			SdkLogger.warn("pictures=" + pictures.toString());
+			 
+			BbsNetworkUtils.postBbs(
+					parent.landView.activity, 
+					uploadToken, 
+					parent.landView.title, 
+					parent.landView.content, 
+					parent.pictureUrls, 
+					null, 
+					null, 
+					pictureUrls,
+					new PostResultCallback2(this));
+		} else {
+			// An empty or null token ends the chain with a null result.
+			PostLandView.handleResult(parent.landView, null);
+		}
+	}
+
+	@Override
+	public void onCall(Object obj) {
+		String uploadToken = (String)obj; 
+		uploadPost(uploadToken);
+	}
+	
+}

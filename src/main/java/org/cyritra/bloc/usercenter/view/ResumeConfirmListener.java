@@ -1,0 +1,26 @@
+package org.cyritra.bloc.usercenter.view;
+
+import android.content.DialogInterface;
+
+import org.cyritra.bloc.utils.VideoUploadUtil;
+
+/**
+ * Positive button of the first-upload network dialog: registers the listener and then uploads.
+ */
+class ResumeConfirmListener implements DialogInterface.OnClickListener
+{
+  final VideoPathUpdateTask task;
+  
+ResumeConfirmListener(VideoPathUpdateTask paramVideoPathUpdateTask) {
+      task = paramVideoPathUpdateTask;
+    }
+  
+@Override
+public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    // Reads the video from the view at click time; it can no longer be null here only if it was
+    // not deleted while the dialog was open.
+    VideoUploadUtil.getInstance(task.view.context).addUploadCallback(task.view.video.c(), task.view.uploadListener);
+    VideoUploadUtil.getInstance(task.view.context).upload(task.view.video);
+    paramDialogInterface.dismiss();
+  }
+}

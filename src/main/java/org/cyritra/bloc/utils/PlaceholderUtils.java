@@ -1,0 +1,7 @@
+package org.cyritra.bloc.utils;
+
+/**
+ * This class has no members.
+ */
+class PlaceholderUtils {
+}
