@@ -1,8 +1,10 @@
 /*
  * Stand-in for the SDK backends this machine lacks: one small HTTP server (JDK
  * com.sun.net.httpserver) on 127.0.0.1 and a free port. GlobalBackend answers the account and pay
- * API of com.misaza.global under /global/; BlocBackend answers the community API, pages and
- * upload endpoints of org.cyritra.bloc under /bloc/. Every answer is computed from the request.
+ * API of com.misaza.global under /global/ (GlobalPayBackend the pay API and the MyCard web page);
+ * BlocBackend answers the community API of org.cyritra.bloc under /bloc/, BlocPageBackend its web
+ * pages under /bloc/pages/, BlocUploadBackend its uploads under /bloc/upload/. Every answer is
+ * computed from the request.
  */
 package stubserver;
 
@@ -27,7 +29,11 @@ public final class StubServer {
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/global/", new GlobalBackend());
+        server.createContext("/global/v1/pay/", new GlobalPayBackend());
+        server.createContext("/global/pay-web/", new GlobalPayBackend());
         server.createContext("/bloc/", new BlocBackend());
+        server.createContext("/bloc/pages/", new BlocPageBackend());
+        server.createContext("/bloc/upload/", new BlocUploadBackend());
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
