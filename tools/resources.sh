@@ -7,7 +7,7 @@ mkdir -p "${1:-target}"
 T=$(cd "${1:-target}" && pwd)
 mkdir -p $T/classes $T/generated-sources/r $T/res $T/test-classes/com/android/tools
 res=(-S src/main/res)
-pkgs=(com.misaza.global)
+pkgs=(com.misaza.global com.google.android.vending.expansion.downloader)
 for a in $T/aar/*.aar; do
   d=${a%.aar}; mkdir -p "$d"; (cd "$d" && jar xf "$a")
   for j in "$d"/classes.jar "$d"/libs/*.jar; do

@@ -22,8 +22,8 @@ public class Config {
 
     /**
      * Copies into this instance. A null argument or the same instance leaves it unchanged.
-     * urlServer is copied by reference, so the array is shared with the source. projectId is not
-     * copied, log is forced to false and the extra map is emptied.
+     * urlServer is copied by reference, so the array is shared with the source. log is forced to
+     * false and the extra map is replaced by the source's entries.
      */
     protected void copyFrom(Config config) {
         if (config == null) {
@@ -35,9 +35,11 @@ public class Config {
         gameId = config.gameId;
         productCode = config.productCode;
         productKey = config.productKey;
+        projectId = config.projectId;
         this.log = false;
         urlServer = config.urlServer;
         this.thirdConfig.clear();
+        this.thirdConfig.putAll(config.thirdConfig);
     }
 
     public String getGameId() {

@@ -138,6 +138,7 @@ public class HgActivity extends Activity {
                 break;
             case 2:
                 if (LoginManager2.getInstance().getAccountInfo() == null) {
+                    finish();
                     return;
                 }
                 LayoutManager.show(this, PayIndexLayout.class, LayoutManager.newParams()
@@ -172,7 +173,7 @@ public class HgActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         DialogManager.onDestroy(this);
-        ThirdController.onPause(this);
+        ThirdController.onDestroy(this);
         LayoutManager.onDestroy(this);
         // Only the login types 3, 0 and 6 report that login finished when the activity is
         // destroyed. Types 0 and 6 also show the auto-login float afterwards.

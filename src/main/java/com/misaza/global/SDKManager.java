@@ -12,7 +12,7 @@ import com.misaza.global.login2.LoginHelper;
 import com.misaza.global.support.AgreementText;
 import com.misaza.global.support.FacebookShare;
 import com.misaza.global.support.GlobalConfig;
-import com.misaza.global.support.ParamChecker;
+import com.misaza.global.support.Preconditions;
 import com.misaza.global.support.SdkLog;
 import com.misaza.global.support.SpUtil;
 import com.misaza.global.listener.LoginDlgShowListener;
@@ -77,7 +77,7 @@ public final class SDKManager {
      * 获取账号绑定状态
      */
     public static void getBindState(Activity activity, OnResultListener listener) {
-        ParamChecker.checkNotNull(activity, "activity");
+        Preconditions.checkNotNull(activity, "activity");
         try {
             validateConfig(config);
             LoginHelper.queryBindState(activity, listener);
@@ -128,7 +128,7 @@ public final class SDKManager {
      * 初始化sdk
      */
     public static void init(Activity activity, Config reConfig) {
-        ParamChecker.checkNotNull(activity, "activity");
+        Preconditions.checkNotNull(activity, "activity");
         try {
             // 配置校验
             validateConfig(reConfig);
@@ -189,7 +189,7 @@ public final class SDKManager {
     }
 
     public static void registerAccount(Activity activity, OnResultListener listener) {
-        ParamChecker.checkNotNull(activity, "activity");
+        Preconditions.checkNotNull(activity, "activity");
         try {
             validateConfig(config);
             LoginManager2 loginManager2 = LoginManager2.getInstance();
@@ -203,7 +203,7 @@ public final class SDKManager {
     }
 
     public static void setAccountPassword(Activity activity, String password, OnResultListener listener) {
-        ParamChecker.checkNotNull(activity, "activity");
+        Preconditions.checkNotNull(activity, "activity");
         try {
             validateConfig(config);
             LoginHelper.setAccountPassword(activity, password, listener);
@@ -217,7 +217,7 @@ public final class SDKManager {
     }
 
     public static void startBind(Activity activity) {
-        ParamChecker.checkNotNull(activity, "activity");
+        Preconditions.checkNotNull(activity, "activity");
         try {
             HgActivity.launchScreen(activity, 1);
         } catch (Exception e) {
@@ -226,7 +226,7 @@ public final class SDKManager {
     }
 
     public static void startBind(Activity activity, int loginType, OnResultListener listener) {
-        ParamChecker.checkNotNull(activity, "activity");
+        Preconditions.checkNotNull(activity, "activity");
         try {
             LoginManager2 loginManager2 = LoginManager2.getInstance();
             loginManager2.setBindListener(listener);
@@ -237,7 +237,7 @@ public final class SDKManager {
     }
 
     public static void startLogin(Activity activity, int loginType, OnResultListener listener) {
-        ParamChecker.checkNotNull(activity, "activity");
+        Preconditions.checkNotNull(activity, "activity");
         try {
             validateConfig(config);
             LoginManager2 loginManager2 = LoginManager2.getInstance();
@@ -254,7 +254,7 @@ public final class SDKManager {
     }
 
     public static void startLogin(Activity activity, OnResultListener listener) {
-        ParamChecker.checkNotNull(activity, "activity");
+        Preconditions.checkNotNull(activity, "activity");
         try {
             validateConfig(config);
             LoginManager2 loginManager2 = LoginManager2.getInstance();
@@ -272,18 +272,19 @@ public final class SDKManager {
         }
     }
 
-    public static void startLoginWithSuid(Activity activity, String suid, OnResultListener loginListener) {
-        ParamChecker.checkNotNull(activity, "activity");
+    public static void startLoginWithSuid(Activity activity, String password, OnResultListener loginListener) {
+        Preconditions.checkNotNull(activity, "activity");
         try {
             validateConfig(config);
-            LoginHelper.loginWithSuid(activity, suid, loginListener);
+            // The suid is the one stored on the device; the caller gives the account's password.
+            LoginHelper.loginWithSuid(activity, password, loginListener);
         } catch (Exception e) {
             // ignored
         }
     }
 
     public static void startPay(Activity activity, OrderInfo orderInfo, OnResultListener orderResult) {
-        ParamChecker.checkNotNull(activity, "activity");
+        Preconditions.checkNotNull(activity, "activity");
         try {
             validateConfig(config);
             LoginManager2 loginManager2 = LoginManager2.getInstance();
@@ -309,7 +310,7 @@ public final class SDKManager {
     }
 
     public static void switchAccount(Activity activity) {
-        ParamChecker.checkNotNull(activity, "activity");
+        Preconditions.checkNotNull(activity, "activity");
         try {
             // Reuses the listener saved by startLogin(Activity, OnResultListener). Without it the
             // method only logs a warning and returns.
@@ -331,7 +332,7 @@ public final class SDKManager {
     }
 
     public static void switchAccount(Activity activity, int action, OnResultListener listener) {
-        ParamChecker.checkNotNull(activity, "activity");
+        Preconditions.checkNotNull(activity, "activity");
         try {
             validateConfig(config);
             LoginManager2 loginManager2 = LoginManager2.getInstance();

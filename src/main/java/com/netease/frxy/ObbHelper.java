@@ -339,7 +339,7 @@ public class ObbHelper implements IDownloaderClient{
 
             PendingIntent pendingIntent = PendingIntent.getActivity(m_activity, 0,
                     intentToLaunchThisActivityFromNotification,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			// Build PendingIntent used to open this activity from
 			// Notification
 

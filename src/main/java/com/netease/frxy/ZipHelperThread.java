@@ -118,8 +118,8 @@ public class ZipHelperThread implements Runnable {
 
     private void unzipEntry(ZipFile zipfile, ZipEntry entry, File outputDir) throws IOException {
         File outputFile = new File(outputDir, entry.getName());
-        // Entries whose resolved path differs from the plain path are skipped.
-        if (!outputFile.getCanonicalPath().startsWith(outputFile.getAbsolutePath())) {
+        // Entries that resolve outside the output folder are skipped.
+        if (!outputFile.getCanonicalPath().startsWith(outputDir.getCanonicalPath() + File.separator)) {
             Log.e("control", "ZipHelper.unzipEntry() - canonical path check failed, abs: " + outputFile.getAbsolutePath() + " v.s. canon: " + outputFile.getCanonicalPath());
             return;
         }

@@ -3,7 +3,7 @@ package com.misaza.global.feedback;
 import android.content.Context;
 
 import com.misaza.global.OrderInfo;
-import com.misaza.global.api.ApiPath;
+import com.misaza.global.api.ApiConfig.ApiPath;
 import com.misaza.global.support.DesCrypto;
 import com.misaza.global.support.HttpUtil;
 import com.misaza.global.support.Md5Util;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.misaza.global.support.Preconditions;
 import com.misaza.global.support.StorageUtils;
-import com.misaza.global.support.StringUtils;
+import com.misaza.global.support.AgreementText;
 
 import java.io.File;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public final class CacheConfig {
             // The timeout is always overwritten with 10000 ms here, so a value put into the
             // builder's timeoutMs before build() never survives.
             timeoutMs = 10000;
-            if (StringUtils.isEmptyText(cacheDir))
+            if (AgreementText.isEmptyText(cacheDir))
             {
                 // The directory string ends with a separator so callers can append file names
                 // directly.

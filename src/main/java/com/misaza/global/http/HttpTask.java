@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.misaza.global.R;
-import com.misaza.global.support.NetworkUtils;
+import com.misaza.global.support.NetworkUtil;
 import com.misaza.global.support.ResourceIds;
 import com.misaza.global.support.SdkLog;
 
@@ -79,7 +79,7 @@ class HttpTask extends AsyncTask{
                     // Without a context a failed response is only logged, and the callback is
                     // never called.
                     if (context != null) {
-                        boolean networkAvailable = NetworkUtils.isConnected(context);
+                        boolean networkAvailable = NetworkUtil.isConnected(context);
                         String localError = null;
                         try {
                             localError = context.getString(ResourceIds.getId(context, R.string.network_connection_fails));

@@ -2,6 +2,7 @@ package com.misaza.global.http;
 
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -15,4 +16,8 @@ public abstract class JsonModel implements Serializable, Cloneable {
     }
 
     public abstract void parseJson(JSONObject obj);
+
+    public abstract JSONObject buildJson() throws JSONException;
+
+    public abstract String getShortName();
 }

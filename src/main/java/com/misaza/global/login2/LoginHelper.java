@@ -9,7 +9,6 @@ import com.misaza.global.api.ApiConfig.ApiPath;
 import com.misaza.global.login.LoginManager2;
 import com.misaza.global.response.AccountInfo;
 import com.misaza.global.support.AgreementText;
-import com.misaza.global.support.Checks;
 import com.misaza.global.support.HttpUtil;
 import com.misaza.global.support.ResourceIds;
 import com.misaza.global.support.SdkLog;
@@ -86,9 +85,8 @@ public class LoginHelper {
         ThirdChannel channel = ThirdChannel.create(userType);
 
         if (null == channel) {
-            // Reached only when channel is null, so the check always fails with this message
-            // before returning.
-            Checks.check(null != channel, "userType is not support!");
+            LoginManager2.getInstance().notifyLoginResult(-2, "userType is not support!");
+            DialogManager.hideDialog(activity);
             return;
         }
 
@@ -192,7 +190,8 @@ public class LoginHelper {
         ThirdChannel bindChannel = ThirdChannel.create(userType);
 
         if (null == bindChannel) {
-            Checks.check(null != bindChannel, "userType is not support!");
+            LoginManager2.getInstance().notifyBindResult(-2, "userType is not support!", 0);
+            DialogManager.hideDialog(activity);
             return;
         }
 
@@ -307,7 +306,8 @@ public class LoginHelper {
         ThirdChannel channel = ThirdChannel.create(userType);
 
         if (null == channel) {
-            Checks.check(null != channel, "userType is not support!");
+            LoginManager2.getInstance().notifyLoginResult(-2, "userType is not support!");
+            DialogManager.hideDialog(activity);
             return;
         }
 

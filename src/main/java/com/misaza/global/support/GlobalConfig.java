@@ -9,4 +9,8 @@ public class GlobalConfig {
     public static int retryCount = 5;
     public static Activity currentActivity = null;
     public static OnResultListener resultListener;
+    /**
+     * Echoes SdkLog output to logcat; follows Config.isLog() at init.
+     */
+    public static boolean debug = false;
 }

@@ -9,7 +9,7 @@ import com.misaza.global.http.HttpResponse2;
 import com.misaza.global.http.HttpSettings;
 import com.misaza.global.http.ResponseCallback;
 import com.misaza.global.http.ResultCallback;
-import com.misaza.global.http.CacheConfigBuilder;
+import com.misaza.global.http.CacheConfig.CacheConfigBuilder;
 import com.misaza.global.stub.Stub;
 import com.misaza.global.login.LoginManager2;
 import com.misaza.global.response.BaseResponse2;
@@ -34,8 +34,8 @@ public class HttpUtil {
         SdkLog.info("http","doRequest sign:" + paramsStr);
         HttpSettings httpSettings = new HttpSettings();
         httpSettings.useCache = useCache;
-        httpSettings.retryCount = retryCount;
-        httpSettings.ignoreNetworkError = ignoreCacheWhenNetworkError;
+        httpSettings.maxRetries = retryCount;
+        httpSettings.ignoreCache = ignoreCacheWhenNetworkError;
         if(configuration != null){
             httpSettings.setConfigured(true);
             httpSettings.setCacheEnabled(configuration.getCacheEnabled());
@@ -79,7 +79,7 @@ public class HttpUtil {
             return null;
         }
         T obj = callback.getResponseResultObject();
-        NullChecks.checkNotNull(obj, "ResponseResultObject");
+        Preconditions.checkNotNull(obj, "ResponseResultObject");
         return new ResponseAdapter(obj, callback);
     }
 
@@ -140,9 +140,10 @@ public class HttpUtil {
         fillDeviceInfo(context);
     }
 
-    public static void send(Context context, String url, HashMap<String, Object> hashMap,
+    public static void send(Context context, String url, Map<String, Object> hashMap,
                             ResultCallback resultCallback) {
-        sendWithConfig(context, url, hashMap, resultCallback, null);
+        sendWithConfig(context, url, hashMap instanceof HashMap ? (HashMap<String, Object>) hashMap
+                : new HashMap<String, Object>(hashMap), resultCallback, null);
     }
 
     public static void sendWithConfig(Context context, String url, HashMap<String,Object> hashMap,

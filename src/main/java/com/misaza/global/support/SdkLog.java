@@ -3,7 +3,6 @@ package com.misaza.global.support;
 import android.content.Context;
 import android.util.Log;
 
-import com.misaza.global.GlobalConfig;
 import com.misaza.global.SDKManager;
 import com.misaza.global.api.storage.StoragePaths;
 

@@ -7,9 +7,9 @@ import com.misaza.market.MkSDKConfig;
  */
 
 public enum Channel {
-    APPSFLYER(0, "appsflyer", MkSDKConfig.SUPPORT_APPSFLYER, ThirdAppsflyer.class, ""),
-    FACEBOOK(1, "facebook", MkSDKConfig.SUPPORT_FACEBOOK, ThirdFacebook.class, ""),
-    FIREBASE(2, "firebase", MkSDKConfig.SUPPORT_FIREBASE, ThirdFirebase.class, ""),
+    APPSFLYER(0, "appsflyer", MkSDKConfig.SUPPORT_APPSFLYER, ThirdAppsflyer.class, "com.appsflyer.AppsFlyerLib"),
+    FACEBOOK(1, "facebook", MkSDKConfig.SUPPORT_FACEBOOK, ThirdFacebook.class, "com.facebook.FacebookSdk"),
+    FIREBASE(2, "firebase", MkSDKConfig.SUPPORT_FIREBASE, ThirdFirebase.class, "com.google.firebase.analytics.FirebaseAnalytics"),
     ;
 
     private final int index;

@@ -29,11 +29,11 @@ class ShareConfigCallback implements CallBack {
         if (!TextUtils.isEmpty(appId)) {
             ThirdWeChat.weChatAppId = appId;
         }
-        this.wechat.preferences.put("WE_CHAT_APP_ID", appId);
-        this.wechat.preferences.put("WE_CHAT_APP_SECRET", appSecret);
+        this.wechat.preferences.saveString("WE_CHAT_APP_ID", appId);
+        this.wechat.preferences.saveString("WE_CHAT_APP_SECRET", appSecret);
         // Registration uses the static weChatAppId, which may be an earlier value if this config's
         // appId was empty; the share itself runs on the handler's thread.
-        this.wechat.handler.post(new WeChatShareDispatch(this, wechat.registerWx(ThirdWeChat.weChatAppId)));
+        this.wechat.handler.post(new WeChatShareDispatch(this, wechat.createApi(ThirdWeChat.weChatAppId)));
     }
 
     public void onCall(Object object) {

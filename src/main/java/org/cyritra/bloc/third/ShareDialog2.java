@@ -81,7 +81,7 @@ public class ShareDialog2 extends Dialog {
                 // createThird returns null if construction fails, and getShareList would then
                 // throw here.
                 ThirdChannelGroup tmpGroup = ThirdFactory.createThird(activity, channel, params, null, null, null, null, null, null);
-                shareItems.addAll(tmpGroup.getShareList());
+                shareItems.addAll(tmpGroup.getShareItemList());
                 thirdList.add(tmpGroup);
             }
         }
@@ -146,9 +146,10 @@ public class ShareDialog2 extends Dialog {
         }
         if (shareItems.isEmpty()) {
             if (content != null) {
-                // Without any channel, falls back to the system share. It relies on the content
-                // having an image path, because new File throws on null.
-                AppUtils.shareBySystem(activity, "", content.getTitle(), content.getText(), new File(content.getImagePath()));
+                // Without any channel, falls back to the system share; without an image path it
+                // shares the text only.
+                String imagePath = content.getImagePath();
+                AppUtils.share(activity, "", content.getTitle(), content.getText(), imagePath == null ? null : new File(imagePath));
             } else {
                 cancel();
                 Log.d("ShareDialog", "shareExps isEmpty and ShareContent is NULL!");

@@ -33,6 +33,6 @@ class SinaConfigCallback implements CallBack<ShareConfigResponse.RConfBean> {
         // Uses the fetched key even when it is empty, whereas the static key is updated only for a
         // non-empty value.
         IWeiboShareAPI api = sina.createApi(tmpKey);
-        sina.shareWithApi(api, content);
+        sina.shareContent(api, content);
     }
 }

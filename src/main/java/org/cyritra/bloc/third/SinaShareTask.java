@@ -13,6 +13,6 @@ class SinaShareTask implements Runnable {
 
     @Override
     public void run() {
-        shareTask.outer.sendShareMessage(shareTask.api, shareTask.message);
+        shareTask.outer.sendMultiMessage(shareTask.api, shareTask.message);
     }
 }

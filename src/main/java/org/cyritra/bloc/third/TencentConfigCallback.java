@@ -26,8 +26,8 @@ class TencentConfigCallback implements CallBack<ShareConfigResponse.RConfBean> {
         }
         ThirdTencent.appId = rConfBean.getAppId();
         String appSecret = rConfBean.getAppSecret();
-        tencent.preferences.putString("QQ_APP_ID", ThirdTencent.appId);
-        tencent.preferences.putString("QQ_APP_KEY", appSecret);
+        tencent.preferences.saveString("QQ_APP_ID", ThirdTencent.appId);
+        tencent.preferences.saveString("QQ_APP_KEY", appSecret);
         // Without a listener, the credentials are saved but no share is retried.
         if (this.listener != null) {
             tencent.share(content, this.listener);

@@ -191,7 +191,7 @@ public class ThirdFaceBook extends BaseThird {
             fbAppId = PrefsHelper.getMetaData(activity, "com.facebook.sdk.ApplicationId"
             );
         }
-        SdkLogger.debug("ThirdFaceBook fbAppId:", fbAppId);
+        SdkLogger.logDebug("ThirdFaceBook fbAppId:", fbAppId);
         FacebookSdk.setApplicationId(fbAppId);
     }
 
@@ -207,7 +207,7 @@ public class ThirdFaceBook extends BaseThird {
             }
             String imagePath = content.getImagePath();
             if (TextUtils.isEmpty(content.getUrl())) {
-                SdkLogger.debug("ThirdFaceBook imagePath:", imagePath);
+                SdkLogger.logDebug("ThirdFaceBook imagePath:", imagePath);
                 Bitmap imageBitmap = BitmapUtils.decodeSampledBitmap(activity, imagePath);
                 shareBitmap(activity, imageBitmap, shareListener);
             } else {

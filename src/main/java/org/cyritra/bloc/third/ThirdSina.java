@@ -51,7 +51,7 @@ public class ThirdSina extends BaseThird {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private IWeiboShareAPI createApi(String appKey) {
+    IWeiboShareAPI createApi(String appKey) {
         // Cached once it is created; the cache is dropped when the Weibo app is not installed so
         // the next share tries again.
         if (weiboApi == null) {
@@ -94,7 +94,7 @@ public class ThirdSina extends BaseThird {
         }
     }
 
-    private void shareContent(IWeiboShareAPI api, ShareContent content) {
+    void shareContent(IWeiboShareAPI api, ShareContent content) {
         try {
             WeiboMultiMessage message = new WeiboMultiMessage();
             String text = content.getText() == null ? "" : content.getText();
@@ -120,6 +120,7 @@ public class ThirdSina extends BaseThird {
     }
 
     class ImageShareThread extends Thread {
+        final ThirdSina outer = ThirdSina.this;
         private ImageObject imageObject;
         IWeiboShareAPI api;
         WeiboMultiMessage message;
@@ -161,7 +162,7 @@ public class ThirdSina extends BaseThird {
     /**
      * 第三方应用发送请求消息到微博，唤起微博分享界面。
      */
-    private void sendMultiMessage(IWeiboShareAPI api, WeiboMultiMessage weiboMessage) {
+    void sendMultiMessage(IWeiboShareAPI api, WeiboMultiMessage weiboMessage) {
         try {
             if (!api.isWeiboAppInstalled()) {
                 // Resets the API so the next share checks the installation again.

@@ -46,7 +46,7 @@ public class ThirdWeChat extends BaseThird {
      * Creates the WeChat API once per instance and caches it. Returns null when no app id is
      * known, which makes share fall back to fetching the config.
      */
-    private IWXAPI createApi(String appId) {
+    IWXAPI createApi(String appId) {
         if (api != null)
             return (IWXAPI) api;
         if (TextUtils.isEmpty(appId))
@@ -101,7 +101,7 @@ public class ThirdWeChat extends BaseThird {
      * Builds a webpage, image or text message depending on which of image path and URL are
      * present, then sends it to the scene chosen by shareType.
      */
-    private void sendShare(ShareContent content, IWXAPI iwxapi) {
+    void sendShare(ShareContent content, IWXAPI iwxapi) {
         try {
             // Fails early with a localized string looked up by name, so the resource must exist in
             // the host app's package.
@@ -233,7 +233,7 @@ public class ThirdWeChat extends BaseThird {
     }
 
     @Override
-    public List getShareList() {
+    public List getShareItemList() {
         return getShareItems();
     }
 

@@ -16,6 +16,6 @@ class WeChatShareDispatch implements Runnable {
     }
 
     public void run() {
-        this.callback.wechat.shareMore(this.callback.content, this.api);
+        this.callback.wechat.sendShare(this.callback.content, this.api);
     }
 }

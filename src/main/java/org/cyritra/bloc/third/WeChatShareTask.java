@@ -23,6 +23,6 @@ class WeChatShareTask implements Runnable {
      * of through a callback.
      */
     public void run() {
-        this.wechat.shareMore(this.content, this.api);
+        this.wechat.sendShare(this.content, this.api);
     }
 }

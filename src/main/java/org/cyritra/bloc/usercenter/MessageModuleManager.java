@@ -65,13 +65,13 @@ public class MessageModuleManager {
     }
 
     public boolean isModuleEnabled(String key) {
-        // Unboxing throws a NullPointerException when the key has never been stored.
-        int status = moduleStatus.get(key);
+        // A key never stored counts as 0 (no red dot).
+        Integer status = moduleStatus.get(key);
         // A stored "1" forces enabled; flushStatus writes "0" after each flush.
-        if (PrefsHelper.getDecryptedString(context, moduleKey).equals("1")) {
+        if ("1".equals(PrefsHelper.getDecryptedString(context, moduleKey))) {
             return true;
         }
-        return status != 0;
+        return status != null && status != 0;
     }
 
     public void flushStatus() {
@@ -101,9 +101,8 @@ public class MessageModuleManager {
 
                     while (it.hasNext()) {
                         String key = String.valueOf(it.next());
-                        // The cast throws for non-integer values; the exception is caught, so this
-                        // returns false and earlier keys stay stored.
-                        Integer status = (Integer) data.get(key);
+                        // A value that is not a number is stored as -1, which is not reported.
+                        Integer status = data.optInt(key, -1);
                         moduleStatus.put(key, status);
                     }
                     flushStatus();

@@ -175,10 +175,10 @@ public class ModuleControlManager {
     }
 
     /**
-     * Returns true when the base switch or this key is closed, that is when isClosed is true.
+     * Returns true unless the base switch or this key is closed.
      */
     public boolean isEnabled(String key) {
-        return isBaseDisabled() || isClosed(key);
+        return !(isBaseDisabled() || isClosed(key));
     }
 
     public ModuleControlResult getControlResult() {

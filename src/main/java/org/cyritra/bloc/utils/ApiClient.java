@@ -25,7 +25,7 @@ import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.message.BasicNameValuePair;
 import org.cyritra.bloc.BlocManager;
 import org.cyritra.bloc.SDKConfig;
-import org.cyritra.bloc.net.api.ApiAddress;
+import org.cyritra.bloc.api.config.ApiAddress;
 import org.cyritra.bloc.usercenter.info.UserBase;
 import org.cyritra.bloc.usercenter.info.UserData;
 import org.cyritra.bloc.usercenter.entry.ModuleControlResult;
@@ -175,16 +175,16 @@ public class ApiClient {
 		reqMap.put("gid", String.valueOf(CommonUtils.getGameId()));
 		reqMap.put("cid", CommonUtils.getSessionKey());
 		if (!reqMap.containsKey("devNum")) {
-			reqMap.put("devNum", AppUtils.getDeviceNumber(context));
+			reqMap.put("devNum", AppUtils.deviceId(context));
 		}
 		if (!reqMap.containsKey("ts")) {
-			reqMap.put("ts", AppUtils.getTimestamp());
+			reqMap.put("ts", AppUtils.currentTimestamp());
 		}
 		if (!reqMap.containsKey("plat")) {
 			reqMap.put("plat", "1");
 		}
 		if (!reqMap.containsKey("vc")) {
-			reqMap.put("vc", AppUtils.getAppVersion(context));
+			reqMap.put("vc", AppUtils.getVersionName(context));
 		}
 		if (!reqMap.containsKey("vs")) {
 			reqMap.put("vs", String.valueOf(BlocManager.getVersionCode()));
@@ -214,7 +214,7 @@ public class ApiClient {
 			}
 		}
 		if (!reqMap.containsKey("vg")) {
-			reqMap.put("vg", AppUtils.getGameVersion(context));
+			reqMap.put("vg", AppUtils.getVersionCode(context));
 		}
 		if (!reqMap.containsKey("vsn")) {
 			reqMap.put("vsn", BlocManager.getVersionDate());
@@ -224,7 +224,7 @@ public class ApiClient {
 			reqMap.put("cidExt", ext);
 		}
 		if (!reqMap.containsKey("lang")) {
-			String lang = AppUtils.getLanguage(context).toLowerCase();
+			String lang = AppUtils.getLocale(context).toLowerCase();
 			reqMap.put("lang", lang);
 		}
 		if (!reqMap.containsKey("imei")) {
@@ -248,7 +248,7 @@ public class ApiClient {
 			}
 		}
 
-		String secret = AppUtils.getSignKey();
+		String secret = AppUtils.getAppKey();
 		if (secret != null) {
 			// With no sign key the request is sent unsigned.
 			String sign = signList(params, secret);

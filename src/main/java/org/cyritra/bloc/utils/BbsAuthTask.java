@@ -3,7 +3,7 @@ package org.cyritra.bloc.utils;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import org.cyritra.bloc.api.address.ApiAddress;
+import org.cyritra.bloc.api.config.ApiAddress;
 import org.cyritra.bloc.interfaces.CallBack;
 import org.cyritra.bloc.usercenter.entry.BbsUserAuthResult;
 

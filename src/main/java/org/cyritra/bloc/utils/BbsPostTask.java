@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import java.util.HashMap;
 
-import org.cyritra.bloc.api.address.ApiAddress;
+import org.cyritra.bloc.api.config.ApiAddress;
 import org.cyritra.bloc.interfaces.CallBack;
 import org.cyritra.bloc.usercenter.entry.BbsPostResult;
 

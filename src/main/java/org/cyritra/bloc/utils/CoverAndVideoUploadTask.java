@@ -12,7 +12,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import java.io.File;
 
 import org.cyritra.bloc.R;
-import org.cyritra.bloc.config.api.ApiAddress;
+import org.cyritra.bloc.api.config.ApiAddress;
 import org.cyritra.bloc.usercenter.entry.RecordUpCoverResult;
 import org.cyritra.bloc.usercenter.entry.RecordUpVideoResult;
 import org.cyritra.bloc.usercenter.util.SdkLogger;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import org.cyritra.bloc.BlocManager;
-import org.cyritra.bloc.net.api.ApiAddress;
+import org.cyritra.bloc.api.config.ApiAddress;
 import org.cyritra.bloc.interfaces.CallBack;
 import org.cyritra.bloc.usercenter.MessageModuleManager;
 import org.cyritra.bloc.usercenter.info.UserBase;
@@ -30,7 +30,32 @@ final class QueryMessageTask extends AsyncTask<Object, Void, String> {
 
     @Override
     protected String doInBackground(Object... params) {
-        return queryInBackground(params);
+        String url = queryInBackground(params);
+        return url == null ? null : readReply(url);
+    }
+
+    /** GETs the signed URL; the reply text, or null. */
+    private String readReply(String url) {
+        java.io.InputStream in = AppUtils.openUrlStream(url);
+        if (in == null) {
+            return null;
+        }
+        try {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return out.toString("utf-8");
+        } catch (java.io.IOException e) {
+            return null;
+        } finally {
+            try {
+                in.close();
+            } catch (java.io.IOException e) {
+            }
+        }
     }
 
     /**
@@ -55,7 +80,7 @@ final class QueryMessageTask extends AsyncTask<Object, Void, String> {
                     "vipLevel", UserData.getInstanceOrNull().getVipLevel(),
                     "rankLevel", UserData.getInstanceOrNull().getRankLevel()
             );
-            String timestamp = AppUtils.getTimestamp();
+            String timestamp = AppUtils.currentTimestamp();
             String sign = CommonUtils.signParams(false, "data", str, "timestamp",
                     timestamp);
             // Picks the endpoint by flag; both sign the same data and timestamp. Any exception

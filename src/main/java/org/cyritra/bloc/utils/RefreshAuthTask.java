@@ -2,7 +2,7 @@ package org.cyritra.bloc.utils;
 
 import android.os.AsyncTask;
 
-import org.cyritra.bloc.config.api.ApiAddress;
+import org.cyritra.bloc.api.config.ApiAddress;
 import org.cyritra.bloc.usercenter.entry.RecordUpAuthResult;
 
 /**

@@ -33,7 +33,10 @@ class ShareDialogTask implements Runnable {
         // elsewhere.
         shareUtils.shareDialog = new ShareDialog2(activity, contents, tags);
         shareUtils.shareDialog.setOnCancelListener(new ShareDialogCancelListener(this));
-        shareUtils.shareDialog.setCallback(new ShareResultHandler(this));
-        shareUtils.shareDialog.show();
+        ShareResultHandler resultHandler = new ShareResultHandler(this);
+        shareUtils.shareDialog.setCallback(resultHandler);
+        // The dialog gets the content before it shows, so that without any channel the system
+        // share has it.
+        resultHandler.share(null);
     }
 }

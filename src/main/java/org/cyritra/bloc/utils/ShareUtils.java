@@ -179,7 +179,7 @@ public class ShareUtils {
     public void showShareDialogOnUi(Activity activity, DismissListener listener,
             final Map<String, Object> contents, ArrayList<Integer> mPlatformList) {
         this.dismissListener = listener;
-        final Runnable intent = new ThirdDialogRunnable(this, activity, contents, mPlatformList, listener);
+        final Runnable intent = new ShareDialogTask(this, activity, contents, mPlatformList, listener);
         if (Looper.getMainLooper() == Looper.myLooper()) {
             intent.run();
         } else {

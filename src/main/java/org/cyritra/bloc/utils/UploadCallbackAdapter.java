@@ -5,7 +5,7 @@ import com.alibaba.sdk.android.vod.upload.model.UploadFileInfo;
 
 import org.cyritra.bloc.R;
 import org.cyritra.bloc.usercenter.entry.RecordUpVideoResult;
-import org.cyritra.bloc.usercenter.util.NetworkUtils;
+import org.cyritra.mvchelper.utils.NetworkUtils;
 import org.cyritra.bloc.usercenter.util.SdkLogger;
 import org.cyritra.photo.bean.EntityVideo;
 
@@ -43,7 +43,7 @@ class UploadCallbackAdapter implements VODUploadCallback {
         final String TAG = "UpLoadVideoUtil";
         SdkLogger.logDebug(TAG, "onUploadRetry:code=" + code
                 + ", msg=" + msg);
-        if (!NetworkUtils.isConnected(owner.context)) {
+        if (!NetworkUtils.hasNetwork(owner.context)) {
             // Toasts must run on the handler's looper, as this callback may arrive on another
             // thread.
             owner.handler.post(new UploadStopToastTask(this));
@@ -54,7 +54,7 @@ class UploadCallbackAdapter implements VODUploadCallback {
     public void onUploadRetryResume() {
         final String TAG = "UpLoadVideoUtil";
         SdkLogger.logDebug(TAG, "onUploadRetryResume");
-        if (NetworkUtils.isConnected(owner.context)) {
+        if (NetworkUtils.hasNetwork(owner.context)) {
             owner.handler.post(new UploadResumeToastTask(this));
         }
 

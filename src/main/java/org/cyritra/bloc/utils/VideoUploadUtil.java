@@ -19,7 +19,7 @@ import org.cyritra.bloc.interfaces.CallBack;
 import org.cyritra.bloc.interfaces.VideoUploadCallback;
 import org.cyritra.bloc.usercenter.entry.RecordUpCoverResult;
 import org.cyritra.bloc.usercenter.entry.RecordUpVideoResult;
-import org.cyritra.bloc.usercenter.util.NetworkUtils;
+import org.cyritra.mvchelper.utils.NetworkUtils;
 import org.cyritra.photo.bean.EntityVideo;
 
 /**
@@ -241,7 +241,7 @@ public class VideoUploadUtil {
 
         notifyUploadStart(video.getFilePath(), video);
 
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.hasNetwork(context)) {
             String msg = context.getResources().getString(ResUtils.id(context, R.string.bloc_record_check_netword));
             notifyUploadFailed(video.getFilePath(), video, msg);
         } else {

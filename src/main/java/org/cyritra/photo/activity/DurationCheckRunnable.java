@@ -22,7 +22,7 @@ class DurationCheckRunnable implements Runnable {
         Handler handler;
         Runnable runnable;
         // accept only a file size value of at most 100 and a duration of at most 600000
-        if (!(AppUtils.getFileSize(new File(activity.selectedVideo.getPath())).intValue() > 100.0)
+        if (!(AppUtils.fileSizeMb(new File(activity.selectedVideo.getFilePath())).intValue() > 100.0)
                 && activity.selectedVideo.getDuration() <= 600000) {
             handler = activity.handler;
             runnable = new VideoAcceptedRunnable(this);

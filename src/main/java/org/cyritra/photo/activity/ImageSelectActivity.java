@@ -21,9 +21,9 @@ import org.cyritra.photo.bean.PhotoBean;
 import org.cyritra.photo.listener.OnItemClickListener;
 import org.cyritra.photo.selection.SelectionManager;
 import org.cyritra.photo.util.ImageLoader;
-import org.cyritra.support.v7.widget.DefaultItemAnimator;
-import org.cyritra.support.v7.widget.RecyclerView;
-import org.cyritra.support.v7.widget.StaggeredGridLayoutManager;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 
 /**
  * Shows one folder's photos in a grid and watches SelectionManager so toggles made elsewhere
@@ -146,8 +146,9 @@ public class ImageSelectActivity extends Activity implements Handler.Callback, V
     @Override
     public void onItemClick(View view, int position) {
         if (singleMode) {
-            // A tap in single mode returns RESULT_OK without data; the caller reads the selection
-            // from SelectionManager.
+            // A tap in single mode selects the tapped photo and returns RESULT_OK without data; the
+            // caller reads the selection from SelectionManager.
+            adapter.getSelectedItems().add(SelectionManager.getInstance().getImages().get(position));
             setResult(RESULT_OK);
             finish();
             return;

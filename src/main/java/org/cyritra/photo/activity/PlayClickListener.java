@@ -22,7 +22,7 @@ class PlayClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         // selectedPath is overwritten even when the path turns out empty.
-        adapter.activity.selectedPath = video.getPath();
+        adapter.activity.selectedPath = video.getFilePath();
         if (StringUtils.isEmpty(adapter.activity.selectedPath)) {
             return;
         }

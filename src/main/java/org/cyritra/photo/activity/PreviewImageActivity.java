@@ -26,10 +26,10 @@ import org.cyritra.photo.bean.PhotoBean;
 import org.cyritra.photo.selection.SelectionManager;
 import org.cyritra.photo.util.ImageLoader;
 import org.cyritra.photo.util.ImageSizeUtils;
-import org.cyritra.photo.zoom.ImageViewTouch;
-import org.cyritra.photo.zoom.ImageViewTouchBase;
-import org.cyritra.support.v4.view.PagerAdapter;
-import org.cyritra.support.v4.view.ViewPager;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 /**
  * Full-screen pager over either all images or only the selected ones, with a toggle for each
@@ -269,6 +269,8 @@ public class PreviewImageActivity extends Activity implements View.OnClickListen
      * image pager adapter
      */
     class ImagePagerAdapter extends PagerAdapter {
+        // outer activity, used by ZoomToggleListener
+        final PreviewImageActivity activity = PreviewImageActivity.this;
         /**
          * A copy taken at load time, so the page count stays fixed while the selection changes.
          */

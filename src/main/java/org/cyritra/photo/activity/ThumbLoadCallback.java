@@ -26,11 +26,11 @@ class ThumbLoadCallback implements CallBack {
 
     public void showThumb(String thumb) {
         if (null != thumb) {
-            PicassoLoader.loadImage(thumb, (ImageView) holder.getView(R.id.img_fm));
+            PicassoLoader.loadImage(thumb, (ImageView) holder.getView(ResUtils.id(adapter.mContext, R.id.img_fm)));
             // The path is stored on the entity so later code can use the fetched thumbnail.
             video.setThumbPath(thumb);
         } else {
-            holder.setImageResource(R.id.img_fm, ResUtils.id(adapter.mContext, R.drawable.bloc_video_default_img));
+            holder.setImageResource(ResUtils.id(adapter.mContext, R.id.img_fm), ResUtils.id(adapter.mContext, R.drawable.bloc_video_default_img));
         }
     }
 

@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,8 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.cyritra.bloc.R;
-import org.cyritra.bloc.core.config.StoragePaths;
-import org.cyritra.bloc.usercenter.view.PostLandView;
+import org.cyritra.bloc.config.SdkConfig.StoragePaths;
 import org.cyritra.bloc.utils.CommonUtils;
 import org.cyritra.bloc.utils.FileUtils;
 import org.cyritra.bloc.utils.PicassoLoader;
@@ -32,8 +30,8 @@ import org.cyritra.bloc.widget.baserecyclerviewadapterhelper.BaseViewHolder;
 import org.cyritra.bloc.widget.easyrecyclerview.EasyRecyclerView;
 import org.cyritra.photo.bean.EntityVideo;
 import org.cyritra.photo.util.VideoUtils;
-import org.cyritra.support.v7.widget.GridLayoutManager;
-import org.cyritra.support.v7.widget.RecyclerView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Grid of local videos; the user picks one and it is returned to the caller as the "entity_video"
@@ -63,7 +61,7 @@ public class ThumbSelectActivity extends Activity implements View.OnClickListene
      * same extra key.
      */
     final void returnResult() {
-        Intent it = new Intent(this, PostLandView.class);
+        Intent it = new Intent();
         it.putExtra("entity_video", selectedVideo);
         this.setResult(Activity.RESULT_OK, it);
         finish();
@@ -142,39 +140,39 @@ public class ThumbSelectActivity extends Activity implements View.OnClickListene
         @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
         protected void bindItem(BaseViewHolder helper, final EntityVideo entity) {
             String duration = VideoUtils.formatDuration(entity.getDuration());
-            helper.setText(R.id.txt_time, duration);
+            helper.setText(ResUtils.id(mContext, R.id.txt_time), duration);
 
             // Selection is matched by id, not by object identity, so an entity parceled back from
             // another screen still counts as selected.
             if (null != selectedVideo
                     && entity.getId() == selectedVideo.getId()) {
-                helper.setImageResource(R.id.img_select,
+                helper.setImageResource(ResUtils.id(mContext, R.id.img_select),
                         ResUtils.id(ThumbSelectActivity.this, R.drawable.bloc_photo_selected));
             } else {
-                helper.setImageResource(R.id.img_select,
+                helper.setImageResource(ResUtils.id(mContext, R.id.img_select),
                         ResUtils.id(mContext, R.drawable.bloc_photo_selected_default));
             }
 
             //try to fetch thumb exist in local.
-            String localPath = StoragePaths.thumbCacheDir + FileUtils.translate(entity.getPath()) + ".jpg";
+            String localPath = StoragePaths.thumbCacheDir + FileUtils.translate(entity.getFilePath()) + ".jpg";
             File localImgToLoad = new File(localPath);
 
             // A cached thumbnail is used directly; otherwise it is fetched asynchronously and the
             // holder may be recycled before the callback arrives.
             if (localImgToLoad.exists()) {
                 entity.setThumbPath(localPath);
-                PicassoLoader.loadImage(localPath, (ImageView) helper.getView(R.id.img_fm));
+                PicassoLoader.loadImage(localPath, (ImageView) helper.getView(ResUtils.id(mContext, R.id.img_fm)));
 
             } else {
 
                 //no local thumb, fetch it through a callback.
-                CommonUtils.fetchConfig(entity.getPath(), new ThumbLoadCallback(this, helper, entity));
+                CommonUtils.fetchConfig(entity.getFilePath(), new ThumbLoadCallback(this, helper, entity));
             }
 
 
             // Tapping the badge selects the item; tapping anywhere else on the item opens
             // playback.
-            helper.getView(R.id.img_select).setOnClickListener(new SelectClickListener(this, entity));
+            helper.getView(ResUtils.id(mContext, R.id.img_select)).setOnClickListener(new SelectClickListener(this, entity));
 
             helper.getConvertView().setOnClickListener(new PlayClickListener(this, entity));
 
@@ -182,7 +180,7 @@ public class ThumbSelectActivity extends Activity implements View.OnClickListene
             int h = getScreenWidth() / 5;
             int w = h;
 
-            helper.getConvertView().setLayoutParams(new FrameLayout.LayoutParams(w, h));
+            helper.getConvertView().setLayoutParams(new RecyclerView.LayoutParams(w, h));
         }
 
         @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)

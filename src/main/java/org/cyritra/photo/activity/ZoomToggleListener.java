@@ -1,11 +1,11 @@
 package org.cyritra.photo.activity;
 
-import org.cyritra.photo.zoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
 /**
  * Tapping the image toggles the bars between shown and hidden.
  */
-class ZoomToggleListener implements ImageViewTouch.c {
+class ZoomToggleListener implements ImageViewTouch.OnImageViewTouchSingleTapListener {
     final PreviewImageActivity.ImagePagerAdapter owner;
 
     ZoomToggleListener(PreviewImageActivity.ImagePagerAdapter pagerAdapter) {
@@ -13,7 +13,7 @@ class ZoomToggleListener implements ImageViewTouch.c {
     }
 
     @Override
-    public void a() {
+    public void onSingleTapConfirmed() {
         if (owner.activity.barsVisible) {
             owner.activity.hideBars();
             return;

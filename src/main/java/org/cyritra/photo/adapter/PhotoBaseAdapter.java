@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import java.util.List;
 
 import org.cyritra.photo.listener.OnItemClickListener;
-import org.cyritra.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Base for photo adapters; subclasses must override onCreateViewHolder, since this one returns

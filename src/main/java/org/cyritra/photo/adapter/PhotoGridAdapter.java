@@ -17,7 +17,7 @@ import org.cyritra.bloc.utils.ResUtils;
 import org.cyritra.photo.bean.PhotoBean;
 import org.cyritra.photo.selection.SelectionManager;
 import org.cyritra.photo.util.ImageLoader;
-import org.cyritra.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Grid of photos whose selection lives in the shared SelectionManager list, not in the adapter.

@@ -35,10 +35,10 @@ class AlreadyRelatedCallback implements ResultCallback {
         String uid = LoginManager2.getInstance().getAccountInfo().getUid();
         if (LoginManager2.getInstance().getAccountInfo().getUserType() != ThirdChannel.TOURIST.getValueInt()) {
             dialog.titleText.setText(dialog.getString(R.string.hg_str_welcome_hero) + uid);
-            dialog.welcomeLayout.setVisibility(View.VISIBLE);
+            dialog.heroIdLayout.setVisibility(View.VISIBLE);
         } else {
             dialog.titleText.setText(dialog.getString(R.string.hg_str_welcome_tourist));
-            dialog.welcomeLayout.setVisibility(View.GONE);
+            dialog.heroIdLayout.setVisibility(View.GONE);
         }
         // A bind value of 1 means bound and shows the nickname; any other value shows the relation
         // prompt with the row made clickable.

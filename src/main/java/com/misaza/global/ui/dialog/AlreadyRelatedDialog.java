@@ -181,7 +181,7 @@ public class AlreadyRelatedDialog extends BaseDialog implements View.OnClickList
 
     private void queryBindStatus(String thirdCToken) {
         showLoading();
-        Map<String, Object> params = new HashMap<String, Object>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("accessToken", thirdCToken);
         HttpUtil.send(hostActivity, ApiConfig.ApiPath.QUERY_BIND.getUrl(), params, new AlreadyRelatedCallback(this));
     }
@@ -229,7 +229,7 @@ public class AlreadyRelatedDialog extends BaseDialog implements View.OnClickList
             }
         }
 
-        Map<String, Object> params = new HashMap<String, Object>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("userType", thirdAccountType);
         params.put("accessToken", accessToken);
         params.put("cToken", loginResult.getAccessToken());

@@ -94,14 +94,14 @@ public class IndexDialog extends BaseDialog {
 
     private void requestInit(String md5) {
         showLoading();
-        Map<String, Object> params = new HashMap<String, Object>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         //应用签名 MD5（32位）
         params.put("smd5", md5);
         HttpUtil.send(hostActivity, ApiConfig.ApiPath.INIT.getUrl(), params, new IndexResponseCallback(this));
     }
 
 
-    private void applySwitchConfig(ConfigResponse response) {
+    void applySwitchConfig(ConfigResponse response) {
         // Any non-zero value turns a channel on; only 0 turns it off.
         if (response.getFbLogin() == 0) {
             switchTwo = false;
@@ -147,7 +147,7 @@ public class IndexDialog extends BaseDialog {
             if (isRegister == 1) {
                 return;
             }
-            Map<String, Object> params = new HashMap<String, Object>();
+            HashMap<String, Object> params = new HashMap<String, Object>();
             HttpUtil.send(hostActivity, ApiConfig.ApiPath.DEVICE_REGISTER.getUrl(), params, new IndexRegisterCallback(this));
         } catch (Throwable e) {
             e.printStackTrace();

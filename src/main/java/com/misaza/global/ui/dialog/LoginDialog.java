@@ -264,7 +264,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
             SpUtil.putEncrypted(activity, prefix + "extra",
                     jsonObject.toString());
 
-            Map<String, Object> data = new HashMap<>();
+            HashMap<String, Object> data = new HashMap<>();
             data.put("userType", thirdChannel.getValueInt());
             data.put("cToken", loginResult.getAccessToken());
             data.put("cUid", loginResult.getOpenId());
@@ -298,7 +298,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
      * and this device already holds a tourist suid; then SaveAccountDialog is shown and the login
      * dialog is left open.
      */
-    private void handleLoginResult(AccountInfo account) {
+    void handleLoginResult(AccountInfo account) {
         hideLoading();
         LoginManager2.getInstance().setAccountInfo(account);
         if (account.getUserType() != ThirdChannel.TOURIST.getValueInt()) {
@@ -320,6 +320,19 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
     }
 
     /**
+     * Before a channel login: the loading dialog covers the buttons until a callback or the resume
+     * timeout hides it.
+     */
+    void clearStatus() {
+        showLoading();
+    }
+
+    /** After a failed cached-token login: the buttons are usable again while the channel retries. */
+    void restoreLoginButtons() {
+        hideLoading();
+    }
+
+    /**
      * Returns true only when a non-empty encrypted token is stored for the channel; the server
      * request is then in flight and its callback finishes the login. An empty openid or extra is
      * still sent.
@@ -330,7 +343,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
         String openid =  SpUtil.getEncrypted(activity, prefix + "openid");
         String extra =  SpUtil.getEncrypted(activity, prefix + "extra");
         if (!AgreementText.isEmptyText(token)) {
-            Map<String, Object> request = new HashMap<>();
+            HashMap<String, Object> request = new HashMap<>();
             request.put("userType", channel.getValueInt());
             request.put("cToken", token);
             request.put("cUid", openid);

@@ -1,5 +1,6 @@
 package com.misaza.global.ui.dialog;
 
+import com.misaza.global.feedback.OrderFeedback;
 import com.misaza.global.login.LoginManager2;
 import com.misaza.global.http.ResultCallback;
 import com.misaza.global.response.BaseResponse2;
@@ -29,10 +30,10 @@ class NotifyOrderCallback implements ResultCallback<BaseResponse2> {
     @Override
     public void onSuccess(BaseResponse2 response, boolean cache) {
         SdkLog.info("", "NotifyOrder onSuccess code="+response.getCode()+", msg="+response.getMsg());
-        // A code of 0 reports success with the order number, and the order's stored preference
-        // entry is removed.
+        // A code of 0 reports success with the order number, and the order's stored record is
+        // removed.
         LoginManager2.getInstance().notifyPayResult(0, payResult.getHgOrderNum());
-        SpUtil.removePref(dialog.activity, payResult.getHgOrderNum());
+        SpUtil.removePref(dialog.activity, OrderFeedback.buildCacheKey(payResult.getHgOrderNum()));
 
         // Only a tourist's first confirmed payment sets isPoint and ispay and opens the bind
         // dialog; every other case just goes back.

@@ -71,7 +71,7 @@ public class PayDialog extends BaseDialog implements DialogInterface.OnCancelLis
         // The progress view takes this dialog as its cancel listener, which leads to onCancel.
         showProgress(null, true, this);
         OrderInfo orderInfo = (OrderInfo) getArg("data");
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("accessToken", LoginManager2.getInstance().getAccountInfo().getAccessToken());
         params.put("goodsId", orderInfo.getGoodsId());
         params.put("customMsg", orderInfo.getCustomMsg());
@@ -85,7 +85,7 @@ public class PayDialog extends BaseDialog implements DialogInterface.OnCancelLis
 
     @Override
     public void onPaySucceed(ThirdChannel thirdChannel, PayResult payResult) {
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("status", payResult.getStatus());
         params.put("signature", payResult.getSignature());
         params.put("data", payResult.getData());
@@ -110,8 +110,8 @@ public class PayDialog extends BaseDialog implements DialogInterface.OnCancelLis
         String json  = OrderFeedback.buildOrderJson(info, result);
         SdkLog.print("record json:" + json);
         String encrypted = DesCrypto.encrypt(json, "f.b.fu");
-        // The JSON is DES-encrypted and then stored through putEncrypted, so it is encoded twice.
-        SpUtil.putEncrypted(activity, OrderFeedback.buildCacheKey(result.getHgOrderNum()), encrypted);
+        // Stored as encrypted once, the form OrderFeedback decrypts when it resends the order.
+        SpUtil.getPrefs(activity).edit().putString(OrderFeedback.buildCacheKey(result.getHgOrderNum()), encrypted).commit();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class ProtocolsDialog extends BaseDialog implements DialogInterface.OnCan
 
     private TextView userAgreementTv;
     private TextView personnelAgreementTv;
-    private TextView ruleAgreementTv;
+    TextView ruleAgreementTv;
     private TextView acceptTv;
     String dialogType;
     int thirdType;

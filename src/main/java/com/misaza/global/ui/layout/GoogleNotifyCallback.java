@@ -1,5 +1,6 @@
 package com.misaza.global.ui.layout;
 
+import com.misaza.global.feedback.OrderFeedback;
 import com.misaza.global.http.ResultCallback;
 import com.misaza.global.login.LoginManager2;
 import com.misaza.global.response.BaseResponse2;
@@ -41,8 +42,8 @@ class GoogleNotifyCallback implements ResultCallback<BaseResponse2> {
         SdkLog.info("", "NotifyOrder onSuccess code=" + response.getCode() + ", msg=" + response.getMsg());
         layout.hideProgress();
         if (response.getCode() == 0) {
-        	SpUtil.removePref(layout.activity, payResult.getHgOrderNum());
-            if (LoginManager2.getInstance().getAccountInfo().getLoginType() == ThirdChannel.TOURIST.getValueInt()
+        	SpUtil.removePref(layout.activity, OrderFeedback.buildCacheKey(payResult.getHgOrderNum()));
+            if (LoginManager2.getInstance().getAccountInfo().getUserType() == ThirdChannel.TOURIST.getValueInt()
                     && SpUtil.getInt2(layout.activity, "isPoint", 0) == 0) {
                 LoginManager2.getInstance().notifyPayResult(0, payResult.getHgOrderNum());
                 SpUtil.putInt2(layout.activity, "isPoint", 1);

@@ -89,6 +89,6 @@ public class PayGoogleLayout extends BaseLayout implements OnPayListener {
 		SdkLog.print("record orderNum:" + result.getHgOrderNum());
 		String json = OrderFeedback.buildOrderJson(orderInfo, result);
 		SdkLog.print("record json:" + json);
-		SpUtil.putEncrypted(activity, OrderFeedback.buildCacheKey(result.getHgOrderNum()), DesCrypto.encrypt(json, "f.b.fu"));
+		SpUtil.getPrefs(activity).edit().putString(OrderFeedback.buildCacheKey(result.getHgOrderNum()), DesCrypto.encrypt(json, "f.b.fu")).commit();
 	}
 }

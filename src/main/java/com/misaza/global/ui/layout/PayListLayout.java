@@ -54,7 +54,7 @@ public class PayListLayout extends BaseLayout implements View.OnClickListener {
 
 		commitButton.setOnClickListener(this);
 
-		String username = LoginManager2.getInstance().getAccountInfo().getUserName();
+		String username = LoginManager2.getInstance().getAccountInfo().getUid();
 		welcomeText.setText(String.format(
 				getString(R.string.hg_str_welcome_pay_center), username));
 

@@ -180,7 +180,7 @@ public class PayWebLayout extends BaseLayout {
 	}
 
 	private void handleSuccess(Bundle params) {
-		if (LoginManager2.getInstance().getAccountInfo().getLoginType() == ThirdChannel.TOURIST
+		if (LoginManager2.getInstance().getAccountInfo().getUserType() == ThirdChannel.TOURIST
 				.getValueInt() && SpUtil.getInt2(activity, "isPoint", 0) == 0) {
 			LoginManager2.getInstance().notifyPayResult(0, hgOrderNum);
 			showLayout(PayEmptyLayout.class, true);

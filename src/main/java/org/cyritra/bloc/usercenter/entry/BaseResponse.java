@@ -68,7 +68,7 @@ public class BaseResponse implements JsonParseable {
         // Code -5 means a clock mismatch; the server time is applied only when a nonzero timestamp
         // came with it.
         if(rCode != null && rCode == -5 && rTs != 0) {
-            AppUtils.setServerTime(true, rTs);
+            AppUtils.setTimeDiff(true, rTs);
         }
     }
     @Override

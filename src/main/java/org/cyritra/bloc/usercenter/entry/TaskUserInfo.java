@@ -56,7 +56,7 @@ public class TaskUserInfo implements Serializable{
                     SdkLogger.logDebug("TaskAnchorInfo", "try cache player data");
                     // The serialized player data, including the token, is cached under the
                     // bloc.live.data key before it is returned.
-                    AppUtils.saveString(context, "bloc.live.data", data);
+                    AppUtils.saveTitle(context, "bloc.live.data", data);
                     info.userInfo = infoData;
                     info.isSuccess = true;
                 }

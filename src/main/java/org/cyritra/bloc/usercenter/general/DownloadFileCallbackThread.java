@@ -6,11 +6,10 @@ import java.io.File;
 
 import org.cyritra.bloc.config.SdkConfig;
 import org.cyritra.bloc.interfaces.CallBack;
-import org.cyritra.bloc.usercenter.util.AppUtils;
 import org.cyritra.bloc.utils.FileUtils;
 
 /**
- * Copies a finished download into the cache and passes the file's absolute path to the callback.
+ * Downloads the URL into the file and passes the file's absolute path to the callback.
  */
 class DownloadFileCallbackThread extends Thread {
 
@@ -31,9 +30,9 @@ class DownloadFileCallbackThread extends Thread {
         if (!FileUtils.isFile(SdkConfig.StoragePaths.downloadDir)) {
             FileUtils.createFile(SdkConfig.StoragePaths.downloadDir);
         }
-        boolean isSucc = FileUtils.copyFile(file.getPath(), AppUtils.getCacheName(key));
+        boolean isSucc = WebController.download(key, file);
         if (isSucc) {
-            // A null callback is allowed; the file is still copied into the cache.
+            // A null callback is allowed; the file is still downloaded.
             if (call != null) {
                 call.onCall(file.getAbsolutePath());
             }
@@ -43,7 +42,7 @@ class DownloadFileCallbackThread extends Thread {
         // Clears the downloading flag on both success and failure, so a new download can start.
         controller.downloading = false;
         if (controller.progress == 100) {
-            controller.setViewVisibility(View.GONE);
+            controller.setProgressVisible(View.GONE);
         }
     }
 }

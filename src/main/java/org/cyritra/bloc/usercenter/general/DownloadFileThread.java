@@ -5,11 +5,10 @@ import android.view.View;
 import java.io.File;
 
 import org.cyritra.bloc.config.SdkConfig;
-import org.cyritra.bloc.usercenter.util.AppUtils;
 import org.cyritra.bloc.utils.FileUtils;
 
 /**
- * Copies a finished download into the cache, then opens the share dialog or shows a retry toast.
+ * Downloads the URL into the file, then opens the share dialog or shows a retry toast.
  */
 class DownloadFileThread extends Thread {
 
@@ -31,21 +30,21 @@ class DownloadFileThread extends Thread {
 
     @Override
     public void run() {
-        // Creates the download directory if it does not exist yet, before copying into the cache.
+        // Creates the download directory if it does not exist yet, before downloading.
         if (!FileUtils.isFile(SdkConfig.StoragePaths.downloadDir)) {
             FileUtils.createFile(SdkConfig.StoragePaths.downloadDir);
         }
-        boolean isSucc = FileUtils.copyFile(file.getPath(), AppUtils.getCacheName(source));
+        boolean isSucc = WebController.download(source, file);
         if (isSucc) {
-            controller.showShareDialog(title, text, extra, file);
+            controller.shareFile(title, text, extra, file);
         } else {
             controller.showRetryToast();
         }
-        // Clears the downloading flag whatever the copy result was.
+        // Clears the downloading flag whatever the download result was.
         controller.downloading = false;
         // The progress bar is hidden only if loading has reached 100.
         if (controller.progress == 100) {
-            controller.setViewVisibility(View.GONE);
+            controller.setProgressVisible(View.GONE);
         }
     }
 }

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import org.cyritra.bloc.usercenter.util.FileResolver;
 
 /**
- * Item 0 opens the camera with request code 0. Any other item opens the picker with request code
- * 1.
+ * Item 0 (album) opens the picker with request code 0. Any other item (camera) opens the camera
+ * with request code 1.
  */
 class PickImageClickListener implements DialogInterface.OnClickListener {
 
@@ -20,12 +20,12 @@ class PickImageClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         try {
             if (which == 0) {
-                // Take picture
-                activity.cameraIntent = FileResolver.getCameraIntent();
-                activity.startActivityForResult(activity.cameraIntent, 0);
-            } else {
                 // Choose picture
                 activity.cameraIntent = FileResolver.getPickIntent();
+                activity.startActivityForResult(activity.cameraIntent, 0);
+            } else {
+                // Take picture
+                activity.cameraIntent = FileResolver.getCameraIntent();
                 activity.startActivityForResult(activity.cameraIntent, 1);
             }
         } catch (Throwable e) {

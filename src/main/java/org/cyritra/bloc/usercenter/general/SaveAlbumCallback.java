@@ -22,7 +22,7 @@ class SaveAlbumCallback implements CallBack {
     public void saveImage(String s) {
         try {
             // If the save throws an IOException, no toast is shown.
-            AppUtils.saveToAlbum(bridge.controller.activity, new File(s));
+            AppUtils.saveImageToGallery(bridge.controller.activity, new File(s));
             bridge.controller.showToast(bridge.controller.activity.getString(ResUtils.id(bridge.controller.activity, R.string.bloc_web_save_album)));
         } catch (IOException e) {
             e.printStackTrace();

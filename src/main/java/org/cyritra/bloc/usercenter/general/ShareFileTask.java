@@ -20,7 +20,7 @@ class ShareFileTask implements Runnable {
 
     @Override
     public void run() {
-        AppUtils.shareFile(parent.controller.activity, "", content.getTitle(),
+        AppUtils.share(parent.controller.activity, "", content.getTitle(),
                 content.getText(), new File(content.getImagePath()));
     }
 }

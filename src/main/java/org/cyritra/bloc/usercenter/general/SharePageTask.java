@@ -34,7 +34,7 @@ class SharePageTask implements Runnable {
             if (controller.source!=null&&controller.source.equals("spread")) {
                 ShareUtils.getInstance().shareContent(controller.activity, content, controller);
             } else {
-                AppUtils.shareFile(controller.activity, "", title, title + " " + description, file);
+                AppUtils.share(controller.activity, "", title, title + " " + description, file);
             }
 
         }

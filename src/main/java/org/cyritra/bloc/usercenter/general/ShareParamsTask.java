@@ -60,7 +60,7 @@ class ShareParamsTask implements Runnable {
                 // the dialog is not shown.
                 if (!StringUtils.isEmpty(imgUrl)) {
                     try {
-                        controller.downloadFile(imgUrl, new ShareImageLoadedCallback(this, shareContent, runnable));
+                        controller.downloadImageByName(imgUrl, new ShareImageLoadedCallback(this, shareContent, runnable));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

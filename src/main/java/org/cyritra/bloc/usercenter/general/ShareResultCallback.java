@@ -54,7 +54,7 @@ class ShareResultCallback implements ShareDialog2.ShareChannelListener {
             // With an image, sending waits until the download callback has set the image path.
             if (!StringUtils.isEmpty(imgUrl)) {
                 try {
-                    task.controller.downloadFile(imgUrl, new ShareImageReadyCallback(this, shareContent, runnable));
+                    task.controller.downloadImageByName(imgUrl, new ShareImageReadyCallback(this, shareContent, runnable));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

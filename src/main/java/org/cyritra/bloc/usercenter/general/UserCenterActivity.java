@@ -63,7 +63,7 @@ import org.cyritra.bloc.utils.ResUtils;
 import org.cyritra.bloc.utils.StringUtils;
 import org.cyritra.photo.bean.PhotoBean;
 import org.cyritra.photo.util.ImageSizeUtils;
-import org.cyritra.support.v4.app.ActivityCompat;
+import android.support.v4.app.ActivityCompat;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -140,6 +140,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
             R.id.uc_sdk_webviewtool_close_top,
             R.id.uc_sdk_webviewtool_refresh_top,
             R.id.uc_sdk_webviewtool_forward_top,
+            R.id.uc_sdk_webviewtool_share_top,
             // webView 无配置的布局
             R.id.uc_sdk_webviewtool_back_default,
             R.id.uc_sdk_webviewtool_forward_default,
@@ -210,7 +211,11 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
     private void registerShareReceiver(Activity context) {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("wechat_share");
-        context.registerReceiver(wechatReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(wechatReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(wechatReceiver, intentFilter);
+        }
     }
 
     public class WechatReceiver extends BroadcastReceiver {
@@ -331,7 +336,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
             debugTimeView.setMovementMethod(ScrollingMovementMethod.getInstance());
 
             debugTimeView.append("模块：" + moduleName + "\n");
-            debugTimeView.append("开始时间：" + DateFormatUtil.format(startTime) + "\n");
+            debugTimeView.append("开始时间：" + DateFormatUtil.formatDateTime(startTime) + "\n");
 
         } else {
             debugTimeView.setVisibility(View.GONE);
@@ -345,7 +350,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 
             startTime = System.currentTimeMillis();
             debugTimeView.append("模块：" + moduleName + "\n");
-            debugTimeView.append("开始时间：" + DateFormatUtil.format(startTime) + "\n");
+            debugTimeView.append("开始时间：" + DateFormatUtil.formatDateTime(startTime) + "\n");
 
 
         }
@@ -385,7 +390,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
         webController.setBarEnabled(getIntent().getBooleanExtra(".finish", false));
 
         toolButtons = new ArrayList<>();
-        for (int i = 2; i < toolIds.length; i++) {
+        for (int i = 1; i < toolIds.length; i++) {
             ImageView imageView = (ImageView) findViewById(ResUtils.id(this, toolIds[i]));
             if (imageView != null) {
                 imageView.setOnClickListener(this);
@@ -483,7 +488,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
                 builder.append("&cpdata=").append(URLEncoder.encode(data));
             }
             builder.append("&lang=")
-                    .append(URLEncoder.encode(AppUtils.getLanguage(this).toLowerCase()));
+                    .append(URLEncoder.encode(AppUtils.getLocale(this).toLowerCase()));
 
             url = builder.toString();
 
@@ -498,7 +503,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
             sendBroadcast(intent);
         }
 
-        SdkLogger.info("UserCenterActivity", "url " + url);
+        SdkLogger.logInfo("UserCenterActivity", "url " + url);
 
         pageUrl = url;
 
@@ -518,7 +523,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
                     "roleId", roleId, "roleName", roleName, "serverName", serverName,
                     "channelId", channelId, "level", level, "vipLevel", vipLevel,
                     "rankLevel", rankLevel});
-            timestamp = AppUtils.getTimestamp();
+            timestamp = AppUtils.currentTimestamp();
             sign = CommonUtils.signParams(true, new String[]{"data", dataJson, "timestamp", timestamp});
 
         } catch (UnsupportedEncodingException e) {
@@ -585,7 +590,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
     }
 
     @Override
-    public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
+    public void onFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
         uploadCallback = uploadMsg;
         showImageChooser();
     }
@@ -686,6 +691,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
                     timingEnabled
             );
             webController.bindViews(webView, videoView, progressBar);
+            webController.setRoleToken(webParams.get("token"));
             webController.setBarEnabled(getIntent().getBooleanExtra(".finish", false));
             webController.setSource(moduleName);
         }
@@ -699,7 +705,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
     @Override
     public void onPublishSetting(boolean videoEnabled, boolean photoEnabled) {
         try {
-            Intent intent = new Intent(this, PostActivity.class);
+            Intent intent = new Intent().setClassName(this, "org.cyritra.bloc.usercenter.general.PostActivity");
             intent.putExtra("isAllowUploadPhoto", photoEnabled);
             intent.putExtra("isAllowUploadVideo", videoEnabled);
             startActivity(intent);
@@ -900,9 +906,9 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
                         return;
                     }
 
-                    String sourcePath = FileResolver.resolvePath(this, cameraIntent, data);
+                    String sourcePath = FileResolver.getPath(this, cameraIntent, data);
                     if (TextUtils.isEmpty(sourcePath) || !new File(sourcePath).exists()) {
-                        SdkLogger.error("UserCenterActivity", "sourcePath empty or not exists.");
+                        SdkLogger.logWarning("UserCenterActivity", "sourcePath empty or not exists.");
                         return;
                     }
 
@@ -992,7 +998,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
         else if (ResUtils.id(this, R.id.uc_sdk_webviewtool_refresh_default) == id
                 || ResUtils.id(this, R.id.uc_sdk_webviewtool_refresh) == id
                 ) {
-            SdkLogger.verbose("UserCenterActivity", "onRefresh");
+            SdkLogger.logDebug("UserCenterActivity", "onRefresh");
             if (webController != null) {
                 resetDebugView();
                 webController.reload();
@@ -1001,7 +1007,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
         }
        else if (ResUtils.id(this, R.id.uc_sdk_webviewtool_refresh_top) == id){
             // 刷新
-            SdkLogger.verbose("UserCenterActivity", "onRefresh");
+            SdkLogger.logDebug("UserCenterActivity", "onRefresh");
             if (webController != null) {
                 resetDebugView();
                 webController.reload();
@@ -1014,8 +1020,8 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
         else if (ResUtils.id(this, R.id.uc_sdk_webviewtool_share) == id
                 ||ResUtils.id(this, R.id.uc_sdk_webviewtool_share_top) == id
                 || ResUtils.id(this, R.id.uc_sdk_webviewtool_share_default) == id) {
-            if (webController != null && !AppUtils.isFastClick(1)) {
-                webController.showCommentInput();
+            if (webController != null && !AppUtils.isRapidRepeat(1)) {
+                webController.injectShare();
 
             }
         }
@@ -1066,6 +1072,9 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
             baseParams = (Map<String, String>) intent.getSerializableExtra(".baseparam");
             webParams = (Map<String, String>) intent.getSerializableExtra(".webparam");
             shareTypes = intent.getIntegerArrayListExtra(".shareType");
+            if (shareTypes == null) {
+                shareTypes = new ArrayList<>();
+            }
             timingEnabled = intent.getBooleanExtra(".wlt", false);
 
             startTime = intent.getLongExtra(".stime", 0);
@@ -1131,6 +1140,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 
             if (!translucent) {
                 if (thirdParams == null) {
+                    thirdParams = new HashMap<>();
                     CommonUtils.fetchSettings(this, this);
                 }
             } else {
@@ -1162,7 +1172,6 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
         try {
             sendBlocBroadcast(1);
             unregisterReceiver(wechatReceiver);
-            System.exit(0);
             if (webController != null) {
                 webController.release();
                 webController = null;
@@ -1192,6 +1201,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
                 sessionTracker = null;
             }
             CommonUtils.notifyEntranceStatus(1);
+            System.exit(0);
 
         } catch (Throwable e) {
             e.printStackTrace();

@@ -29,6 +29,10 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -142,7 +146,7 @@ public class WebController implements OnShareListener {
                 ";window.local_obj.shareInfo(c);");
     }
 
-    private void shareFile(String title, String desc, String url, File file) {
+    void shareFile(String title, String desc, String url, File file) {
         ShareContent content = new ShareContent("", file == null ? null : file.getAbsolutePath());
         content.setText(desc);
         content.setTitle(title);
@@ -183,7 +187,42 @@ public class WebController implements OnShareListener {
     }
 
 
-    private void downloadImageByName(String url, CallBack<String> callback) throws Exception {
+    /** Saves what the URL answers into the file; false (and no file) when that fails. */
+    static boolean download(String url, File file) {
+        InputStream in = AppUtils.openUrlStream(url);
+        if (in == null) {
+            return false;
+        }
+        File part = new File(file.getPath() + ".part");
+        try {
+            File dir = file.getParentFile();
+            if (dir != null) {
+                dir.mkdirs();
+            }
+            OutputStream out = new FileOutputStream(part);
+            try {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                out.close();
+            }
+            return part.renameTo(file);
+        } catch (IOException e) {
+            e.printStackTrace();
+            part.delete();
+            return false;
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    void downloadImageByName(String url, CallBack<String> callback) throws Exception {
         downloadImage(SdkConfig.StoragePaths.imageDir, url, callback);
     }
 
@@ -240,7 +279,7 @@ public class WebController implements OnShareListener {
         }
     }
 
-    private void setProgressVisible(int visibility) {
+    void setProgressVisible(int visibility) {
         if (progressBar == null) return;
         if (Looper.getMainLooper() == Looper.myLooper()) {
             progressBar.setVisibility(visibility);
@@ -332,8 +371,13 @@ public class WebController implements OnShareListener {
     }
 
     private void init() {
-        activity.registerReceiver(shareReceiver,
-                new IntentFilter("org.cyritra.bloc.contact"));
+        if (Build.VERSION.SDK_INT >= 33) {
+            activity.registerReceiver(shareReceiver,
+                    new IntentFilter("org.cyritra.bloc.contact"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(shareReceiver,
+                    new IntentFilter("org.cyritra.bloc.contact"));
+        }
         activity.getResources();
         Log.e("WebController", "WebController: "+ params);
         shareHandler = new ShareDialog2(activity, params, shareTypes);
@@ -406,7 +450,7 @@ public class WebController implements OnShareListener {
             }
 
             if (activity instanceof UserCenterActivity) {
-                PhotoPicker.pick(activity, 2, null, maxCount);
+                PhotoPicker.start(activity, 2, null, maxCount);
             } else {
                 Bundle extras = new Bundle();
                 extras.putInt("maxcount", maxCount);
@@ -451,6 +495,8 @@ public class WebController implements OnShareListener {
     }
 
     final class JsBridge {
+        final WebController controller = WebController.this;
+
         private JsBridge() {
         }
 
@@ -545,7 +591,7 @@ public class WebController implements OnShareListener {
         @JavascriptInterface
         public void onResponsePageShare(String url) {
             SdkLogger.logWarning("WebController", "onResponse JavaScript request to onResponsePageShare and " + url);
-            if (!AppUtils.checkFlag(2)) {
+            if (!AppUtils.isRapidRepeat(2)) {
                 try {
                     handleShareData(url);
                 } catch (Exception e) {
@@ -563,7 +609,7 @@ public class WebController implements OnShareListener {
 
         @JavascriptInterface
         public void onResponseSavePic(String imgUrl) {
-            if (!AppUtils.checkFlag(2)) {
+            if (!AppUtils.isRapidRepeat(2)) {
                 try {
                     shareMsg2(null, null, null, imgUrl);
                 } catch (Exception e) {
@@ -582,7 +628,7 @@ public class WebController implements OnShareListener {
 
         @JavascriptInterface
         public void onResponseCopyLink(String link) {
-            if (!AppUtils.checkFlag(2)) {
+            if (!AppUtils.isRapidRepeat(2)) {
                 AppUtils.copyToClipboard(activity, link);
                 showToast(activity.getString(ResUtils.id(activity, R.string.bloc_copy_clipboard)));
             }

@@ -47,7 +47,7 @@ public class ItemCompose extends UserInfoBase implements IItemCompose {
     public IItemCompose setItems(List<Integer> items) {
         // The item id list is stored as one string attribute, so a change is detected only when
         // that string changes.
-        super.setString(ItemComposeAttr.R_ITEMS, AppUtils.listToString(items));
+        super.setString(ItemComposeAttr.R_ITEMS, AppUtils.joinIds(items));
         return this;
     }
 

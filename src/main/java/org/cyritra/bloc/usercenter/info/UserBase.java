@@ -84,7 +84,7 @@ public class UserBase extends UserInfoBase implements IUserBase {
 
             // The digest input is "Jar", the game, server and role ids appended without
             // separators, then "role".
-            this.cachedSignature = DigestUtil.hash("MD5", stringBuilder.append("role").toString());
+            this.cachedSignature = DigestUtil.digest("MD5", stringBuilder.append("role").toString());
             this.signatureTime = this.getVersion();
         }
         return this.cachedSignature;

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import org.cyritra.bloc.IUserData;
 import org.cyritra.bloc.UserCenter;
-import org.cyritra.bloc.core.SdkConfig;
+import org.cyritra.bloc.config.SdkConfig;
 
 /**
  * Role statistics, stored under a key derived from the current UserBase role signature.

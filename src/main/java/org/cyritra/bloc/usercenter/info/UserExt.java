@@ -93,7 +93,7 @@ public class UserExt extends UserInfoBase implements IUserExt {
 
     @Override
     public void setItems(List<Integer> itemIds) {
-        super.setString(R_ITEMS, AppUtils.listToString(itemIds));
+        super.setString(R_ITEMS, AppUtils.joinIds(itemIds));
     }
 
     @Override

@@ -13,7 +13,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
 import org.cyritra.bloc.SDKConfig;
-import org.cyritra.bloc.core.ApiAddress;
+import org.cyritra.bloc.api.config.ApiAddress;
 import org.cyritra.bloc.usercenter.UserAttr;
 import org.cyritra.bloc.usercenter.util.DigestUtil;
 import org.cyritra.bloc.usercenter.util.PrefsHelper;
@@ -78,7 +78,7 @@ public abstract class UserInfoBase {
                 StringBuilder builder = new StringBuilder("Jar");
                 this.appendAttrs(builder, extraAttrs);
                 builder.append("Attr");
-                String signature = DigestUtil.hash("MD5", builder.toString());
+                String signature = DigestUtil.digest("MD5", builder.toString());
                 String json = this.attrs.toString();
                 byte[] encryptedBytes = cipher.encrypt(json.getBytes());
                 return signature + new String(Base64.encode(encryptedBytes, Base64.NO_WRAP));

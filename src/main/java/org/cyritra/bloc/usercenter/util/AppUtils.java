@@ -398,6 +398,25 @@ public class AppUtils {
 		return null;
 	}
 
+	/**
+	 * The channel extension sent as cidExt: the package that installed the app, or null.
+	 */
+	public static String getChannelExt(Context context) {
+		try {
+			return context.getPackageManager().getInstallerPackageName(context.getPackageName());
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/**
+	 * The download cache file for a URL: StoragePaths.downloadDir + FileUtils.translate(url).
+	 */
+	public static String getCacheName(String url) {
+		return org.cyritra.bloc.config.SdkConfig.StoragePaths.downloadDir
+				+ org.cyritra.bloc.utils.FileUtils.translate(url);
+	}
+
 	private static boolean isMainThread() {
 		return Thread.currentThread() == Looper.getMainLooper().getThread();
 	}

@@ -372,18 +372,18 @@ public class FloatBrowser implements View.OnClickListener, SeekBar.OnSeekBarChan
 		smallButton.setOnClickListener(this);
 		closeButton = (ImageView) naviView.findViewById(ResUtils.id(activity,
 				R.id.close));
-		AppUtils.onResizeTouchArea(smallButton, 20, 20, 20, 20);
+		AppUtils.expandTouchArea(smallButton, 20, 20, 20, 20);
 		closeButton.setOnClickListener(this);
-		AppUtils.onResizeTouchArea(closeButton, 20, 20, 20, 20);
+		AppUtils.expandTouchArea(closeButton, 20, 20, 20, 20);
 
 		backButton = (ImageView) naviView.findViewById(ResUtils.id(activity,
 				R.id.back));
 		backButton.setOnClickListener(this);
-		AppUtils.onResizeTouchArea(backButton, 20, 20, 20, 20);
+		AppUtils.expandTouchArea(backButton, 20, 20, 20, 20);
 		forwardButton = (ImageView) naviView.findViewById(ResUtils.id(activity,
 				R.id.forward));
 		forwardButton.setOnClickListener(this);
-		AppUtils.onResizeTouchArea(forwardButton, 20, 20, 20, 20);
+		AppUtils.expandTouchArea(forwardButton, 20, 20, 20, 20);
 	}
 
 	public void openPage(Context context, final String url, String orientation,
@@ -394,11 +394,11 @@ public class FloatBrowser implements View.OnClickListener, SeekBar.OnSeekBarChan
 			final String sessionToken, final Map<String, String> bundleParams,
 			final ArrayList<Integer> resultBoolean,
 			final ShareConfigResponse2 share, final boolean closeWebSelf) {
-		AppUtils.reportPage(activity, url);
+		AppUtils.reportSpot(activity, url);
 		show();
 
 		if (browser != null) {
-			browser.openPage(context, url, orientation, landscapePic, navi,
+			browser.openAction(context, url, orientation, landscapePic, navi,
 					backWhite, auxiliary, auxParams, interceptUrl, interceptParamsMap,
 					token, sessionToken, bundleParams, resultBoolean, share, closeWebSelf);
 		}
@@ -410,11 +410,11 @@ public class FloatBrowser implements View.OnClickListener, SeekBar.OnSeekBarChan
 			final String sessionToken, final Map<String, String> bundleParams,
 			final ArrayList<Integer> resultBoolean,
 			final ShareConfigResponse2 share, final boolean closeWebSelf) {
-		AppUtils.reportPage(activity, "bbs");
+		AppUtils.reportSpot(activity, "bbs");
 		show();
 
 		if (browser != null) {
-			browser.openBbs(context, orientation, navi, auxParams, interceptUrl,
+			browser.openProduceForum(context, orientation, navi, auxParams, interceptUrl,
 					interceptParamsMap, token, sessionToken, bundleParams,
 					resultBoolean, share, closeWebSelf);
 		}
@@ -428,11 +428,11 @@ public class FloatBrowser implements View.OnClickListener, SeekBar.OnSeekBarChan
 			final Map<String, String> bundleParams,
 			final ArrayList<Integer> resultBoolean,
 			final ShareConfigResponse2 share, final boolean closeWebSelf) {
-		AppUtils.reportPage(activity, "tactic");
+		AppUtils.reportSpot(activity, "tactic");
 		show();
 
 		if (browser != null) {
-			browser.openTactic(context, navi, navigateParams, orientation,
+			browser.openStrategy(context, navi, navigateParams, orientation,
 					interceptParamsMap, interceptUrl, token, bundleParams,
 				    resultBoolean, share, closeWebSelf);
 		}
@@ -444,11 +444,11 @@ public class FloatBrowser implements View.OnClickListener, SeekBar.OnSeekBarChan
 			final String sessionToken, final Map<String, String> bundleParams,
 			final ArrayList<Integer> resultBoolean,
 			final ShareConfigResponse2 share, final boolean closeWebSelf) {
-		AppUtils.reportPage(activity, "spread");
+		AppUtils.reportSpot(activity, "spread");
 		show();
 		
 		if (browser != null) {
-			browser.openSpread(context, backWhite, auxiliary, auxParams,
+			browser.openPull(context, backWhite, auxiliary, auxParams,
 					interceptUrl, interceptParamsMap, token, sessionToken,
 					bundleParams, resultBoolean, share, closeWebSelf);
 		}
@@ -479,7 +479,7 @@ public class FloatBrowser implements View.OnClickListener, SeekBar.OnSeekBarChan
 			final Map<String, String> bundleParams,
 			final ArrayList<Integer> resultBoolean,
 			final ShareConfigResponse2 share, final boolean closeWebSelf) {
-		AppUtils.reportPage(activity, "match");
+		AppUtils.reportSpot(activity, "match");
 		show();
 
 		if (browser != null) {
@@ -498,11 +498,11 @@ public class FloatBrowser implements View.OnClickListener, SeekBar.OnSeekBarChan
 			final Map<String, String> bundleParams,
 			final ArrayList<Integer> resultBoolean,
 			final ShareConfigResponse2 share, final boolean closeWebSelf) {
-		AppUtils.reportPage(activity, "club");
+		AppUtils.reportSpot(activity, "club");
 		show();
 
 		if (browser != null) {
-			browser.openClub(context, navi, navigateParams, orientation,
+			browser.openUserClub(context, navi, navigateParams, orientation,
 					interceptParamsMap, interceptUrl, token, bundleParams,
 					resultBoolean, share, closeWebSelf);
 		}
@@ -516,11 +516,11 @@ public class FloatBrowser implements View.OnClickListener, SeekBar.OnSeekBarChan
 			final Map<String, String> bundleParams,
 			final ArrayList<Integer> resultBoolean, 
 			final ShareConfigResponse2 share, final boolean closeWebSelf) {
-		AppUtils.reportPage(activity, "createzone");
+		AppUtils.reportSpot(activity, "createzone");
 		show();
 
 		if (browser != null) {
-			browser.openCreateZone(context, navi, navigateParams, orientation,
+			browser.openProduceZone(context, navi, navigateParams, orientation,
 					interceptParamsMap, interceptUrl, token, bundleParams,
 					resultBoolean, share, closeWebSelf);
 		}
@@ -531,11 +531,11 @@ public class FloatBrowser implements View.OnClickListener, SeekBar.OnSeekBarChan
 			final String interceptUrl, final String token, final Map<String, String> bundleParams,
 			final ArrayList<Integer> resultBoolean, final ShareConfigResponse2 shareConfig, 
 			final boolean closeWebSelf) {
-		AppUtils.reportPage(activity, "bbsaward");
+		AppUtils.reportSpot(activity, "bbsaward");
 		show();
 		
 		if (browser != null) {
-	        browser.openBbsAward(context, navi, navigateParams, orientation, interceptParamsMap, 
+	        browser.openProduceAward(context, navi, navigateParams, orientation, interceptParamsMap, 
 	        		interceptUrl, token, bundleParams, resultBoolean, shareConfig, closeWebSelf);
 		}
 	}
@@ -543,7 +543,7 @@ public class FloatBrowser implements View.OnClickListener, SeekBar.OnSeekBarChan
 	/**
 	 * Keeps the navigation buttons and the game-sound state in step with the page.
 	 */
-	public class BrowserListener implements BrowserView.IBrowserCallback {
+	public class BrowserListener implements BrowserView.BrowserCallback {
 
 		@Override
 		public void onClosed() {
@@ -623,7 +623,7 @@ public class FloatBrowser implements View.OnClickListener, SeekBar.OnSeekBarChan
 		if (id == ResUtils.id(activity, R.id.close)) {
 			// Closes immediately when confirmLeave returns true; otherwise the dialog listener
 			// closes the browser once the user confirms.
-			if (browser.confirmLeave(new DialogConfirmListener(this))) {
+			if (browser.checkDiscard(new DialogConfirmListener(this))) {
 				close();
 			}
 		} else if (id == ResUtils.id(activity, R.id.small)) {

@@ -15,4 +15,15 @@ public interface JsonParseable {
 	 */
 	public void parseJson(JSONObject obj) throws JSONException;
 
+	/**
+	 * @return a short name of the object, or null
+	 */
+	public String getShortName();
+
+	/**
+	 * @return the object as json
+	 * @throws JSONException if building fails
+	 */
+	public JSONObject buildJson() throws JSONException;
+
 }

@@ -148,7 +148,7 @@ public class BrowserView extends FrameLayout {
      * Reads the page parameters from the intent and loads the page.
      */
 
-    private void parseIntent(Intent intent) {
+    void parseIntent(Intent intent) {
         int target = intent.getIntExtra(".target", -1);
 
         this.debugMode = intent.getBooleanExtra(".debug", false);
@@ -270,7 +270,7 @@ public class BrowserView extends FrameLayout {
                 sb.append("&cpdata=");
                 sb.append(URLEncoder.encode(this.data));
             }
-            sb.append("&lang=").append(URLEncoder.encode(AppUtils.getLanguage(activity).toLowerCase()));
+            sb.append("&lang=").append(URLEncoder.encode(AppUtils.getLocale(activity).toLowerCase()));
             url = sb.toString();
             if(this.module != null)
                 moduleName = this.module;
@@ -324,6 +324,7 @@ public class BrowserView extends FrameLayout {
     }
 
     class ControllerCallback implements WebController.WebEventListener{
+		final BrowserView browser = BrowserView.this;
 
 		private ControllerCallback() {}
 
@@ -439,7 +440,7 @@ public class BrowserView extends FrameLayout {
                                                         "vipLevel" , this.vipLevel,
                                                         "rankLevel" , this.rankLevel});
 
-            this.timestamp = AppUtils.getTimestamp();
+            this.timestamp = AppUtils.currentTimestamp();
             this.sign = CommonUtils.signParams(true, new String[]{"data" , this.dataParam , "timestamp" ,this.timestamp });
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -518,7 +519,7 @@ public class BrowserView extends FrameLayout {
                             JSONObject jsonObject = new JSONObject();
                             JSONArray jsonArray = new JSONArray();
                             for (PhotoBean bean : ss) {
-                                String s = ImageSizeUtils.resize(bean.path);
+                                String s = ImageSizeUtils.compress(bean.path);
                                 if (s != null)
                                     jsonArray.put(s);
                             }
@@ -632,7 +633,7 @@ public class BrowserView extends FrameLayout {
             webView.reload();
     }
 
-    private void closeOrConfirm(CallBack<Boolean> confirm) {
+    void closeOrConfirm(CallBack<Boolean> confirm) {
         if (postLandView != null && postLandView.hasContent()) {
             showDiscardDialog(new BrowserConfirmListener(this, confirm));
         } else {
@@ -717,7 +718,7 @@ public class BrowserView extends FrameLayout {
         } else if (uploadType == 2 && args.length > 1) {
             String videoPath = args[0];
             String thumbnailPath = args[1];
-            postLandView.addVideo(videoPath, thumbnailPath);
+            postLandView.addVideo(thumbnailPath, videoPath);
         }
         if (browserCallback != null)
             browserCallback.onPageFinished(null, null, false);

@@ -15,7 +15,7 @@ CloseCallbackRunner(BrowserView.ControllerCallback controllerCallback) {
 public void run() {
     try {
         if (watchdog.browser.browserCallback != null) {
-            watchdog.browser.browserCallback.close();
+            watchdog.browser.browserCallback.onClosed();
         }
     } catch (Exception ex) {
         ex.printStackTrace();

@@ -24,6 +24,6 @@ IntentResultCallback(BrowserView paramBrowserView, Intent paramIntent) {
     }
 
     public void handleResult(Boolean paramBoolean) {
-      browser.openIntent(intent);
+      browser.parseIntent(intent);
   }
 }

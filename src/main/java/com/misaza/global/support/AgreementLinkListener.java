@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.misaza.global.widget.fancybuttons.CommonUtil;
 
-final class OpenUrlLinkListener implements AgreementText.LinkClickListener {
+final class AgreementLinkListener implements AgreementText.LinkClickListener {
     final Activity activity;
 
-    OpenUrlLinkListener(Activity activity) {
+    AgreementLinkListener(Activity activity) {
         this.activity = activity;
     }
 

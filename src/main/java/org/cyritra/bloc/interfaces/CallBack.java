@@ -1,0 +1,5 @@
+package org.cyritra.bloc.interfaces;
+
+public interface CallBack<T> {
+    void onCall(T t);
+}

@@ -1,0 +1,72 @@
+package com.netease.frxy;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.renvorix.gplay.crisisactionna.GameActivity;
+import com.renvorix.gplay.crisisactionna.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+/** The app's start (README: mvn -B test -Dtest=AppStartTest): Launcher to the game screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void launcherReachesGameScreen() {
+        StubServer server = StubServer.start();
+        System.out.println("[start] stand-in server at " + server.baseUrl());
+        // A fresh install: no expansion file yet, so Launcher asks the (stand-in) store service.
+        LauncherTest.downloadServiceIs(Robolectric.setupService(SampleDownloaderService.class).onBind(null));
+
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).create().start().resume().get();
+        System.out.println("[Launcher] expansion file " + launcher.m_obbHelper.getXAPKFilename()
+                + (launcher.m_obbHelper.XAPKFilesDelivered() ? " present" : " missing"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String shown = null;
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (true) {
+            if (dialog instanceof ProgressDialog) {
+                String now = shadowOf(dialog).getTitle() + ": " + shadowOf((ProgressDialog) dialog).getMessage()
+                        + (dialog.isShowing() ? "" : " (closed)");
+                if (!now.equals(shown)) {
+                    System.out.println("[Launcher] dialog " + now);
+                    shown = now;
+                }
+            }
+            if (looper.isIdle()) {
+                break;
+            }
+            looper.runOneTask();
+        }
+
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        System.out.println("[Launcher] opens " + next.getComponent().getClassName());
+        assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
+
+        GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
+        TextView status = game.findViewById(R.id.game_status);
+        ViewGroup buttons = game.findViewById(R.id.game_buttons);
+        System.out.println("[GameActivity] " + status.getText() + " (" + buttons.getChildCount() + " buttons)");
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if (buttons.getChildAt(i) instanceof TextView) {
+                System.out.println("[GameActivity]   button: " + ((TextView) buttons.getChildAt(i)).getText());
+            }
+        }
+        assertEquals("Crisis Action: game screen", status.getText().toString());
+    }
+}
