@@ -8,7 +8,8 @@
  * (failedCallbackUrl) URLs, all on this server. gp/notifyOrder.lg takes a Google purchase for an
  * order placed here (data and signature set) and answers code 0; it takes each order once.
  * The MyCard page is billing: it answers unpaid by redirecting to the failed URL, unless a test's
- * own call to markPaid has set the order paid, when it redirects to the success URL.
+ * own call to markPaid has set the order paid, when it redirects to the success URL. A test may
+ * also take notifyOrder down (failNotifies): it then answers HTTP 503, as a server that is away.
  */
 package stubserver;
 
@@ -28,10 +29,16 @@ public final class GlobalPayBackend implements HttpHandler {
     /** Order number -> goods id, for every order placed and not yet taken. */
     private static final Map<String, String> openOrders = new ConcurrentHashMap<>();
     private static final Set<String> paid = ConcurrentHashMap.newKeySet();
+    private static volatile boolean notifyDown;
 
     /** A test's own call: the MyCard page reports this order paid. */
     public static void markPaid(String hgOrderNum) {
         paid.add(hgOrderNum);
+    }
+
+    /** A test's own call: while down, notifyOrder answers HTTP 503. */
+    public static void failNotifies(boolean down) {
+        notifyDown = down;
     }
 
     /** Whether an order placed here is still waiting to be taken by notifyOrder. */
@@ -64,6 +71,10 @@ public final class GlobalPayBackend implements HttpHandler {
                 answer = placeOrder(p, "MC", "http://" + ex.getRequestHeaders().getFirst("Host") + "/global/pay-web/");
                 break;
             case "v1/pay/gp/notifyOrder.lg":
+                if (notifyDown) {
+                    StubServer.reply(ex, 503, "text/plain", new byte[0]);
+                    return;
+                }
                 answer = notifyOrder(p);
                 break;
             default:

@@ -105,6 +105,7 @@ public class SdkHero extends SdkBase {
             blocC.setLog(true);
             blocC.setDebugUrlSwitch(false);
             blocC.setRefreshSwitch(false);
+            blocC.setServerUrl(SdkMgr.getInst().getPropStr("KF_SERVER_URL")); // the community backend's base URL
             blocC.putThirdExtra("FB_APP_ID", facebook_appid);
             // The Bloc SDK is initialised before SDKManager. Like every SDK call in this class, it
             // casts myCtx to Activity, so the context must be an Activity.
@@ -338,7 +339,7 @@ public class SdkHero extends SdkBase {
         // 游戏上传角色信息
         IUserBase m = BlocManager.userBase((Activity) (myCtx))
                 .setChannelUserId(getUserInfo("USERINFO_UID"))
-                .setServer(Integer.valueOf(getPropStr("USERINFO_HOSTID")), getPropStr("USERINFO_HOSTNAME"))//区服ID//服务器名称
+                .setServer(Integer.valueOf(getUserInfo("USERINFO_HOSTID")), getUserInfo("USERINFO_HOSTNAME"))//区服ID//服务器名称
                 .setRole(getUserInfo("USERINFO_UID"), getUserInfo("USERINFO_NAME"))       //角色id//游戏角色名
                 .setGameUserId(getUserInfo("USERINFO_UID"));
         Log.i(TAG, "\u6e38\u620f\u89d2\u8272\u57fa\u672c\u6570\u636e:" + m.toString());
@@ -583,7 +584,7 @@ public class SdkHero extends SdkBase {
 
     @Override
     public String getSDKVersion() {
-        return "1.2.4";
+        return "1.2.5";
     }
 
     @Override

@@ -13,11 +13,13 @@ import org.cyritra.bloc.api.config.ApiAddress;
 import org.cyritra.bloc.config.SdkConfig;
 import org.cyritra.bloc.interfaces.CallBack;
 import org.cyritra.bloc.interfaces.OnEntranceListener;
+import org.cyritra.bloc.service.FloatService;
 import org.cyritra.bloc.usercenter.MessageModuleManager;
 import org.cyritra.bloc.usercenter.ModuleControlManager;
 import org.cyritra.bloc.usercenter.entry.ModuleControlResult;
 import org.cyritra.bloc.usercenter.entry.TaskRoleAttr;
 import org.cyritra.bloc.usercenter.entry.TaskRoleMatch;
+import org.cyritra.bloc.usercenter.general.UserCenterActivity;
 import org.cyritra.bloc.usercenter.info.UserBase;
 import org.cyritra.bloc.usercenter.info.UserData;
 import org.cyritra.bloc.usercenter.info.UserExt;
@@ -26,6 +28,8 @@ import org.cyritra.bloc.usercenter.util.SdkLogger;
 import org.cyritra.bloc.utils.ApiClient;
 import org.cyritra.bloc.utils.CommonUtils;
 import org.json.JSONObject;
+
+import java.util.HashMap;
 
 /**
  * The community SDK's API for the game.
@@ -38,6 +42,7 @@ public class BlocManager {
     private static final String TAG = "BlocManager";
     private static BlocConfig blocConfig = new BlocConfig();
     private static BroadcastReceiver receiver;
+    private static Context receiverContext;
     private static boolean firstMessageQuery = true;
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -235,16 +240,43 @@ public class BlocManager {
         openPage(activity, "tactic", ApiAddress.ADDRESS_STRATEGY.getUrl(), null);
     }
 
+    /**
+     * Opens UserCenterActivity on the module's page with the role data and the role token (empty
+     * when the server gives none).
+     */
     private static void openPage(final Activity activity, final String module, final String action, final String data) {
-        SdkLogger.logDebug(TAG, "open page " + module + " " + action);
+        CommonUtils.fetchToken2(activity, new CallBack<String>() {
+            @Override
+            public void onCall(String token) {
+                UserBase base = (UserBase) userBase(activity);
+                UserData userData = (UserData) userData(activity);
+                HashMap<String, String> webParams = new HashMap<String, String>();
+                webParams.put("gameId", String.valueOf(CommonUtils.getGameId()));
+                webParams.put("serverId", String.valueOf(base.getServerId()));
+                webParams.put("roleId", base.getRoleId());
+                webParams.put("serverName", base.getServerName());
+                webParams.put("roleName", base.getRoleName());
+                webParams.put("level", String.valueOf(userData.getLevel()));
+                webParams.put("vipLevel", String.valueOf(userData.getVipLevel()));
+                webParams.put("rankLevel", String.valueOf(userData.getRankLevel()));
+                webParams.put("channelId", CommonUtils.getSessionKey());
+                webParams.put("token", token == null ? "" : token);
+                Intent intent = UserCenterActivity.buildActionIntent(activity, module, action, data, true, false,
+                        SDKConfig.DEBUG, null, base.getJson(), new HashMap<String, String>(ApiClient.commonParams),
+                        userData.getJson(), ((UserExt) userExt(activity)).getJson(), webParams, null, null, false);
+                activity.startActivity(intent);
+            }
+        });
     }
 
     public static void showFloatView(Activity activity, String type) {
         SdkLogger.logDebug(TAG, "showFloatView " + type);
+        FloatService.getOrCreate(activity).showFloat(activity, type);
     }
 
     public static void hideFloatView(Activity activity, String type) {
         SdkLogger.logDebug(TAG, "hideFloatView " + type);
+        FloatService.getOrCreate(activity).hideFloat(type);
     }
 
     /** A page plays sound (true) or stopped (false): the game is told to mute or unmute. */
@@ -257,9 +289,10 @@ public class BlocManager {
 
     /** Relays the pages' broadcasts "org.cyritra.bloc" to the game: 1 redirect, 2 recharge. */
     private static synchronized void registerReceiver(Context context) {
-        if (receiver != null) {
+        if (receiver != null && receiverContext == context) {
             return;
         }
+        receiverContext = context;
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context ctx, Intent intent) {

@@ -13,8 +13,6 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
@@ -25,7 +23,10 @@ import com.facebook.FacebookActivity;
 import com.misaza.global.api.ApiConfig;
 import com.misaza.global.login.LoginManager2;
 import com.misaza.global.support.ProtocolStore;
+import com.misaza.global.third.ThirdChannel;
 import com.misaza.global.third.ThirdWeChat;
+import com.misaza.global.third.domain.LoginResult;
+import com.misaza.global.third.interfaces.OnLoginListener;
 import com.renvorix.gplay.crisisactionna.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -45,6 +46,7 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.GlobalBackend;
 import stubserver.StubServer;
 
 /**
@@ -53,7 +55,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SDKManagerTest {
     private Activity game;
-    /** Makes this test's sign-in identities its own (the stand-in server keeps accounts). */
+    /** This test's game: the stand-in server keeps accounts per game. */
     private final String run = Long.toString(System.nanoTime(), 36);
     private final List<Intent> results = new ArrayList<>();
     private final OnResultListener listener = new OnResultListener() {
@@ -70,15 +72,18 @@ public class SDKManagerTest {
         shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).signatures =
                 new Signature[]{new Signature("3082010a0282010100c0ffee")};
         LoginManager2.getInstance().setAccountInfo(null);
+        LoginManager2.getInstance().setNickname(null);
         ThirdWeChat.onLoginListener = null;
-        init(StubServer.start().globalUrl(), "7");
+        // the server checks each request's sign with the product's key
+        GlobalBackend.addProduct("p7", "k7");
+        init(StubServer.start().globalUrl(), run);
     }
 
     private void init(String url, String gameId) {
         Config config = new Config().setGameId(gameId).setProductCode("p7").setProductKey("k7")
                 .setUrlServer(new String[]{url});
-        config.putThirdExtra("FB_APP_ID", "fb" + run);
-        config.putThirdExtra("TWITTER_KEY", "tkey" + run);
+        config.putThirdExtra("FB_APP_ID", game.getString(com.renvorix.gplay.crisisactionna.R.string.facebook_app_id));
+        config.putThirdExtra("TWITTER_KEY", "tkey");
         config.putThirdExtra("TWITTER_SECRET", "tsecret");
         config.putThirdExtra("WE_CHAT_APP_ID", "wx0123456789abcdef");
         SDKManager.init(game, config);
@@ -139,14 +144,15 @@ public class SDKManagerTest {
     @Test
     public void initCopiesSettingsAndSendsInit() {
         assertEquals(StubServer.start().globalUrl(), ApiConfig.getBaseUrl());
-        assertEquals("fb" + run, SDKManager.getConfig().getThirdConfig().get("FB_APP_ID"));
+        assertEquals("100000000000001", SDKManager.getConfig().getThirdConfig().get("FB_APP_ID"));
         long end = System.currentTimeMillis() + 10000;
         while (LoginManager2.getInstance().getNickname() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
         }
-        // the rules link of the init answer, made by the server for this product
-        assertTrue(LoginManager2.getInstance().getNickname(), LoginManager2.getInstance().getNickname().contains("pcode=p7"));
+        // the rules link of the init answer, made by the server for this product and game
+        assertTrue(LoginManager2.getInstance().getNickname(),
+                LoginManager2.getInstance().getNickname().endsWith("pcode=p7&gid=" + run));
     }
 
     @Test
@@ -182,7 +188,7 @@ public class SDKManagerTest {
 
     @Test
     public void googleAndTwitterLoginReachTheRegistrationCheck() {
-        shadowOf(AccountManager.get(game)).addAccount(new Account(run + "@example.com", "com.google"));
+        shadowOf(AccountManager.get(game)).addAccount(new Account("player@example.com", "com.google"));
         ProtocolStore.saveTime(game, "1");
         SDKManager.startLogin(game, 2, listener);
         runHgActivity();
@@ -196,26 +202,38 @@ public class SDKManagerTest {
     }
 
     @Test
-    public void weChatLoginReplyComesThroughTheEntryActivity() {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.applicationInfo = new ApplicationInfo();
-        weChat.applicationInfo.packageName = "com.tencent.mm";
-        weChat.signatures = new Signature[]{new Signature("3082")};
-        shadowOf(game.getPackageManager()).installPackage(weChat);
+    public void weChatLoginNeedsTheAppAndItsReplyComesThroughTheEntryActivity() {
+        // this device has no WeChat app (the opensdk checks the app's certificate)
         ProtocolStore.saveTime(game, "1");
         SDKManager.startLogin(game, 3, listener);
         runHgActivity();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull("login waits for WeChat", ThirdWeChat.onLoginListener);
+        Intent failed = awaitResult(1);
+        assertEquals(-2, failed.getIntExtra("state", -9));
+        assertEquals("WeChat is not installed", failed.getStringExtra("msg"));
 
+        // WeChat answers a waiting login through the app's entry activity
+        final List<LoginResult> logins = new ArrayList<>();
+        ThirdWeChat.onLoginListener = new OnLoginListener() {
+            @Override
+            public void onLoginCancel(ThirdChannel channel) {
+            }
+
+            @Override
+            public void onLoginFailed(ThirdChannel channel, String msg) {
+            }
+
+            @Override
+            public void onLoginSucceed(ThirdChannel channel, LoginResult result) {
+                logins.add(result);
+            }
+        };
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         SendAuth.Resp reply = new SendAuth.Resp();
         reply.errCode = BaseResp.ErrCode.ERR_OK;
         reply.code = "authcode-1";
         entry.onResp(reply);
         assertTrue(entry.isFinishing());
-        assertEquals(2, awaitResult(1).getIntExtra("state", -9));
+        assertEquals("authcode-1", logins.get(0).getAccessToken());
         assertNull(ThirdWeChat.onLoginListener);
     }
 
@@ -247,8 +265,9 @@ public class SDKManagerTest {
         assertTrue(state.getStringExtra("bindState"), state.getStringExtra("bindState").contains("\"fbBind\":1"));
 
         // the same Facebook account cannot be bound to a second player (server code 6)
-        init(StubServer.start().globalUrl(), "8");
-        touristLogin(4);
+        SDKManager.loginOut(game);
+        SDKManager.clearData(game);
+        assertNotEquals(results.get(0).getStringExtra("uid"), touristLogin(4).getStringExtra("uid"));
         SDKManager.startBind(game, 1, listener);
         runFacebookDialog(runHgActivity());
         Intent refused = awaitResult(5);
@@ -301,7 +320,7 @@ public class SDKManagerTest {
         }
         ConnectivityManager cm = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        init("http://127.0.0.1:" + closedPort + "/global/", "7");
+        init("http://127.0.0.1:" + closedPort + "/global/", run);
         Intent result = touristLogin(1);
         assertEquals(-2, result.getIntExtra("state", -9));
         assertFalse(LoginManager2.getInstance().hasAccountInfo());

@@ -68,5 +68,19 @@ public class AppStartTest {
             }
         }
         assertEquals("Crisis Action: game screen", status.getText().toString());
+
+        // the host's first calls: init of the channel plug-in, then its versions
+        TextView result = game.findViewById(R.id.game_result);
+        System.out.println("[GameActivity] shows: " + result.getText());
+        System.out.println("[GameActivity] pressed " + press(game, R.id.game_init) + ": " + result.getText());
+        assertEquals("finishInit 0", result.getText().toString());
+        System.out.println("[GameActivity] pressed " + press(game, R.id.game_versions) + ": " + result.getText());
+    }
+
+    private static CharSequence press(GameActivity game, int id) {
+        TextView button = game.findViewById(id);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return button.getText();
     }
 }

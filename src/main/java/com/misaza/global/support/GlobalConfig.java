@@ -10,7 +10,7 @@ public class GlobalConfig {
     public static Activity currentActivity = null;
     public static OnResultListener resultListener;
     /**
-     * Echoes SdkLog output to logcat; follows Config.isLog() at init.
+     * When true, SdkLog also writes its messages to logcat.
      */
     public static boolean debug = false;
 }

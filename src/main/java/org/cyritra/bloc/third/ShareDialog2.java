@@ -150,6 +150,9 @@ public class ShareDialog2 extends Dialog {
                 // shares the text only.
                 String imagePath = content.getImagePath();
                 AppUtils.share(activity, "", content.getTitle(), content.getText(), imagePath == null ? null : new File(imagePath));
+                // The system share takes over and reports nothing: the dialog's part ends here, as
+                // when it is cancelled, so that its owner can close the share.
+                cancel();
             } else {
                 cancel();
                 Log.d("ShareDialog", "shareExps isEmpty and ShareContent is NULL!");

@@ -1,5 +1,7 @@
 package org.cyritra.bloc.third;
 
+import android.text.TextUtils;
+
 import org.cyritra.bloc.interfaces.CallBack;
 import org.cyritra.bloc.third.domain.ShareContent;
 import org.cyritra.bloc.third.interfaces.OnShareListener;
@@ -28,8 +30,11 @@ class TencentConfigCallback implements CallBack<ShareConfigResponse.RConfBean> {
         String appSecret = rConfBean.getAppSecret();
         tencent.preferences.saveString("QQ_APP_ID", ThirdTencent.appId);
         tencent.preferences.saveString("QQ_APP_KEY", appSecret);
-        // Without a listener, the credentials are saved but no share is retried.
-        if (this.listener != null) {
+        // Without a listener, the credentials are saved but no share is retried. Without an app id
+        // the share fails, as a retry would only fetch the config again.
+        if (this.listener != null && TextUtils.isEmpty(ThirdTencent.appId)) {
+            this.listener.onShareFailed(tencent.getShareType(), null);
+        } else if (this.listener != null) {
             tencent.share(content, this.listener);
         }
     }

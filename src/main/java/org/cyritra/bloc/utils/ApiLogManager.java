@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,6 +31,7 @@ public class ApiLogManager {
 
         for (InterfaceType api : InterfaceType.values()) {
             InterfaceInfo item = new InterfaceInfo();
+            item.id = api.path;
             item.name = api.path;
             item.desc = api.label;
             // status: 0 unknown, 1 success, 2 failure
@@ -41,7 +43,13 @@ public class ApiLogManager {
             logs.put(api.path, list);
         }
 
-        ApiLogManager.appContext.registerReceiver(receiver, new IntentFilter("org.cyritra.bloc.impinfo"));
+        IntentFilter filter = new IntentFilter("org.cyritra.bloc.impinfo");
+        // From Android 13 a receiver of app broadcasts must say whether other apps may reach it.
+        if (Build.VERSION.SDK_INT >= 33) {
+            ApiLogManager.appContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            ApiLogManager.appContext.registerReceiver(receiver, filter);
+        }
     }
 
     /**

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.cyritra.bloc.api.config.ApiAddress;
 import org.cyritra.bloc.interfaces.CallBack;
 import org.cyritra.bloc.usercenter.entry.BbsPostResult;
 import org.cyritra.bloc.usercenter.entry.BbsTalkResult;
@@ -26,12 +28,12 @@ public class BbsNetworkUtils {
 
     private static ApiClient helper;
     /**
-     * This locks AliCloudUtils.class, not this class, and the null check is outside the lock.
+     * This locks VideoUploadUtil.class, not this class, and the null check is outside the lock.
      * Concurrent first calls may create more than one client.
      */
     static ApiClient getCloudHelper(Context context) {
         if (helper == null) {
-            synchronized (AliCloudUtils.class) {
+            synchronized (VideoUploadUtil.class) {
                 helper = new ApiClient(context.getApplicationContext());
             }
         }
@@ -56,7 +58,14 @@ public class BbsNetworkUtils {
      */
     public static void uploadToQiniu(Context context, String key, String localFileName, String uploadToken) {
 
-        Configuration config = new Configuration.Builder().build();
+        // Qiniu's upload log stays off, and uploads go to the community backend's upload host.
+        com.qiniu.android.collect.Config.isRecord = false;
+        com.qiniu.android.collect.Config.isUpload = false;
+        String uploadUrl = ApiAddress.getCurrent() + "upload/qiniu";
+        Configuration config = new Configuration.Builder()
+                .zone(new FixedZone(new String[]{uploadUrl.replaceFirst("^https?://", "")}))
+                .useHttps(uploadUrl.startsWith("https://"))
+                .build();
         UploadManager uploadManager = new UploadManager(config);
 
         if (localFileName == null) {

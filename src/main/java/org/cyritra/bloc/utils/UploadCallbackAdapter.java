@@ -13,7 +13,7 @@ import org.cyritra.photo.bean.EntityVideo;
  * Routes upload client events to the owner's listeners, looking up the video by the file path the
  * client reports.
  */
-class UploadCallbackAdapter implements VODUploadCallback {
+class UploadCallbackAdapter extends VODUploadCallback {
     final VideoUploadUtil owner;
 
     UploadCallbackAdapter(VideoUploadUtil owner) {

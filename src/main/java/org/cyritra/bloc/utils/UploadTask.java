@@ -24,7 +24,7 @@ class UploadTask implements Runnable {
             // a time is in flight.
             for (int i = 0; i < tokenCallback.uploader.photos.size(); i++) {
                 synchronized (BbsNetworkUtils.lock) {
-                    PhotoBean photo = tokenCallback.uploader.photos.get(i);
+                    PhotoBean photo = (PhotoBean) tokenCallback.uploader.photos.get(i);
                     Log.i("qiniu", "Upload START");
                     long now = System.currentTimeMillis();
                     String userId = tokenResult.data.user_id;

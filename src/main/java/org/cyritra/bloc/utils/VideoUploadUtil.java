@@ -77,7 +77,7 @@ public class VideoUploadUtil {
      */
     public static VideoUploadUtil getInstance(Context context) {
         if (instance == null) {
-            synchronized (AliCloudUtils.class) {
+            synchronized (VideoUploadUtil.class) {
                 instance = new VideoUploadUtil(context.getApplicationContext());
             }
         }
@@ -158,7 +158,7 @@ public class VideoUploadUtil {
 
     static ApiClient getApiClient(Context context) {
         if (apiClient == null) {
-            synchronized (AliCloudUtils.class) {
+            synchronized (VideoUploadUtil.class) {
                 apiClient = new ApiClient(context.getApplicationContext());
             }
         }

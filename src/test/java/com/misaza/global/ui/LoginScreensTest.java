@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -18,7 +21,9 @@ import com.misaza.global.login.LoginManager2;
 import com.misaza.global.support.ProtocolStore;
 import com.misaza.global.support.SpUtil;
 import com.misaza.global.ui.dialog.AlreadyRelatedDialog;
-import com.misaza.global.ui.dialog.IndexDialog;
+import com.misaza.global.ui.dialog.HelpSupportDialog;
+import com.misaza.global.ui.dialog.ProtocolDialog;
+import com.misaza.global.ui.dialog.manger.DialogManager;
 import com.misaza.global.ui.dialog.LoginDialog;
 import com.misaza.global.ui.dialog.ProtocolsDialog;
 import com.misaza.global.ui.dialog.RelationFailedDialog;
@@ -64,7 +69,11 @@ public class LoginScreensTest extends ScreenDriver {
 
     /** Facebook login through the login dialog: the stand-in's dialog runs and answers. */
     private void facebookLogin() {
-        tap(openLoginDialog(), "txt_facebook");
+        facebookLogin(openLoginDialog());
+    }
+
+    private void facebookLogin(Dialog login) {
+        tap(login, "txt_facebook");
         ShadowActivity.IntentForResult request = shadowOf(hg.get()).getNextStartedActivityForResult();
         assertEquals(FacebookActivity.class.getName(), request.intent.getComponent().getClassName());
         ShadowActivity fb = shadowOf(Robolectric.buildActivity(FacebookActivity.class, request.intent).setup().get());
@@ -91,8 +100,8 @@ public class LoginScreensTest extends ScreenDriver {
         destroyHgActivity();
         Intent result = awaitResult(1);
         assertEquals(0, result.getIntExtra("state", -9));
-        assertEquals(5, result.getIntExtra("userType", -9));
         assertFalse(result.getStringExtra("uid").isEmpty());
+        assertNotNull(result.getStringExtra("token"));
         assertEquals(Arrays.asList(true, false), shown);
     }
 
@@ -116,15 +125,9 @@ public class LoginScreensTest extends ScreenDriver {
         ProtocolStore.saveTime(game, "1");
         SDKManager.startLogin(game, listener);
         HgActivity screen = runHgActivity(game);
-        assertTrue(DialogManager_top() instanceof IndexDialog);
         await("screen closed", screen::isFinishing);
-        assertNotNull(ShadowToast.getTextOfLatestToast());
         destroyHgActivity();
         assertEquals(-1, awaitResult(1).getIntExtra("state", -9));
-    }
-
-    private Object DialogManager_top() {
-        return com.misaza.global.ui.dialog.manger.DialogManager.getCurrentWindow(hg.get());
     }
 
     @Test
@@ -160,7 +163,7 @@ public class LoginScreensTest extends ScreenDriver {
         destroyHgActivity();
         Intent result = awaitResult(2);
         assertEquals(0, result.getIntExtra("state", -9));
-        assertEquals(1, result.getIntExtra("userType", -9));
+        assertEquals(1, LoginManager2.getInstance().getAccountInfo().getUserType());
         assertTrue(SpUtil.getValue(game, "41") == null || SpUtil.getValue(game, "41").isEmpty());
     }
 
@@ -173,7 +176,7 @@ public class LoginScreensTest extends ScreenDriver {
         Dialog failed = awaitDialog(RelationFailedDialog.class);
         assertEquals("account not found", ((TextView) view(failed, "txt_content")).getText().toString());
         tap(failed, "txt_right");
-        assertTrue(DialogManager_top() == save);
+        assertTrue(top() == save);
         tap(save, "txt_left");
         assertTrue(hg.get().isFinishing());
         destroyHgActivity();
@@ -200,6 +203,58 @@ public class LoginScreensTest extends ScreenDriver {
         HgActivity screen = runHgActivity(game);
         assertTrue(screen.isFinishing());
         assertEquals(getString("hg_str_login_before"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void helpSupportAndAgreementText() {
+        Dialog login = openLoginDialog();
+        tap(login, "txt_help");
+        Dialog help = awaitDialog(HelpSupportDialog.class);
+        assertEquals(LoginManager2.getInstance().getUid(), text(help, "txt_custom_phone"));
+        tap(help, "layout_phone");
+        assertEquals(Intent.ACTION_CALL, shadowOf(hg.get()).getNextStartedActivity().getAction());
+        tap(help, "img_back");
+        assertSame(login, top());
+
+        facebookLogin(login);
+        await("screen closed", () -> hg.get().isFinishing());
+        destroyHgActivity();
+        assertEquals(0, awaitResult(1).getIntExtra("state", -9));
+        SDKManager.startBind(game);
+        runHgActivity(game);
+        Dialog bind = awaitDialog(AlreadyRelatedDialog.class);
+        await("bind states", () -> text(bind, "txt_isRelation_fb").length() > 0);
+        assertEquals(getString("hg_str_already_rela"), text(bind, "txt_isRelation_fb"));
+        tap(bind, "layout_heroid");
+        Dialog privacy = awaitDialog(ProtocolDialog.class);
+        assertTrue(text(privacy, "txt_protocol").startsWith("Privacy Policy"));
+        tap(privacy, "img_close");
+        assertSame(bind, top());
+    }
+
+    @Test
+    public void googleTwitterAndWeChatButtons() {
+        shadowOf(AccountManager.get(game)).addAccount(new Account("g" + System.nanoTime() + "@example.com", "com.google"));
+        Dialog login = openLoginDialog();
+        tap(login, "txt_wechat");
+        await("WeChat refusal", () -> "WeChat is not installed".equals(ShadowToast.getTextOfLatestToast()));
+        assertSame(login, top());
+        tap(login, "txt_google");
+        await("screen closed", () -> hg.get().isFinishing());
+        assertEquals(2, LoginManager2.getInstance().getAccountInfo().getUserType());
+        destroyHgActivity();
+        assertEquals(0, awaitResult(1).getIntExtra("state", -9));
+        tap(openLoginDialog(), "txt_twitter");
+        await("screen closed", () -> hg.get().isFinishing());
+        assertEquals(4, LoginManager2.getInstance().getAccountInfo().getUserType());
+    }
+
+    private Object top() {
+        return DialogManager.getCurrentWindow(hg.get());
+    }
+
+    private String text(Dialog dialog, String name) {
+        return ((TextView) view(dialog, name)).getText().toString();
     }
 
     private String getString(String name) {

@@ -57,8 +57,10 @@ abstract class ScreenDriver {
     void init(String url) {
         Config config = new Config().setGameId("41").setProductCode("p41").setProductKey("k41")
                 .setUrlServer(new String[]{url});
-        config.putThirdExtra("FB_APP_ID", "1234567890");
-        config.putThirdExtra("TWITTER_KEY", "tkey");
+        // a Facebook and a Twitter user of its own for each test, new to the server
+        long run = System.nanoTime() % 1000000000L;
+        config.putThirdExtra("FB_APP_ID", String.valueOf(1234567890L + run));
+        config.putThirdExtra("TWITTER_KEY", "tkey" + run);
         config.putThirdExtra("TWITTER_SECRET", "tsecret");
         SDKManager.init(game, config);
     }
@@ -83,7 +85,8 @@ abstract class ScreenDriver {
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {
-                    fail("timed out waiting for " + what);
+                    fail("timed out waiting for " + what + "; last toast: "
+                            + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
                 }
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);

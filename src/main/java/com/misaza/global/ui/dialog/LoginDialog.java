@@ -227,7 +227,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
         if (thirdChannel == ThirdChannel.TOURIST) {
             AccountInfo accountInfo = (AccountInfo) loginResult.getExtra("login_result");
             // Code 1 from a tourist login means no account is given; the server message is shown
-            // in MoreTouristDialog and this dialog stays open underneath.
+            // in MoreTouristDialog, which replaces this dialog.
             if (accountInfo.getCode() == 1) {
                 hideLoading();
                 DialogManager.show(getHostActivity(), MoreTouristDialog.class,

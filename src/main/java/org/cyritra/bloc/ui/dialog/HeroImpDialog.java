@@ -20,8 +20,8 @@ import org.cyritra.bloc.utils.ResUtils;
 import org.cyritra.bloc.widget.baserecyclerviewadapterhelper.BaseQuickAdapter;
 import org.cyritra.bloc.widget.baserecyclerviewadapterhelper.BaseViewHolder;
 import org.cyritra.bloc.widget.decorator.RecycleViewDivider;
-import org.cyritra.support.v7.widget.LinearLayoutManager;
-import org.cyritra.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Dialog listing the interfaces known to ApiLogManager with their status; tapping a row shows that
@@ -108,13 +108,13 @@ public class HeroImpDialog extends Dialog {
         }
 
         protected void convertItem(BaseViewHolder baseViewHolder, InterfaceInfo item) {
-            ((TextView) baseViewHolder.getView(R.id.title)).setText(item.name);
-            baseViewHolder.getView(R.id.root).setOnClickListener(new InterfaceInfoClickListener(this, item));
+            ((TextView) baseViewHolder.getView(ResUtils.id(dialog.activity, R.id.title))).setText(item.name);
+            baseViewHolder.getView(ResUtils.id(dialog.activity, R.id.root)).setOnClickListener(new InterfaceInfoClickListener(this, item));
             // Status 1 is shown in green, 2 in red, and any other value as plain "unknown" text.
             String sb = "状态：" +
                     (item.status == 1 ? "<font color='#66CD00'>正常</font>" :
                             (item.status == 2 ? "<font color='#EE0000'>异常</font>" : "未知"));
-            ((TextView) baseViewHolder.getView(R.id.state)).setText(Html.fromHtml(sb));
+            ((TextView) baseViewHolder.getView(ResUtils.id(dialog.activity, R.id.state))).setText(Html.fromHtml(sb));
         }
 
         @Override

@@ -67,12 +67,10 @@ public class AnimationView extends RelativeLayout {
         closeText.setText("关闭");
         closeText.setTextSize(12);
         closeText.setGravity(Gravity.CENTER);
-        // activity is still null at this point, so the resource id lookup receives a null
-        // Activity.
-        closeText.setTextColor(context.getResources().getColor(ResUtils.id(activity, R.color.bloc_white)));
+        closeText.setTextColor(context.getResources().getColor(ResUtils.id(context, R.color.bloc_white)));
 
         redPoint = new View(context);
-        redPoint.setBackgroundResource(ResUtils.id(activity, R.drawable.bloc_window_float_redpoint));
+        redPoint.setBackgroundResource(ResUtils.id(context, R.drawable.bloc_window_float_redpoint));
         redPoint.setVisibility(View.VISIBLE);
         dotParams.setMargins(0, DisplayUtils.dip2px(context, 5), DisplayUtils.dip2px(context, 5), 0);
         dotParams.gravity = Gravity.RIGHT;

@@ -69,7 +69,7 @@ public class FaceLayout extends LinearLayout {
      * Does nothing until setInputView is called. Both names come from the same getter, so the null
      * branch only sends a delete key, and only when there is text.
      */
-    private void insertFace(FaceItem faceItem) {
+    void insertFace(FaceItem faceItem) {
         if (inputView != null) {
             String str = faceItem.getName();
             String text = inputView.getEditableText().toString();

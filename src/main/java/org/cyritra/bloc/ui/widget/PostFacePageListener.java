@@ -3,7 +3,7 @@ package org.cyritra.bloc.ui.widget;
 import org.cyritra.bloc.R;
 import org.cyritra.bloc.ui.widget.faceview.VLiveDotView;
 import org.cyritra.bloc.utils.ResUtils;
-import org.cyritra.support.v4.view.ViewPager;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps the page dots in step with the face pager.

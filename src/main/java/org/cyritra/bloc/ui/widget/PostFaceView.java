@@ -16,7 +16,7 @@ import org.cyritra.bloc.ui.widget.faceview.VLiveFaceInfo;
 import org.cyritra.bloc.ui.widget.faceview.VLivePageView;
 import org.cyritra.bloc.ui.widget.faceview.VLivePageViewAdapter;
 import org.cyritra.bloc.utils.ResUtils;
-import org.cyritra.support.v4.view.ViewPager;
+import android.support.v4.view.ViewPager;
 
 /**
  * Paged emoji picker with one page per 15 faces and a row of dots marking the current page.

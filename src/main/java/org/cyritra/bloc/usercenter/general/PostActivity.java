@@ -76,11 +76,11 @@ public class PostActivity extends Activity implements PostCallback {
         if (orientation == 1) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             // Values other than 1 and 2 change nothing and keep the current view.
-            postView = new PostPortraitView(this, true, true, this);
+            postView = new PostPortraitView(this, allowUploadVideo, allowUploadPhoto, this);
             setContentView((View) postView);
         } else if (orientation == 2) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            postView = new PostLandView(this, true, true, this);
+            postView = new PostLandView(this, allowUploadVideo, allowUploadPhoto, this);
             setContentView((View) postView);
         }
 

@@ -53,21 +53,21 @@ public class PhotoGridAdapter extends BaseQuickAdapter {
         View imageView = null;
         View.OnClickListener onClickListener;
         if (!StringUtils.isEmpty(item.path)) {
-            baseViewHolder.getView(R.id.post_image_item_del).setVisibility(View.VISIBLE);
-            PicassoLoader.loadImage(item.path, (ImageView) baseViewHolder.getView(R.id.post_image_item_img));
-            imageView = baseViewHolder.getView(R.id.post_image_item_img);
+            baseViewHolder.getView(ResUtils.id(mContext, R.id.post_image_item_del)).setVisibility(View.VISIBLE);
+            PicassoLoader.loadImage(item.path, (ImageView) baseViewHolder.getView(ResUtils.id(mContext, R.id.post_image_item_img)));
+            imageView = baseViewHolder.getView(ResUtils.id(mContext, R.id.post_image_item_img));
             onClickListener = new PhotoClickListener(this, item);
         } else {
-            baseViewHolder.getView(R.id.post_image_item_del).setVisibility(View.GONE);
-            ImageView icon = baseViewHolder.getView(R.id.post_image_item_img);
+            baseViewHolder.getView(ResUtils.id(mContext, R.id.post_image_item_del)).setVisibility(View.GONE);
+            ImageView icon = baseViewHolder.getView(ResUtils.id(mContext, R.id.post_image_item_img));
             PicassoLoader.loadImage(ResUtils.id(mContext, R.drawable.post_add_pic), icon);
-            imageView = baseViewHolder.getView(R.id.post_image_item_img);
+            imageView = baseViewHolder.getView(ResUtils.id(mContext, R.id.post_image_item_img));
             onClickListener = new AddPhotoClickListener(this);
         }
         // Listeners are set on every bind because recycled views would otherwise keep the previous
         // item's handlers.
         imageView.setOnClickListener(onClickListener);
-        baseViewHolder.getView(R.id.post_image_item_del).setOnClickListener(new PhotoDeleteClickListener(this, item));
+        baseViewHolder.getView(ResUtils.id(mContext, R.id.post_image_item_del)).setOnClickListener(new PhotoDeleteClickListener(this, item));
     }
 
     @Override

@@ -69,7 +69,7 @@ public class ScreenCapturer {
 			@Override
 			public void run() {
 				if (callback != null) {
-					callback.call(ecd);
+					callback.onCall(ecd);
 				}
 			}
 		});

@@ -368,15 +368,8 @@ public class BrowserView extends FrameLayout {
 
 		@Override
 		public void onClose() {
-			activity.runOnUiThread(new Runnable() {
-
-				@Override
-				public void run() {
-					activity.finish();
-					if (browserCallback != null)
-						browserCallback.onClosed();
-				}
-			});
+			// closes the floating browser only; the activity under it is the game's
+			activity.runOnUiThread(new CloseCallbackRunner(this));
 		}
 
 		@Override

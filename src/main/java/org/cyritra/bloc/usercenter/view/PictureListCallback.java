@@ -32,7 +32,7 @@ class PictureListCallback implements CallBack {
 			// so it can be joined.
 			CommonUtils.fetchToken2(landView.activity, new PictureUploadCallback(this, pictureList, pictures));
 		} else {
-			PostLandView.handleResult(landView, null);
+			landView.handleResult(null);
 		}
 	}
 

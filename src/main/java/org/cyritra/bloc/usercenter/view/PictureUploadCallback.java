@@ -50,7 +50,7 @@ class PictureUploadCallback implements CallBack {
 					new PostResultCallback2(this));
 		} else {
 			// An empty or null token ends the chain with a null result.
-			PostLandView.handleResult(parent.landView, null);
+			parent.landView.handleResult(null);
 		}
 	}
 

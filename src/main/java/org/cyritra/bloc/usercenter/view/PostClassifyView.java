@@ -20,8 +20,8 @@ import org.cyritra.bloc.utils.ResUtils;
 import org.cyritra.bloc.widget.baserecyclerviewadapterhelper.BaseQuickAdapter;
 import org.cyritra.bloc.widget.baserecyclerviewadapterhelper.BaseViewHolder;
 import org.cyritra.bloc.widget.easyrecyclerview.EasyRecyclerView;
-import org.cyritra.support.v7.widget.RecyclerView;
-import org.cyritra.support.v7.widget.StaggeredGridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 
 /**
  * Overlay that lists talk categories in a three-column staggered grid and reports the user's pick
@@ -86,7 +86,7 @@ public class PostClassifyView extends FrameLayout {
         // The progress dialog opens before the token fetch, and TalkListCallback is expected to
         // close it through dismissProgress().
         showProgress();
-        CommonUtils.fetchToken2(context, new TalkListCallback(this) );
+        CommonUtils.fetchToken2(context, new TalkTokenCallback(this) );
     }
 
     private void showProgress() {
@@ -124,6 +124,7 @@ public class PostClassifyView extends FrameLayout {
     }
 
     class TalkAdapter extends BaseQuickAdapter {
+        final PostClassifyView owner = PostClassifyView.this;
 
         public TalkAdapter(int layoutResId, List<BbsTalkResult.Talk> data) {
             super(layoutResId, data);
@@ -135,7 +136,7 @@ public class PostClassifyView extends FrameLayout {
         }
 
         protected void bindTalk(BaseViewHolder helper, final BbsTalkResult.Talk item) {
-            final TextView textView = (TextView) helper.getView(R.id.textview);
+            final TextView textView = (TextView) helper.getView(ResUtils.id(context, R.id.textview));
             textView.setText(item.name);
             // The listener is attached to the whole row, not only the text, so a tap anywhere on
             // the cell selects the talk.

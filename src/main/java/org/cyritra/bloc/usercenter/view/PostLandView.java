@@ -37,8 +37,8 @@ import org.cyritra.bloc.utils.StringUtils;
 import org.cyritra.bloc.widget.decorator.RecycleViewDivider;
 import org.cyritra.photo.bean.EntityVideo;
 import org.cyritra.photo.bean.PhotoBean;
-import org.cyritra.support.v7.widget.LinearLayoutManager;
-import org.cyritra.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Landscape post editor for a title, text, emoji and either up to six images or one video, never
@@ -200,7 +200,7 @@ public class PostLandView extends FrameLayout implements View.OnClickListener, A
             showProgress();
             // Images are uploaded first, and PictureListCallback is expected to submit the post
             // once the upload finishes.
-            BbsNetworkUtils.uploadImages(activity, images, new PictureListCallback(this, talks));
+            BbsNetworkUtils.uploadPhotos(activity, images, new PictureListCallback(this, talks));
             return;
         }
 
@@ -231,7 +231,7 @@ public class PostLandView extends FrameLayout implements View.OnClickListener, A
      * true. Any other code shows the server message, or a generic failure text when the message is
      * empty.
      */
-    private void handleResult(BbsPostResult result) {
+    void handleResult(BbsPostResult result) {
         dismissProgress();
 
         if (result == null) {

@@ -191,7 +191,7 @@ public class PostPortraitView extends FrameLayout implements View.OnClickListene
         } else if (view.getId() == ResUtils.id(activity, R.id.post_emoji)) {
             // emoji input is not handled in portrait mode
         } else if (view.getId() == ResUtils.id(activity, R.id.post_image)) {
-            PhotoPicker.pick(activity, 10001);
+            PhotoPicker.start(activity, 10001);
         } else if (view.getId() == ResUtils.id(activity, R.id.post_video)) {
             // Started without a request code, so no result comes back to onActivityResult here.
             activity.startActivity(new Intent(activity, ThumbSelectActivity.class));

@@ -16,7 +16,7 @@ class PostResultCallback2 implements CallBack{
 	public void handleResult(BbsPostResult postResult) {
 		// Dereferences the result, so a null result from the network layer throws here.
 		SdkLogger.warn("bbsPostResult code=" + postResult.code);
-		PostLandView.handleResult(parent.parent.landView, postResult);
+		parent.parent.landView.handleResult(postResult);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ class PostSubmitCallback implements CallBack {
 					null,
 					new PostSubmitResultCallback(this));
 		} else {
-			PostLandView.handleResult(landView, null);
+			landView.handleResult(null);
 		}
 	}
 

@@ -17,7 +17,7 @@ class PostSubmitResultCallback implements CallBack {
 	public void handleResult(BbsPostResult postResult) {
 		// A null result throws here before reaching the view.
 		SdkLogger.warn("bbsPostResult code=" + postResult.code);
-		PostLandView.handleResult(parent.landView, postResult);
+		parent.landView.handleResult(postResult);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import org.cyritra.bloc.R;
 import org.cyritra.bloc.config.SdkConfig;
-import org.cyritra.bloc.ui.widget.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import org.cyritra.bloc.usercenter.util.ScreenUtils;
 import org.cyritra.bloc.utils.CommonUtils;
 import org.cyritra.bloc.utils.FileUtils;

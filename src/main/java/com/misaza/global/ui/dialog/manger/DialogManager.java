@@ -145,6 +145,8 @@ public final class DialogManager {
 
     private static void finishDialog(BaseDialog dialog) {
         dialog.finish();
+        // A closed dialog is paused for good, as LayoutManager saves a finished layout's state.
+        dialog.onPause();
         dialog.hideLoading();
         try {
             dialog.dismiss();
