@@ -245,6 +245,7 @@ public class BlocManager {
      * when the server gives none).
      */
     private static void openPage(final Activity activity, final String module, final String action, final String data) {
+        SdkLogger.logDebug(TAG, "open page " + module + " " + action);
         CommonUtils.fetchToken2(activity, new CallBack<String>() {
             @Override
             public void onCall(String token) {

@@ -150,8 +150,12 @@ public class GameActivity extends Activity implements SdkBase.GameListener {
         return clip;
     }
 
+    /** The button runs its job; until something comes back the screen shows the job asked. */
     private void on(int id, Runnable job) {
-        findViewById(id).setOnClickListener(v -> job.run());
+        findViewById(id).setOnClickListener(v -> {
+            show(((TextView) v).getText() + ": asked");
+            job.run();
+        });
     }
 
     private void show(String text) {

@@ -24,8 +24,8 @@ class ShareConfigCallback implements CallBack {
         }
         String appId = conf.getAppId();
         String appSecret = conf.getAppSecret();
-        // An empty appId leaves the previous weChatAppId in place, yet both values are still
-        // written to preferences below.
+        // An empty appId leaves the previous weChatAppId in place; preferences keep only
+        // non-empty values.
         if (!TextUtils.isEmpty(appId)) {
             ThirdWeChat.weChatAppId = appId;
         }

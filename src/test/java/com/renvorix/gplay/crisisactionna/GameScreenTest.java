@@ -270,7 +270,6 @@ public class GameScreenTest {
     }
 
     private String share(int button) {
-        game.<TextView>findViewById(R.id.game_result).setText("");
         press(button);
         await("share result", () -> {
             runFacebookDialogs();

@@ -45,7 +45,9 @@ public class ShareConfigTest {
         BlocManager.init(activity, config);
 
         final List<String> heard = new ArrayList<>();
+        // no WeChat app id yet, neither given nor stored
         ThirdWeChat.weChatAppId = null;
+        GlobalDataManager.getInstance(activity).remove("WE_CHAT_APP_ID");
         ThirdWeChat wechat = new ThirdWeChat(activity);
         wechat.configure(new HashMap<String, Object>());
         wechat.setShareType(1);

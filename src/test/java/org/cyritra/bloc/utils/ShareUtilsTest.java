@@ -1,7 +1,6 @@
 package org.cyritra.bloc.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 
 import org.cyritra.bloc.BlocActivity;
 import org.cyritra.bloc.config.SdkConfig;
-import org.cyritra.bloc.third.domain.ShareContent;
-import org.cyritra.bloc.third.interfaces.OnShareListener;
+import org.cyritra.bloc.usercenter.general.WebController;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -27,46 +29,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.lang.reflect.Method;
 
 import stubserver.StubServer;
 
 /**
- * ShareUtils, the floating pages' share: BlocActivity modes 13 (content) and 14 (the page's JSON)
- * open ShareDialog2, which offers no channel in this build and hands the content to the system
- * share sheet, an image URL downloaded first.
+ * A floating page's share ("spread" source): the page bridge hands it to ShareUtils, BlocActivity
+ * (mode 13 content, 14 the page's JSON) opens ShareDialog2, which offers no channel in this build
+ * and gives title, text and image to the system share sheet; an image URL is downloaded first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareUtilsTest {
     private Application app;
     private Activity game;
-    private final List<String> heard = new ArrayList<>();
-    private final OnShareListener listener = new OnShareListener() {
-        @Override
-        public void onShareSucceed(int shareType) {
-            heard.add("succeed");
-        }
-
-        @Override
-        public void onShareCancel(int shareType) {
-            heard.add("cancel");
-        }
-
-        @Override
-        public void onShareFailed(int shareType, String reason) {
-            heard.add("failed");
-        }
-    };
+    private Object page;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         SdkConfig.StoragePaths.init(app);
         game = Robolectric.buildActivity(Activity.class).setup().get();
+        WebController controller = new WebController(game);
+        controller.setSource("spread");
+        WebView webView = new WebView(game);
+        webView.setBackground(new ColorDrawable(0xffffffff));
+        controller.bindViews(webView, new FrameLayout(game), new ProgressBar(game));
+        page = shadowOf(webView).getJavascriptInterface("local_obj");
     }
 
     @After
@@ -74,71 +62,74 @@ public class ShareUtilsTest {
         ShareUtils.release();
     }
 
-    /** Runs the BlocActivity that ShareUtils launched; returns the ACTION_SEND the system share got. */
-    private Intent runBlocActivity(int mode) throws InterruptedException {
-        Intent launch = shadowOf(game).getNextStartedActivityForResult().intent;
+    /** What the page's script calls on window.local_obj. */
+    private void pageCalls(String method, String argument) throws Exception {
+        Method m = page.getClass().getMethod(method, String.class);
+        m.setAccessible(true);
+        m.invoke(page, argument);
+    }
+
+    private Intent nextStarted() throws InterruptedException {
+        Intent intent = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (intent == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            intent = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(intent == null ? 20 : 0);
+        }
+        return intent;
+    }
+
+    /** Runs the BlocActivity that ShareUtils launched; returns it. */
+    private Activity runBlocActivity(int mode) throws InterruptedException {
+        Intent launch = nextStarted();
         assertEquals(BlocActivity.class.getName(), launch.getComponent().getClassName());
         assertEquals(mode, launch.getIntExtra("mode", -1));
-        shadowOf(app).clearNextStartedActivities();
-        final Activity bloc = Robolectric.buildActivity(Activity.class).setup().get();
-        ShareUtils.getInstance().showShareDialog(bloc, new ShareUtils.DismissListener() {
-            public void onDismiss(boolean r) { bloc.finish(); }
-        }, null, null);
-        Intent chooser = null;
-        long end = System.currentTimeMillis() + 10000;
-        while (chooser == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            chooser = shadowOf(app).getNextStartedActivity();
-            Thread.sleep(chooser == null ? 20 : 0);
-        }
+        return Robolectric.buildActivity(BlocActivity.class, launch).setup().get();
+    }
+
+    /** The ACTION_SEND handed to the system share; the trampoline has closed. */
+    private Intent systemShare(Activity bloc) throws InterruptedException {
+        Intent chooser = nextStarted();
         assertNotNull("the system share was started", chooser);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertTrue("the share closed the trampoline", bloc.isFinishing());
+        assertTrue(bloc.isFinishing());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         return send;
     }
 
     @Test
-    public void contentGoesToTheSystemShareWithItsImage() throws Exception {
-        File image = new File(app.getCacheDir(), "shot.jpg");
-        FileOutputStream out = new FileOutputStream(image);
-        out.write(new byte[]{1, 2, 3});
-        out.close();
-        ShareContent content = new ShareContent("the text", image.getPath());
-        content.setTitle("the title");
-        ShareUtils.getInstance().shareContent(game, content, listener);
+    public void pageImageGoesToTheSystemShare() throws Exception {
+        String imageUrl = StubServer.start().blocUrl() + "pages/page-shot.jpg";
+        pageCalls("onResponseSavePic", imageUrl);
 
-        Intent send = runBlocActivity(13);
-        assertEquals("the title", send.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("the text", send.getStringExtra(Intent.EXTRA_TEXT));
+        Intent send = systemShare(runBlocActivity(13));
         assertEquals("image/*", send.getType());
-        assertEquals(Uri.fromFile(image), send.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertEquals("[]", heard.toString());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue("the page's image was downloaded", new File(stream.getPath()).length() > 0);
     }
 
     @Test
-    public void contentWithoutImageSharesTheTextOnly() throws Exception {
-        ShareContent content = new ShareContent("only text", null);
-        content.setTitle("a title");
-        ShareUtils.getInstance().shareContent(game, content, listener);
+    public void pageLinkWithoutImageSharesTheTextOnly() throws Exception {
+        pageCalls("shareInfo", "{\"t\":\"A title\",\"d\":\"Some text\",\"u\":\"http://127.0.0.1/a?x=1&amp;y=2\"}");
 
-        Intent send = runBlocActivity(13);
+        Intent send = systemShare(runBlocActivity(13));
         assertEquals("text/plain", send.getType());
-        assertEquals("only text", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("A title", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Some text", send.getStringExtra(Intent.EXTRA_TEXT));
         assertNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
-    public void jsonContentsDownloadTheImageFirst() throws Exception {
+    public void pageJsonSharesTitleTextAndTheDownloadedImage() throws Exception {
         String imageUrl = StubServer.start().blocUrl() + "pages/share-card.jpg";
-        Map<Integer, JSONObject> contents = new HashMap<>();
-        contents.put(1, null);
-        contents.put(2, new JSONObject().put("type", 1).put("title", "Join us").put("desc", "A page to share")
-                .put("link", "http://127.0.0.1/spread").put("image_url", imageUrl));
-        ShareUtils.getInstance().shareJsonContents(game, contents, listener);
+        JSONObject entry = new JSONObject().put("type", 1).put("title", "Join us").put("desc", "A page to share")
+                .put("link", "http://127.0.0.1/spread").put("image_url", imageUrl);
+        pageCalls("onResponseCall", new JSONObject().put("action", "shareNew")
+                .put("data", new JSONObject().put("2", entry)).toString());
 
-        Intent send = runBlocActivity(14);
+        Intent send = systemShare(runBlocActivity(14));
         assertEquals("Join us", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("A page to share", send.getStringExtra(Intent.EXTRA_TEXT));
         File cached = new File(SdkConfig.StoragePaths.imageDir + FileUtils.translate(imageUrl) + ".jpg");
@@ -147,17 +138,12 @@ public class ShareUtilsTest {
     }
 
     @Test
-    public void jsonContentsWithoutAnyEntryEndTheShare() throws Exception {
-        final List<Boolean> dismissed = new ArrayList<>();
-        ShareUtils.getInstance().jsonContents = new HashMap<>();
-        ShareUtils.getInstance().showShareDialog(game, new ShareUtils.DismissListener() {
-            @Override
-            public void onDismiss(boolean result) {
-                dismissed.add(result);
-            }
-        }, null, null);
+    public void pageJsonWithoutContentEndsTheShare() throws Exception {
+        pageCalls("onResponseCall", "{\"action\":\"shareNew\",\"data\":{\"1\":{\"type\":7}}}");
+
+        Activity bloc = runBlocActivity(14);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[true]", dismissed.toString());
+        assertTrue("the dialog cancelled and the trampoline closed", bloc.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

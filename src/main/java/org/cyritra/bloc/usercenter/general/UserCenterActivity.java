@@ -705,7 +705,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
     @Override
     public void onPublishSetting(boolean videoEnabled, boolean photoEnabled) {
         try {
-            Intent intent = new Intent().setClassName(this, "org.cyritra.bloc.usercenter.general.PostActivity");
+            Intent intent = new Intent(this, PostActivity.class);
             intent.putExtra("isAllowUploadPhoto", photoEnabled);
             intent.putExtra("isAllowUploadVideo", videoEnabled);
             startActivity(intent);

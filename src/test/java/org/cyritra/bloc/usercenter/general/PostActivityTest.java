@@ -24,6 +24,8 @@ import org.cyritra.bloc.usercenter.info.UserData;
 import org.cyritra.bloc.usercenter.info.UserExt;
 import org.cyritra.bloc.usercenter.view.PostShowVideoView;
 import org.cyritra.bloc.utils.ResUtils;
+import org.cyritra.bloc.widget.TasksCompletedView;
+import org.cyritra.photo.activity.VideoPlayActivity;
 import org.cyritra.photo.bean.EntityVideo;
 import org.cyritra.photo.bean.PhotoBean;
 import org.junit.Before;
@@ -192,10 +194,10 @@ public class PostActivityTest {
         ((EditText) view(a, R.id.post_content)).setText("With a photo");
         view(a, R.id.post_send).performClick();
         waitFor(() -> a.isFinishing());
-        assertTrue(toasted(text(a, R.string.bloc_send_success)));
         String key = BlocUploadBackend.storedNames().stream().filter(n -> n.startsWith("qiniu/bbs_user/502/"))
                 .findFirst().orElse(null);
-        assertNotNull(BlocUploadBackend.storedNames().toString(), key);
+        assertNotNull("no photo reached the Qiniu upload (it needs a Qiniu-form token from BBS_GET_QINIUTOKEN)", key);
+        assertTrue(toasted(text(a, R.string.bloc_send_success)));
         assertTrue(key, key.matches("qiniu/bbs_user/502/\\d{8}/hero\\d+\\.png"));
         assertTrue(java.util.Arrays.equals(png, BlocUploadBackend.stored(key)));
     }
@@ -229,6 +231,13 @@ public class PostActivityTest {
         waitFor(() -> tile.getVideoState() != 1);
         assertEquals(2, tile.getVideoState());
         assertTrue(toasted(text(a, R.string.bloc_upload_video_success)));
+        TasksCompletedView progress = tile.findViewById(ResUtils.id(a, R.id.post_video_progress));
+        assertEquals(100, progress.getProgress());
+        shadowOf(a).clearNextStartedActivities();
+        tile.getChildAt(0).findViewById(ResUtils.id(a, R.id.post_video_play)).performClick();   // the tile bears the same id
+        Intent play = shadowOf(a).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(mp4.getPath(), ((EntityVideo) play.getParcelableExtra("videoResult")).getFilePath());
         String videoId = tile.getVideoId();
         assertTrue(java.util.Arrays.equals(movie, BlocUploadBackend.stored(
                 BlocUploadBackend.storedNames().stream().filter(n -> n.startsWith("oss/video/" + videoId + "/"))

@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,9 +83,14 @@ public class UserCenterPagesTest {
         CommentDialog.clearInstance();
     }
 
-    private UserCenterActivity open(Runnable showEntrance) {
+    private UserCenterActivity open(Runnable showEntrance) throws InterruptedException {
         showEntrance.run();
-        Intent intent = shadowOf(game).getNextStartedActivity();
+        Intent intent = null;
+        for (int i = 0; i < 100 && intent == null; i++) { // the role token is fetched first
+            Thread.sleep(i == 0 ? 0 : 100);
+            idle();
+            intent = shadowOf(game).getNextStartedActivity();
+        }
         assertNotNull("BlocManager.showEntrance opened no page", intent);
         assertEquals(UserCenterActivity.class.getName(), intent.getComponent().getClassName());
         UserCenterActivity page = Robolectric.buildActivity(UserCenterActivity.class, intent).setup().get();
@@ -143,7 +149,7 @@ public class UserCenterPagesTest {
     }
 
     @Test
-    public void toolbarDrivesThePage() {
+    public void toolbarDrivesThePage() throws Exception {
         UserCenterActivity page = open(() -> BlocManager.showEntranceMatch(game));
         WebView web = webView(page);
         shadowOf(web).pushEntryToHistory("a");
@@ -161,7 +167,7 @@ public class UserCenterPagesTest {
     }
 
     @Test
-    public void toBuyReachesTheGameAndClosesThePage() {
+    public void toBuyReachesTheGameAndClosesThePage() throws Exception {
         UserCenterActivity page = open(() -> BlocManager.showEntranceMatch(game));
         bridge(page).onResponseCall("{\"action\":\"toBuy\",\"data\":{\"goods\":\"gem_60\"}}");
         idle();
@@ -171,7 +177,7 @@ public class UserCenterPagesTest {
     }
 
     @Test
-    public void redirectToGameReachesTheGame() {
+    public void redirectToGameReachesTheGame() throws Exception {
         UserCenterActivity page = open(() -> BlocManager.showEntranceMatch(game));
         bridge(page).onResponseSdkRedirect("game", "open_shop", "{\"from\":\"match\"}", false);
         idle();
@@ -180,7 +186,7 @@ public class UserCenterPagesTest {
     }
 
     @Test
-    public void copyLinkFillsTheClipboard() {
+    public void copyLinkFillsTheClipboard() throws Exception {
         UserCenterActivity page = open(() -> BlocManager.showEntranceMatch(game));
         bridge(page).onResponseCopyLink("http://example.invalid/match");
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -205,7 +211,7 @@ public class UserCenterPagesTest {
     }
 
     @Test
-    public void barControllerHidesAndShowsTheToolbar() {
+    public void barControllerHidesAndShowsTheToolbar() throws Exception {
         UserCenterActivity page = open(() -> BlocManager.showEntranceMatch(game));
         View bar = view(page, "uc_sdk_webviewtool_root_default");
         bridge(page).barController(true);
@@ -220,13 +226,27 @@ public class UserCenterPagesTest {
     public void roleTokenAndBaseParamsComeFromTheEntrance() throws Exception {
         UserCenterActivity page = open(() -> BlocManager.showEntranceMatch(game));
         Intent intent = page.getIntent();
-        Map<String, String> web = (Map<String, String>) intent.getSerializableExtra(".webparam");
-        assertEquals(web.get("token") == null ? null : web.get("token"), bridge(page).getRoleToken());
+        String token = ((Map<String, String>) intent.getSerializableExtra(".webparam")).get("token");
+        assertEquals(token, bridge(page).getRoleToken());
+
+        Map<String, String> base = (Map<String, String>) intent.getSerializableExtra(".baseparam");
+        for (Map.Entry<String, String> e : base.entrySet()) {
+            if (e.getValue() != null) {
+                assertEquals(e.getValue(), bridge(page).getBaseParam(e.getKey()));
+            }
+        }
+        JSONObject role = new JSONObject(intent.getStringExtra(".userdata"));
+        for (java.util.Iterator<String> it = role.keys(); it.hasNext(); ) {
+            String key = it.next();
+            if (base.get(key) == null) {
+                assertEquals(role.optString(key), bridge(page).getBaseParam(key));
+            }
+        }
         assertEquals("", bridge(page).getBaseParam("no-such-key"));
     }
 
     @Test
-    public void reportedContactAsksTheGameAndAnswersThePage() {
+    public void reportedContactAsksTheGameAndAnswersThePage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         UserCenterActivity page = open(() -> BlocManager.showEntranceMatch(game));
@@ -241,7 +261,7 @@ public class UserCenterPagesTest {
     }
 
     @Test
-    public void refusedContactsAnswerThePageWithOne() {
+    public void refusedContactsAnswerThePageWithOne() throws Exception {
         UserCenterActivity page = open(() -> BlocManager.showEntranceMatch(game));
         bridge(page).onResponseCall("{\"action\":\"reportedContact\",\"data\":{\"callback\":\"onContacts\"}}");
         assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
@@ -250,7 +270,7 @@ public class UserCenterPagesTest {
     }
 
     @Test
-    public void commentInputSendsTheTextToThePage() {
+    public void commentInputSendsTheTextToThePage() throws Exception {
         UserCenterActivity page = open(() -> BlocManager.showEntranceProduceForum(game, "c1"));
         bridge(page).appJScommentInput("{\"id\":\"p1\",\"type\":\"post\"}");
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -264,7 +284,7 @@ public class UserCenterPagesTest {
     }
 
     @Test
-    public void commentDraftIsKeptOnlyForTheSameItem() {
+    public void commentDraftIsKeptOnlyForTheSameItem() throws Exception {
         UserCenterActivity page = open(() -> BlocManager.showEntranceProduceForum(game, "c1"));
         bridge(page).appJScommentInput("{\"id\":\"p1\",\"type\":\"post\"}");
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -281,7 +301,7 @@ public class UserCenterPagesTest {
     }
 
     @Test
-    public void enterFMRoomTellsTheGameAndClosesThePage() {
+    public void enterFMRoomTellsTheGameAndClosesThePage() throws Exception {
         UserCenterActivity page = open(() -> BlocManager.showEntranceMatch(game));
         bridge(page).enterFMRoom("{\"room\":\"42\"}");
         idle();
@@ -290,6 +310,15 @@ public class UserCenterPagesTest {
         assertEquals("org.cyritra.bloc.joinroom", join.getAction());
         assertEquals("{\"room\":\"42\"}", join.getStringExtra("data"));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void upLoadLocalImagesOpensThePicker() throws Exception {
+        UserCenterActivity page = open(() -> BlocManager.showEntranceProduceForum(game, "c1"));
+        bridge(page).upLoadLocalImages("{\"data\":{\"maxCount\":3}}");
+        ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(2, picker.requestCode);
+        assertEquals(3, picker.intent.getIntExtra("max_num", 0));
     }
 
     private static View view(Dialog dialog, String name) {
