@@ -204,7 +204,9 @@ public final class BlocBackend implements HttpHandler {
                         .put(new JSONObject().put("talk_id", "2").put("name", "guides"))
                         .put(new JSONObject().put("talk_id", "3").put("name", "videos"))));
             case "bbs/qiniutoken":
-                return reply.put("data", new JSONObject().put("token", md5(role + "qiniu")).put("user_id", role.split(":")[1])
+                return reply.put("data", new JSONObject().put("token", "ak:" + md5(role + "qiniu") + ":" + Base64.getUrlEncoder().encodeToString(
+                                ("{\"scope\":\"bbs\",\"deadline\":" + (now() + 3600) + "}").getBytes(StandardCharsets.UTF_8)))
+                        .put("user_id", role.split(":")[1])
                         .put("bbs_img", "http://127.0.0.1/bbs_img/"));
             case "bbs/post":
                 if (empty(form.get("subject")) && empty(form.get("content"))) {

@@ -8,12 +8,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.cyritra.photo.bean.PhotoBean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,27 +58,5 @@ public class BlocActivityTest {
         assertEquals("org.cyritra.bloc.contact", lastBroadcast().getAction());
         assertEquals(1, lastBroadcast().getIntExtra("result", 0));
         assertTrue(trampoline.isFinishing());
-    }
-
-    @Test
-    public void pagePicturesOpenThePickerAndComeBack() {
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle extras = new Bundle();
-        extras.putInt("maxcount", 3);
-        BlocActivity.launchWithExtras(game, 12, extras);
-        BlocActivity trampoline = start(game, 20005);
-
-        ShadowActivity.IntentForResult picker = shadowOf(trampoline).getNextStartedActivityForResult();
-        assertEquals(20005, picker.requestCode);
-        assertEquals(3, picker.intent.getIntExtra("max_num", 0));
-
-        ArrayList<PhotoBean> list = new ArrayList<>();
-        PhotoBean photo = new PhotoBean();
-        photo.path = "/sdcard/DCIM/a.jpg";
-        list.add(photo);
-        shadowOf(trampoline).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("list", list));
-        assertTrue(trampoline.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(trampoline).getResultCode());
-        assertEquals(1, ((List<?>) shadowOf(trampoline).getResultIntent().getSerializableExtra("list")).size());
     }
 }

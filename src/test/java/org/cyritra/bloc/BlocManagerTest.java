@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,7 +15,6 @@ import org.cyritra.bloc.interfaces.OnEntranceListener;
 import org.cyritra.bloc.usercenter.MessageModuleManager;
 import org.cyritra.bloc.usercenter.ModuleControlManager;
 import org.cyritra.bloc.usercenter.UserCenterHelper;
-import org.cyritra.bloc.usercenter.general.UserCenterActivity;
 import org.cyritra.bloc.usercenter.info.UserBase;
 import org.cyritra.bloc.usercenter.info.UserData;
 import org.cyritra.bloc.usercenter.info.UserExt;
@@ -31,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -227,22 +224,6 @@ public class BlocManagerTest {
         BlocManager.uploadGameRoleMatch(activity);
         waitFor(() -> BlocBackend.fights(GAME_ID, "r400") == 1);
         assertEquals(1, BlocBackend.fights(GAME_ID, "r400"));
-    }
-
-    @Test
-    public void adviserOpensTheCustomerServicePage() {
-        init();
-        uploadRole("r500");
-        BlocManager.showEntrance(activity, "kf", "kf/index.html");
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent page = shadowOf(activity).getNextStartedActivity();
-        assertEquals(UserCenterActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("kf/index.html", page.getStringExtra(".action"));
-        Map<String, String> webParams = (Map<String, String>) page.getSerializableExtra(".webparam");
-        assertEquals("r500", webParams.get("roleId"));
-        assertFalse(webParams.get("token").isEmpty());
-        Robolectric.buildActivity(UserCenterActivity.class, page).create();
-        assertTrue(events.contains("entrance:0"));
     }
 
     @Test

@@ -78,7 +78,7 @@ public class ShareDialog2 extends Dialog {
         shareItems = new ArrayList<>();
         for (ShareChannel channel : ShareChannel.values()) {
             if (channel.getThirdClass() != null) {
-                // createThird returns null if construction fails, and getShareList would then
+                // createThird returns null if construction fails, and getShareItemList would then
                 // throw here.
                 ThirdChannelGroup tmpGroup = ThirdFactory.createThird(activity, channel, params, null, null, null, null, null, null);
                 shareItems.addAll(tmpGroup.getShareItemList());

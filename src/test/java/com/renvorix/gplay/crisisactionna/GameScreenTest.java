@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,6 +16,8 @@ import android.content.pm.Signature;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.facebook.FacebookActivity;
@@ -35,6 +38,7 @@ import com.misaza.global.ui.layout.manager.LayoutManager;
 import org.cyritra.bloc.BlocManager;
 import org.cyritra.bloc.api.config.ApiAddress;
 import org.cyritra.bloc.service.FloatService;
+import org.cyritra.bloc.usercenter.general.UserCenterActivity;
 import org.cyritra.bloc.usercenter.info.UserBase;
 import org.junit.Before;
 import org.junit.Test;
@@ -228,9 +232,17 @@ public class GameScreenTest {
 
     @Test
     public void adviserOpensTheCustomerServicePage() {
-        init();
+        guestLogin();
+        press(R.id.game_upload_user_info);
         press(R.id.game_adviser);
-        assertTrue(logged("BlocManager", "open page kf kf/index.html"));
+        // the role token is fetched first, then the page opens
+        Intent[] page = new Intent[1];
+        await("page opened", () -> (page[0] = shadowOf(game).getNextStartedActivity()) != null);
+        assertEquals(UserCenterActivity.class.getName(), page[0].getComponent().getClassName());
+        Activity shown = Robolectric.buildActivity(UserCenterActivity.class, page[0]).setup().get();
+        FrameLayout root = shown.findViewById(id("uc_sdk_webview_root"));
+        String url = shadowOf((WebView) root.getChildAt(0)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(StubServer.start().blocUrl() + "pages/kf/index.html?"));
     }
 
     @Test

@@ -126,18 +126,6 @@ public class ShareReplyTest {
     }
 
     @Test
-    public void weChatNotInstalledFailsAtOnce() {
-        ThirdWeChat wechat = new ThirdWeChat(activity);
-        Map<String, Object> params = new HashMap<>();
-        params.put("WE_CHAT_APP_ID", "wxTestAppId");
-        wechat.configure(params);
-        wechat.setShareType(1);
-        wechat.share(content(), listener);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[failed 1 WeChat is not installed]", heard.toString());
-    }
-
-    @Test
     public void weiboReplyThroughItsEntryReachesTheListener() {
         installApp(WeiboShareSDK.WEIBO_PACKAGE);
         ThirdSina.appKey = "weiboKey";

@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -33,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -77,13 +78,34 @@ public class PostActivityTest {
                 .setRole(roleId, "Hero " + roleId).setGameUserId(roleId);
     }
 
-    /** What UserCenterActivity.onPublishSetting starts for the page's publishPost. */
+    /** The forum page (BlocManager.showEntranceProduceForum); its JS calls publishPost, which starts the editor. */
     private PostActivity open(boolean video, boolean photo) {
-        Intent intent = new Intent().setClassName(host, "org.cyritra.bloc.usercenter.general.PostActivity")
-                .putExtra("isAllowUploadPhoto", photo).putExtra("isAllowUploadVideo", video);
-        ActivityController<PostActivity> controller = Robolectric.buildActivity(PostActivity.class, intent).setup();
+        BlocManager.showEntranceProduceForum(host, "hero_hmt");
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        UserCenterActivity page = Robolectric.buildActivity(UserCenterActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> webView(page.getWindow().getDecorView()) != null);
+        WebView web = webView(page.getWindow().getDecorView());
+        WebController.JsBridge bridge = (WebController.JsBridge) shadowOf(web).getJavascriptInterface("local_obj");
+        bridge.publishPost("{\"data\":{\"isAllowUploadVideo\":" + video + ",\"isAllowUploadPhoto\":" + photo + "}}");
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(PostActivity.class.getName(), intent.getComponent().getClassName());
+        PostActivity editor = Robolectric.buildActivity(PostActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
-        return controller.get();
+        return editor;
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return null;
     }
 
     private static <T extends View> T view(Activity a, int blocId) {
@@ -185,11 +207,25 @@ public class PostActivityTest {
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         PhotoBean photo = new PhotoBean();
         photo.path = file("shot.png", png).getPath();
+        PhotoBean other = new PhotoBean();
+        other.path = file("other.png", png).getPath();
         ArrayList<PhotoBean> list = new ArrayList<>();
         list.add(photo);
+        list.add(other);
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("list", list));
         RecyclerView strip = view(a, R.id.post_images);
-        assertEquals(2, strip.getAdapter().getItemCount());   // the photo and the add cell
+        assertEquals(3, strip.getAdapter().getItemCount());   // the photos and the add cell
+        strip.measure(0, 0);
+        strip.layout(0, 0, 600, 100);
+        strip.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(ResUtils.id(a, R.id.post_image_item_del)).performClick();
+        assertEquals(2, strip.getAdapter().getItemCount());
+        // photos and a video never go together (once the auth check allows videos at all)
+        waitFor(() -> {
+            view(a, R.id.post_video).performClick();
+            return toasted(text(a, R.string.bloc_pic_video_time));
+        });
+        assertTrue(toasted(text(a, R.string.bloc_pic_video_time)));
 
         ((EditText) view(a, R.id.post_content)).setText("With a photo");
         view(a, R.id.post_send).performClick();
