@@ -207,7 +207,7 @@ public final class BlocBackend implements HttpHandler {
                 return reply.put("data", new JSONObject().put("token", "ak:" + md5(role + "qiniu") + ":" + Base64.getUrlEncoder().encodeToString(
                                 ("{\"scope\":\"bbs\",\"deadline\":" + (now() + 3600) + "}").getBytes(StandardCharsets.UTF_8)))
                         .put("user_id", role.split(":")[1])
-                        .put("bbs_img", "http://127.0.0.1/bbs_img/"));
+                        .put("bbs_img", StubServer.start().blocUrl() + "bbs_img/"));
             case "bbs/post":
                 if (empty(form.get("subject")) && empty(form.get("content"))) {
                     return reply.put("code", -1).put("msg", "empty post");

@@ -584,7 +584,7 @@ public class SdkHero extends SdkBase {
 
     @Override
     public String getSDKVersion() {
-        return "1.2.5";
+        return "1.2.4";
     }
 
     @Override

@@ -33,6 +33,8 @@ import java.util.ArrayList;
 import java.util.Currency;
 import java.util.List;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class MarketSDKTest {
     private static final String AF_KEY = "afDevKeyOfTheGame";
@@ -41,8 +43,9 @@ public class MarketSDKTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // keep the real AppsFlyer SDK off the network: its host becomes a name that never resolves
-        AppsFlyerLib.getInstance().setHost("", "invalid");
+        // keep the real AppsFlyer SDK off the network: its URLs ("https://" + prefix + "<service>." +
+        // host + ...) lead to the stand-in server on 127.0.0.1, which has no AppsFlyer endpoint
+        AppsFlyerLib.getInstance().setHost(StubServer.start().baseUrl().substring("http://".length()) + "appsflyer/", "stand-in");
     }
 
     /** The settings a game passes: log on, the AppsFlyer dev key and the Facebook app id. */

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,6 +32,9 @@ public class AppStartTest {
     public void launcherReachesGameScreen() {
         StubServer server = StubServer.start();
         System.out.println("[start] stand-in server at " + server.baseUrl());
+        // Robolectric's device has no Android id, which every real device has and the SDKs send.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         // A fresh install: no expansion file yet, so Launcher asks the (stand-in) store service.
         LauncherTest.downloadServiceIs(Robolectric.setupService(SampleDownloaderService.class).onBind(null));
 

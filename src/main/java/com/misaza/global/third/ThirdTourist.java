@@ -59,6 +59,11 @@ public class ThirdTourist extends BaseThird {
             @Override
             public void onFailure(int status, String msg) {
                 SdkLog.info("hgsdk", "login onFailure");
+                if (status == 1) {
+                    // Code 1 gives no account: the listeners show the server's message.
+                    onSuccess((AccountInfo) new AccountInfo().setCode(1).setMsg(msg), false);
+                    return;
+                }
                 listener.onLoginFailed(ThirdChannel.TOURIST, msg);
             }
 

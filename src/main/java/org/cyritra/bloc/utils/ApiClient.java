@@ -120,7 +120,7 @@ public class ApiClient {
 	 * Joins the lines without separators, so line breaks in the body are lost; returns null on a
 	 * null stream or a read error.
 	 */
-	private String readStream(InputStream in) {
+	String readStream(InputStream in) {
 		if (in == null)
 			return null;
 		StringBuilder sb = new StringBuilder();

@@ -26,7 +26,6 @@ import org.cyritra.bloc.usercenter.entry.QueryRoleTokenResult;
 import org.cyritra.bloc.usercenter.entry.ShareConfigResponse;
 import org.cyritra.bloc.usercenter.info.UserBase;
 import org.cyritra.bloc.usercenter.util.AppUtils;
-import org.cyritra.bloc.usercenter.util.DigestUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -159,16 +158,8 @@ public class CommonUtils {
         for (int i = 1; i < params.length; i += 2) {
             sorted.put(params[i - 1], params[i]);
         }
-        StringBuilder sb = new StringBuilder("Jar&");
-        for (String value : sorted.values()) {
-            if (value != null && value.length() > 0) {
-                sb.append(value).append('&');
-            }
-        }
-        if (withKey && AppUtils.getAppKey() != null) {
-            sb.append(AppUtils.getAppKey());
-        }
-        return DigestUtil.digest("MD5", sb.toString());
+        String key = withKey ? AppUtils.getAppKey() : null;
+        return new ApiClient(appContext).signMap(sorted, key == null ? "" : key);
     }
 
     /**

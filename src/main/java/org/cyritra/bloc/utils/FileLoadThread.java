@@ -3,12 +3,9 @@ package org.cyritra.bloc.utils;
 import android.app.Activity;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import org.cyritra.bloc.interfaces.CallBack;
-import org.cyritra.bloc.usercenter.util.AppUtils;
+import org.cyritra.bloc.usercenter.general.WebController;
 
 /**
  * Downloads a share image into its cache file, then hands the file's path to the callback; a
@@ -31,7 +28,7 @@ class FileLoadThread extends Thread {
 
     @Override
     public void run() {
-        boolean isSucc = download();
+        boolean isSucc = WebController.download(url, file);
         shareUtils.downloading = false;
         if (isSucc) {
             if (callback != null) {
@@ -39,41 +36,6 @@ class FileLoadThread extends Thread {
             }
         } else {
             shareUtils.showRetryToast(activity);
-        }
-    }
-
-    private boolean download() {
-        InputStream in = AppUtils.openUrlStream(url);
-        if (in == null) {
-            return false;
-        }
-        File tmp = new File(file.getPath() + ".tmp");
-        OutputStream out = null;
-        try {
-            if (file.getParentFile() != null) {
-                file.getParentFile().mkdirs();
-            }
-            out = new FileOutputStream(tmp);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            out.close();
-            out = null;
-            return tmp.renameTo(file);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return false;
-        } finally {
-            try {
-                in.close();
-                if (out != null) {
-                    out.close();
-                }
-            } catch (Exception ignored) {
-            }
-            tmp.delete();
         }
     }
 }

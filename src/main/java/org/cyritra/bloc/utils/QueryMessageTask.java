@@ -31,31 +31,7 @@ final class QueryMessageTask extends AsyncTask<Object, Void, String> {
     @Override
     protected String doInBackground(Object... params) {
         String url = queryInBackground(params);
-        return url == null ? null : readReply(url);
-    }
-
-    /** GETs the signed URL; the reply text, or null. */
-    private String readReply(String url) {
-        java.io.InputStream in = AppUtils.openUrlStream(url);
-        if (in == null) {
-            return null;
-        }
-        try {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("utf-8");
-        } catch (java.io.IOException e) {
-            return null;
-        } finally {
-            try {
-                in.close();
-            } catch (java.io.IOException e) {
-            }
-        }
+        return url == null ? null : new ApiClient(context).readStream(AppUtils.openUrlStream(url));
     }
 
     /**

@@ -25,6 +25,7 @@ import com.misaza.global.ui.dialog.HelpSupportDialog;
 import com.misaza.global.ui.dialog.ProtocolDialog;
 import com.misaza.global.ui.dialog.manger.DialogManager;
 import com.misaza.global.ui.dialog.LoginDialog;
+import com.misaza.global.ui.dialog.MoreTouristDialog;
 import com.misaza.global.ui.dialog.ProtocolsDialog;
 import com.misaza.global.ui.dialog.RelationFailedDialog;
 import com.misaza.global.ui.dialog.RelationTipDialog;
@@ -46,6 +47,8 @@ import java.util.List;
 import com.facebook.FacebookActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.GlobalBackend;
 
 /** The login, switch-account and bind screens, tapped through from SDKManager. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +106,20 @@ public class LoginScreensTest extends ScreenDriver {
         assertFalse(result.getStringExtra("uid").isEmpty());
         assertNotNull(result.getStringExtra("token"));
         assertEquals(Arrays.asList(true, false), shown);
+    }
+
+    @Test
+    public void deviceOutOfGuestAccountsShowsTheServersMessage() {
+        GlobalBackend.limitGuestAccounts(0);
+        try {
+            tap(openLoginDialog(), "txt_tourist");
+            MoreTouristDialog more = awaitDialog(MoreTouristDialog.class);
+            assertEquals("This device has used up its 0 guest accounts.", text(more, "txt_content"));
+            tap(more, "txt_right");
+            await("screen closed", () -> hg.get().isFinishing());
+        } finally {
+            GlobalBackend.limitGuestAccounts(Integer.MAX_VALUE);
+        }
     }
 
     @Test

@@ -175,9 +175,9 @@ public class GameScreenTest {
     }
 
     @Test
-    public void versionsShowTheAccountSdkVersion() {
+    public void versionsShowThePluginVersions() {
         press(R.id.game_versions);
-        assertEquals("hero_hmt " + SDKManager.getVersionName() + ", built for framework 1.2.4", shown());
+        assertEquals("hero_hmt 1.2.4, built for framework 1.2.4", shown());
     }
     @Test
     public void guestBindOpensTheBindScreen() {

@@ -188,7 +188,7 @@ public class WebController implements OnShareListener {
 
 
     /** Saves what the URL answers into the file; false (and no file) when that fails. */
-    static boolean download(String url, File file) {
+    public static boolean download(String url, File file) {
         InputStream in = AppUtils.openUrlStream(url);
         if (in == null) {
             return false;

@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import org.cyritra.bloc.config.SdkConfig;
+import org.cyritra.bloc.utils.FileUtils;
 
 /**
  * Intents for the web page's file chooser (camera or album) and the local path of what they
@@ -41,14 +42,8 @@ public class FileResolver {
             if (!(picture instanceof Bitmap)) {
                 return null;
             }
-            File file = newFile("camera_");
-            OutputStream out = new FileOutputStream(file);
-            try {
-                ((Bitmap) picture).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            } finally {
-                out.close();
-            }
-            return file.getAbsolutePath();
+            String path = newFile("camera_").getAbsolutePath();
+            return FileUtils.saveBitmap(path, (Bitmap) picture) ? path : null;
         }
 
         Uri uri = data == null ? null : data.getData();
