@@ -1201,7 +1201,6 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
                 sessionTracker = null;
             }
             CommonUtils.notifyEntranceStatus(1);
-            System.exit(0);
 
         } catch (Throwable e) {
             e.printStackTrace();

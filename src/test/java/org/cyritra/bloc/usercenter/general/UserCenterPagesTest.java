@@ -40,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -83,6 +84,8 @@ public class UserCenterPagesTest {
         CommentDialog.clearInstance();
     }
 
+    private ActivityController<UserCenterActivity> pageController;
+
     private UserCenterActivity open(Runnable showEntrance) throws InterruptedException {
         showEntrance.run();
         Intent intent = null;
@@ -93,9 +96,9 @@ public class UserCenterPagesTest {
         }
         assertNotNull("BlocManager.showEntrance opened no page", intent);
         assertEquals(UserCenterActivity.class.getName(), intent.getComponent().getClassName());
-        UserCenterActivity page = Robolectric.buildActivity(UserCenterActivity.class, intent).setup().get();
+        pageController = Robolectric.buildActivity(UserCenterActivity.class, intent).setup();
         idle();
-        return page;
+        return pageController.get();
     }
 
     private static void idle() {
@@ -146,6 +149,10 @@ public class UserCenterPagesTest {
         assertNotNull(query(url, "lang"));
         assertEquals(0, (int) entrance.get(entrance.size() - 1));
         assertTrue(bridge(page) != null);
+
+        pageController.pause().stop().destroy();
+        assertEquals(1, (int) entrance.get(entrance.size() - 1));
+        assertFalse(game.isFinishing());
     }
 
     @Test
