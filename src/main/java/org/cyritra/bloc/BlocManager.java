@@ -24,11 +24,13 @@ import org.cyritra.bloc.usercenter.info.UserBase;
 import org.cyritra.bloc.usercenter.info.UserData;
 import org.cyritra.bloc.usercenter.info.UserExt;
 import org.cyritra.bloc.usercenter.util.AppUtils;
+import org.cyritra.bloc.usercenter.util.FloatBrowser;
 import org.cyritra.bloc.usercenter.util.SdkLogger;
 import org.cyritra.bloc.utils.ApiClient;
 import org.cyritra.bloc.utils.CommonUtils;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -262,6 +264,13 @@ public class BlocManager {
                 webParams.put("rankLevel", String.valueOf(userData.getRankLevel()));
                 webParams.put("channelId", CommonUtils.getSessionKey());
                 webParams.put("token", token == null ? "" : token);
+                if ("window".equals(module)) {
+                    // The "window" float's page is the float browser over the game.
+                    FloatBrowser.getInstance(activity).openBbs(activity, null, true, new HashMap<String, Object>(),
+                            null, new HashMap<String, String>(), token, null, webParams, new ArrayList<Integer>(),
+                            null, false);
+                    return;
+                }
                 Intent intent = UserCenterActivity.buildActionIntent(activity, module, action, data, true, false,
                         SDKConfig.DEBUG, null, base.getJson(), new HashMap<String, String>(ApiClient.commonParams),
                         userData.getJson(), ((UserExt) userExt(activity)).getJson(), webParams, null, null, false);

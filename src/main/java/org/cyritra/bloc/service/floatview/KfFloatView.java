@@ -97,7 +97,7 @@ public class KfFloatView extends BaseFloat implements View.OnClickListener {
         if ("kf".equals(module)) {
             BlocManager.showEntrance(activity, module, "kf/index.html");
         } else {
-            BlocManager.showEntrance(activity, module, ApiAddress.ADDRESS_PRODUCE_FORUM.getUrl());
+            BlocManager.showEntrance(activity, "window", ApiAddress.ADDRESS_PRODUCE_FORUM.getUrl());
         }
         // Opening the page clears its message key (AppUtils.reportSpot).
         if (view != null) {

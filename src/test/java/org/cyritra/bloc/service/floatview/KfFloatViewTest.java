@@ -19,6 +19,7 @@ import org.cyritra.bloc.BlocManager;
 import org.cyritra.bloc.R;
 import org.cyritra.bloc.service.FloatService;
 import org.cyritra.bloc.usercenter.MessageModuleManager;
+import org.cyritra.bloc.usercenter.util.FloatBrowser;
 import org.cyritra.bloc.utils.ResUtils;
 import org.junit.After;
 import org.junit.Before;
@@ -128,6 +129,17 @@ public class KfFloatViewTest {
         assertNotNull("the customer-service page opens", page);
         assertEquals("kf", page.getStringExtra(".module"));
         assertEquals("kf/index.html", page.getStringExtra(".action"));
+
+        View window = shown("window").view;
+        touch(window, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(window, MotionEvent.ACTION_UP, 11, 10);
+        end = System.currentTimeMillis() + 10000;
+        while (!FloatBrowser.isShowing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("the float browser opens over the game", FloatBrowser.isShowing());
+        FloatBrowser.release();
     }
 
     @Test
