@@ -25,6 +25,7 @@ import org.cyritra.bloc.third.domain.ShareContent;
 import org.cyritra.bloc.third.domain.ShareItem;
 import org.cyritra.bloc.third.interfaces.OnShareListener;
 import org.cyritra.bloc.usercenter.util.AppUtils;
+import org.cyritra.bloc.utils.StringUtils;
 import org.cyritra.bloc.utils.ResUtils;
 
 /**
@@ -146,10 +147,12 @@ public class ShareDialog2 extends Dialog {
         }
         if (shareItems.isEmpty()) {
             if (content != null) {
-                // Without any channel, falls back to the system share; without an image path it
-                // shares the text only.
+                // Without any channel, falls back to the system share, with the link after the
+                // text; without an image path it shares the text only.
                 String imagePath = content.getImagePath();
-                AppUtils.share(activity, "", content.getTitle(), content.getText(), imagePath == null ? null : new File(imagePath));
+                String text = StringUtils.isEmpty(content.getUrl()) ? content.getText()
+                        : StringUtils.isEmpty(content.getText()) ? content.getUrl() : content.getText() + " " + content.getUrl();
+                AppUtils.share(activity, "", content.getTitle(), text, imagePath == null ? null : new File(imagePath));
                 // The system share takes over and reports nothing: the dialog's part ends here, as
                 // when it is cancelled, so that its owner can close the share.
                 cancel();

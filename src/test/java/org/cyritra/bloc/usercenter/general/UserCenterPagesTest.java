@@ -201,6 +201,17 @@ public class UserCenterPagesTest {
     }
 
     @Test
+    public void shareLinkGoesToTheSystemShareWithTheLink() throws Exception {
+        UserCenterActivity page = open(() -> BlocManager.showEntranceMatch(game));
+        bridge(page).onResponseShareLink("http://example.invalid/match");
+        idle();
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://example.invalid/match", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the album insert decodes the picture
     public void savePicDownloadsThePicture() throws Exception {
         UserCenterActivity page = open(() -> BlocManager.showEntranceMatch(game));
