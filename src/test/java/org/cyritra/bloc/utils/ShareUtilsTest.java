@@ -111,13 +111,13 @@ public class ShareUtilsTest {
     }
 
     @Test
-    public void pageLinkWithoutImageSharesTheTextOnly() throws Exception {
+    public void pageLinkWithoutImageSharesTextAndLinkOnly() throws Exception {
         pageCalls("shareInfo", "{\"t\":\"A title\",\"d\":\"Some text\",\"u\":\"http://127.0.0.1/a?x=1&amp;y=2\"}");
 
         Intent send = systemShare(runBlocActivity(13));
         assertEquals("text/plain", send.getType());
         assertEquals("A title", send.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("Some text", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Some text http://127.0.0.1/a?x=1&y=2", send.getStringExtra(Intent.EXTRA_TEXT));
         assertNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
@@ -131,7 +131,7 @@ public class ShareUtilsTest {
 
         Intent send = systemShare(runBlocActivity(14));
         assertEquals("Join us", send.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("A page to share", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("A page to share http://127.0.0.1/spread", send.getStringExtra(Intent.EXTRA_TEXT));
         File cached = new File(SdkConfig.StoragePaths.imageDir + FileUtils.translate(imageUrl) + ".jpg");
         assertTrue("the image was downloaded", cached.length() > 0);
         assertEquals(Uri.fromFile(cached), send.getParcelableExtra(Intent.EXTRA_STREAM));
