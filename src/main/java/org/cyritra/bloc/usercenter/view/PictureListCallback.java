@@ -32,7 +32,14 @@ class PictureListCallback implements CallBack {
 			// so it can be joined.
 			CommonUtils.fetchToken2(landView.activity, new PictureUploadCallback(this, pictureList, pictures));
 		} else {
-			landView.handleResult(null);
+			// A failed upload is reported from the upload thread; the result is shown on the main
+			// thread.
+			landView.post(new Runnable() {
+				@Override
+				public void run() {
+					landView.handleResult(null);
+				}
+			});
 		}
 	}
 
