@@ -72,7 +72,7 @@ public class AppStartTest {
                 System.out.println("[GameActivity]   button: " + ((TextView) buttons.getChildAt(i)).getText());
             }
         }
-        assertEquals("Crisis Action: game screen", status.getText().toString());
+        assertEquals("Game screen", status.getText().toString());
 
         // the host's first calls: init of the channel plug-in, then its versions
         TextView result = game.findViewById(R.id.game_result);

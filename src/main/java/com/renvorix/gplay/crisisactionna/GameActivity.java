@@ -110,10 +110,10 @@ public class GameActivity extends Activity implements SdkBase.GameListener {
         });
         on(R.id.game_share_link, () -> {
             ShareInfo info = facebookShare("TYPE_LINK");
-            info.setTitle("Crisis Action");
+            info.setTitle("Our game");
             info.setText("Join my squad");
-            info.setLink("https://example.com/crisis-action");
-            info.setImage("https://example.com/crisis-action.png");
+            info.setLink("https://example.com/game");
+            info.setImage("https://example.com/game.png");
             sdk.share(info);
         });
         on(R.id.game_versions, () -> show(sdk.getChannel() + " " + sdk.getSDKVersion()
