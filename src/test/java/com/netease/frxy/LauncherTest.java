@@ -34,8 +34,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -59,17 +64,35 @@ public class LauncherTest {
     }
 
     @Test
-    public void expansionFilePresent_opensGameScreen() throws Exception {
+    public void expansionFilePresent_isUnpackedThenOpensGameScreen() throws Exception {
         File obb = mainObb();
         obb.getParentFile().mkdirs();
-        assertTrue(obb.createNewFile());
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(obb))) {
+            for (String name : new String[] {"res/script/boot.lua", "res/ui/atlas/hud.json", "docs/readme.txt"}) {
+                zip.putNextEntry(new ZipEntry(name));
+                zip.write(name.getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
 
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-
-        assertEquals(GameActivity.class.getName(), gameScreenOpened(launcher));
-        assertTrue(launcher.isFinishing());
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Unpacking game data", shadowOf(dialog).getTitle().toString());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
-        assertNull(ShadowDialog.getLatestDialog());
+        String opened = null;
+        for (int i = 0; i < 100 && opened == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            opened = gameScreenOpened(launcher);
+        }
+
+        assertEquals(GameActivity.class.getName(), opened);
+        assertFalse(dialog.isShowing());
+        File data = launcher.dataFolder();
+        assertEquals("res/ui/atlas/hud.json", new String(Files.readAllBytes(new File(data, "res/ui/atlas/hud.json").toPath()),
+                StandardCharsets.UTF_8));
+        assertTrue(new File(data, "res/script/boot.lua").isFile());
+        assertFalse(new File(data, "docs").exists());
     }
 
     @Test
