@@ -100,6 +100,14 @@ public class ShareDialog2 extends Dialog {
         gridView.setAdapter(adapter);
     }
 
+    /** Whether any channel of the allowed share types is on. */
+    public boolean hasChannels() {
+        if (shareItems == null) {
+            loadItems();
+        }
+        return !shareItems.isEmpty();
+    }
+
     public ShareDialog2 setCallback(ShareChannelListener callback) {
         this.callback = callback;
         return this;

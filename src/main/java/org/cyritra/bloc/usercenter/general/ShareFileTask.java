@@ -1,12 +1,9 @@
 package org.cyritra.bloc.usercenter.general;
 
-import java.io.File;
-
 import org.cyritra.bloc.third.domain.ShareContent;
-import org.cyritra.bloc.usercenter.util.AppUtils;
 
 /**
- * Shares the downloaded image as a file with the title and text.
+ * Shares the content built from the page's params (title, text, link and the downloaded image).
  */
 class ShareFileTask implements Runnable {
 
@@ -20,7 +17,7 @@ class ShareFileTask implements Runnable {
 
     @Override
     public void run() {
-        AppUtils.share(parent.controller.activity, "", content.getTitle(),
-                content.getText(), new File(content.getImagePath()));
+        // With no channel on, the share dialog hands the content to the system share.
+        parent.controller.shareHandler.share(content, parent.controller);
     }
 }

@@ -9,8 +9,8 @@ import org.cyritra.bloc.utils.StringUtils;
 import org.json.JSONObject;
 
 /**
- * Sets the share channel callback, then either shares directly from the first parameter set or
- * opens the channel dialog.
+ * Sets the share channel callback, then either shares directly from the first parameter set (when
+ * no channel is offered) or opens the channel dialog.
  */
 class ShareParamsTask implements Runnable {
 
@@ -26,9 +26,9 @@ class ShareParamsTask implements Runnable {
     public void run() {
         controller.shareHandler.setCallback(new ShareResultCallback(this));
 
-        // The direct path is used only when there are no share types and there are params. It
-        // reads the entry under key 1.
-        if (controller.shareTypes.size() == 0 && params.size() > 0) {
+        // The direct path is used when the dialog has no channel to offer (no share types, or
+        // none of their channels on) and there are params. It reads the entry under key 1.
+        if (!controller.shareHandler.hasChannels() && params.size() > 0) {
             JSONObject param = (JSONObject) params.get(1);
             if (param == null) {
                 Log.d("WebController", "The params is NULL");
@@ -56,21 +56,20 @@ class ShareParamsTask implements Runnable {
                 shareContent.setTitle(title);
                 shareContent.setUrl(url);
                 ShareFileTask runnable = new ShareFileTask(this, shareContent);
-                // When an image URL is given, the file is shared once the download finishes, and
-                // the dialog is not shown.
+                // When an image URL is given, the content is shared once the download finishes.
                 if (!StringUtils.isEmpty(imgUrl)) {
                     try {
                         controller.downloadImageByName(imgUrl, new ShareImageLoadedCallback(this, shareContent, runnable));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    return;
+                } else {
+                    runnable.run();
                 }
+                return;
             }
         }
 
-        // Also reached on the direct path when there is no image URL, so the dialog opens in that
-        // case.
         controller.shareHandler.show();
     }
 }
