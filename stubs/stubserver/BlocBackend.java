@@ -243,9 +243,11 @@ public final class BlocBackend implements HttpHandler {
         if (rid.isEmpty()) {
             return new JSONObject().put("code", -3).put("msg", "not logged in");
         }
-        // a role whose data arrived has an answer from customer service waiting
-        boolean known = roles.containsKey(gid + ":" + rid);
-        return new JSONObject().put("code", 0).put("data", new JSONObject().put("kfpot", known ? 1 : 0).put("matchspot", 0));
+        // a role whose data arrived has an answer from customer service waiting; one that uploaded
+        // fights has match results to see
+        String role = gid + ":" + rid;
+        return new JSONObject().put("code", 0).put("data", new JSONObject().put("kfpot", roles.containsKey(role) ? 1 : 0)
+                .put("matchspot", fights.containsKey(role) ? 1 : 0));
     }
 
     /** 32 hex digits (MD5 of the chosen attributes) and the Base64 of the encrypted JSON */

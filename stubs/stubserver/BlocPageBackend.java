@@ -71,7 +71,7 @@ final class BlocPageBackend implements HttpHandler {
                 + button("Hide bar", "local_obj.barController(true)")
                 + button("Show bar", "local_obj.barController(false)")
                 + button("Role token", "log('token '+local_obj.getRoleToken())")
-                + button("Role id", "log('roleId '+local_obj.getBaseParam('roleId'))")
+                + button("Role id", "log('roleId '+local_obj.getBaseParam('r_role_id'))")
                 + button("Comment", "local_obj.appJScommentInput(JSON.stringify({id:'" + name + "-1',type:'post'}))")
                 + button("FM room", "local_obj.enterFMRoom(JSON.stringify({room:'" + name + "'}))")
                 + button("Video plays", "local_obj.appJSVideoStatus(JSON.stringify({data:{status:1}}))")

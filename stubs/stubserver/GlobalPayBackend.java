@@ -99,7 +99,7 @@ public final class GlobalPayBackend implements HttpHandler {
         openOrders.put(orderNum, goodsId);
         GlobalBackend.Json json = new GlobalBackend.Json().put("code", 0).put("msg", "")
                 .put("hgOrderNum", orderNum).put("goodsId", goodsId).put("goodsName", goodsId)
-                .put("amount", 0.99);
+                .put("amount", GlobalBackend.price(goodsId));
         if (webBase == null) {
             json.put("goodsDesc", goodsId).put("_p_", p.getOrDefault("cpOrder", ""));
         } else {

@@ -1,6 +1,7 @@
 package com.netease.frxy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.renvorix.gplay.crisisactionna.GameActivity;
 import com.renvorix.gplay.crisisactionna.R;
 
+import org.cyritra.bloc.BlocManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +31,7 @@ import stubserver.StubServer;
 public class AppStartTest {
 
     @Test
-    public void launcherReachesGameScreen() {
+    public void launcherReachesGameScreen() throws InterruptedException {
         StubServer server = StubServer.start();
         System.out.println("[start] stand-in server at " + server.baseUrl());
         // Robolectric's device has no Android id, which every real device has and the SDKs send.
@@ -79,6 +81,13 @@ public class AppStartTest {
         System.out.println("[GameActivity] shows: " + result.getText());
         System.out.println("[GameActivity] pressed " + press(game, R.id.game_init) + ": " + result.getText());
         assertEquals("finishInit 0", result.getText().toString());
+        // the stand-in server knows the game: its community module switches arrive
+        for (int i = 0; i < 100 && !BlocManager.isShowEntrance(game, "kf"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.out.println("[GameActivity] community customer service (kf) " + (BlocManager.isShowEntrance(game, "kf") ? "on" : "off"));
+        assertTrue(BlocManager.isShowEntrance(game, "kf"));
         System.out.println("[GameActivity] pressed " + press(game, R.id.game_versions) + ": " + result.getText());
     }
 

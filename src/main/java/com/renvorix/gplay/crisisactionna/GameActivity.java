@@ -22,6 +22,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import stubserver.BlocBackend;
+import stubserver.GlobalBackend;
 import stubserver.StubServer;
 
 /**
@@ -31,6 +33,8 @@ import stubserver.StubServer;
  */
 public class GameActivity extends Activity implements SdkBase.GameListener {
     static final String APP_ID = "1071";
+    static final String PRODUCT_CODE = "crisis_action";
+    static final String APP_KEY = "crisisAppKey";
     static final String KF_GAME_ID = "3072";
     static final String KF_APP_KEY = "crisisKfAppKey";
     static final String ROLE_ID = "r1071";
@@ -43,16 +47,18 @@ public class GameActivity extends Activity implements SdkBase.GameListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.game_main);
         result = findViewById(R.id.game_result);
-        // the backends of this machine (the stand-in server)
+        // the backends of this machine (the stand-in server), which know this game and its keys
         StubServer server = StubServer.start();
+        GlobalBackend.addProduct(PRODUCT_CODE, APP_KEY);
+        BlocBackend.registerGame(Integer.parseInt(KF_GAME_ID), KF_APP_KEY);
         startMarketSdk(server);
 
         sdk = new SdkHero(this);
         SdkMgr.setInst(sdk);
         sdk.setGameListener(this);
         sdk.setPropStr("APPID", APP_ID);
-        sdk.setPropStr("PRODUCT_CODE", "crisis_action");
-        sdk.setPropStr("APP_KEY", "crisisAppKey");
+        sdk.setPropStr("PRODUCT_CODE", PRODUCT_CODE);
+        sdk.setPropStr("APP_KEY", APP_KEY);
         sdk.setPropStr("PROJECT_ID", "crisis-toc");
         sdk.setPropStr("SDK_SERVER_URL", server.globalUrl());
         sdk.setPropStr("KF_GAME_ID", KF_GAME_ID);

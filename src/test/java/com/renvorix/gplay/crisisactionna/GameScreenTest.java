@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -40,6 +41,7 @@ import org.cyritra.bloc.api.config.ApiAddress;
 import org.cyritra.bloc.service.FloatService;
 import org.cyritra.bloc.usercenter.general.UserCenterActivity;
 import org.cyritra.bloc.usercenter.info.UserBase;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,9 +51,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
-import stubserver.BlocBackend;
 import stubserver.StubServer;
 
 /** Each job of SdkHero from its button on the game screen, through the SDKs and the stand-ins. */
@@ -62,8 +68,6 @@ public class GameScreenTest {
 
     @Before
     public void startGame() {
-        // the community backend knows the game's key
-        BlocBackend.registerGame(Integer.parseInt(GameActivity.KF_GAME_ID), GameActivity.KF_APP_KEY);
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
         // a device has an Android id (Robolectric's has none); the community SDK's requests send it
         Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
@@ -230,8 +234,8 @@ public class GameScreenTest {
         assertTrue(left, left == null || left.isEmpty());
     }
 
-    @Test
-    public void adviserOpensTheCustomerServicePage() {
+    /** Login, role upload, then Customer service: the page the game opens, shown. */
+    private UserCenterActivity openCustomerService() {
         guestLogin();
         press(R.id.game_upload_user_info);
         press(R.id.game_adviser);
@@ -239,10 +243,50 @@ public class GameScreenTest {
         Intent[] page = new Intent[1];
         await("page opened", () -> (page[0] = shadowOf(game).getNextStartedActivity()) != null);
         assertEquals(UserCenterActivity.class.getName(), page[0].getComponent().getClassName());
-        Activity shown = Robolectric.buildActivity(UserCenterActivity.class, page[0]).setup().get();
-        FrameLayout root = shown.findViewById(id("uc_sdk_webview_root"));
-        String url = shadowOf((WebView) root.getChildAt(0)).getLastLoadedUrl();
+        assertFalse("role token", ((Map<String, String>) page[0].getSerializableExtra(".webparam")).get("token").isEmpty());
+        return Robolectric.buildActivity(UserCenterActivity.class, page[0]).setup().get();
+    }
+
+    private static WebView webView(Activity page) {
+        return (WebView) ((FrameLayout) page.findViewById(page.getResources().getIdentifier(
+                "uc_sdk_webview_root", "id", page.getPackageName()))).getChildAt(0);
+    }
+
+    @Test
+    public void adviserOpensTheCustomerServicePage() {
+        String url = shadowOf(webView(openCustomerService())).getLastLoadedUrl();
         assertTrue(url, url.startsWith(StubServer.start().blocUrl() + "pages/kf/index.html?"));
+    }
+
+    /** The page's script calls local_obj.onResponseCall; returns what the system share was handed. */
+    private Intent pageShares(UserCenterActivity page, JSONObject call) throws Exception {
+        Object bridge = shadowOf(webView(page)).getJavascriptInterface("local_obj");
+        Method onResponseCall = bridge.getClass().getMethod("onResponseCall", String.class);
+        onResponseCall.setAccessible(true);
+        onResponseCall.invoke(bridge, call.toString());
+        Intent[] chooser = new Intent[1];
+        await("system share", () -> (chooser[0] = shadowOf(page).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
+        return chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    @Test
+    public void shareNewAfterTheSettingsSharesItsOwnContent() throws Exception {
+        UserCenterActivity page = openCustomerService();
+        // the community settings come with their share types; every share channel is off
+        Field shareTypes = UserCenterActivity.class.getDeclaredField("shareTypes");
+        shareTypes.setAccessible(true);
+        await("settings", () -> !((List<?>) shareTypes.get(page)).isEmpty());
+        JSONObject help = new JSONObject().put("title", "Help").put("desc", "Ask us").put("link", "http://127.0.0.1/kf");
+        Intent send = pageShares(page, new JSONObject().put("action", "share").put("type", 1).put("data", help.toString()));
+        assertEquals("Ask us http://127.0.0.1/kf", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        JSONObject squad = new JSONObject().put("type", 1).put("title", "Squad").put("desc", "Join my squad")
+                .put("link", "http://127.0.0.1/squad").put("image_url", StubServer.start().blocUrl() + "pages/img/squad.png");
+        send = pageShares(page, new JSONObject().put("action", "shareNew").put("data", new JSONObject().put("1", squad)));
+        assertEquals("Squad", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Join my squad http://127.0.0.1/squad", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
     }
 
     @Test
