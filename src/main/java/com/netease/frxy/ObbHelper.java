@@ -168,7 +168,7 @@ public class ObbHelper implements IDownloaderClient{
                 String fileName = getXAPKFilename();
                 final ZipResourceFile expansionFile = new ZipResourceFile(fileName);
                 // Takes the first entry's mZipFileName; an archive with no entries throws here and
-                // lands in the catch below, and callBack is never called.
+                // lands in the catch below, which gives callBack what=1.
                 String obbFileName = expansionFile.getAllEntries()[0].mZipFileName;
                 Log.i("unzipApkExFile", "mZipFileName : " + obbFileName);
 
@@ -246,6 +246,9 @@ public class ObbHelper implements IDownloaderClient{
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "error occured when unzipXAPKFile ....");
+            Message callBackMsg = new Message();
+            callBackMsg.what = 1;
+            callBack.handleMessage(callBackMsg);
         }
 	}
 	

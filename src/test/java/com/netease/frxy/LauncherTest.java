@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,6 +94,18 @@ public class LauncherTest {
                 StandardCharsets.UTF_8));
         assertTrue(new File(data, "res/script/boot.lua").isFile());
         assertFalse(new File(data, "docs").exists());
+    }
+
+    @Test
+    public void damagedExpansionFile_saysSoThenOpensGameScreen() throws Exception {
+        File obb = mainObb();
+        obb.getParentFile().mkdirs();
+        Files.write(obb.toPath(), "this is not a zip".getBytes(StandardCharsets.UTF_8));
+
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+
+        assertEquals("The game data could not be unpacked", ShadowToast.getTextOfLatestToast());
+        assertEquals(GameActivity.class.getName(), gameScreenOpened(launcher));
     }
 
     @Test
