@@ -62,6 +62,15 @@ public class UserCenterPagesTest {
     public void setUp() {
         server = StubServer.start();
         game = Robolectric.buildActivity(Activity.class).setup().get();
+        initCommunity(game, server, toGame, entrance);
+        BlocManager.userData(game).setVipLevel(2);
+    }
+
+    /**
+     * The game's set-up the page tests start from: the SDK on the stub server, role r1 "Hero" on server 3 at
+     * level 12; recharge and redirect messages to the game land in toGame, entrance changes in entrance.
+     */
+    public static void initCommunity(Activity game, StubServer server, List<String> toGame, List<Integer> entrance) {
         BlocConfig config = new BlocConfig();
         config.setAppKey("page-key");
         config.setGameId(7);
@@ -69,7 +78,7 @@ public class UserCenterPagesTest {
         config.setServerUrl(server.blocUrl());
         BlocManager.init(game, config);
         BlocManager.userBase(game).setRole("r1", "Hero").setServer(3, "S3");
-        BlocManager.userData(game).setLevel(12).setVipLevel(2);
+        BlocManager.userData(game).setLevel(12);
         BlocManager.setOnEntranceListener(status -> entrance.add(status));
         BlocManager.setSDKEventCallback(new ISDKCallBack() {
             @Override public void onMessageRecharge(JSONObject recharge) { toGame.add("recharge " + recharge); }

@@ -19,11 +19,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.cyritra.bloc.BlocActivity;
-import org.cyritra.bloc.BlocConfig;
-import org.cyritra.bloc.BlocManager;
-import org.cyritra.bloc.ISDKCallBack;
+import org.cyritra.bloc.usercenter.general.UserCenterPagesTest;
 import org.cyritra.photo.bean.PhotoBean;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,21 +43,7 @@ public class FloatBrowserTest {
     public void setUp() {
         server = StubServer.start();
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        BlocConfig config = new BlocConfig();
-        config.setAppKey("page-key");
-        config.setGameId(7);
-        config.setChannelId("hero_hmt");
-        config.setServerUrl(server.blocUrl());
-        BlocManager.init(game, config);
-        BlocManager.userBase(game).setRole("r1", "Hero").setServer(3, "S3");
-        BlocManager.userData(game).setLevel(12);
-        BlocManager.setOnEntranceListener(status -> entrance.add(status));
-        BlocManager.setSDKEventCallback(new ISDKCallBack() {
-            @Override public void onMessageRecharge(JSONObject recharge) { toGame.add("recharge " + recharge); }
-            @Override public void onEntranceChange() { }
-            @Override public void onReceiveMessage(String message) { }
-            @Override public void onSdkRedirectMessage(String action, String data) { toGame.add(action + " " + data); }
-        });
+        UserCenterPagesTest.initCommunity(game, server, toGame, entrance);
         HashMap<String, String> web = new HashMap<>();
         web.put("gameId", "7");
         web.put("token", "tok-9");
