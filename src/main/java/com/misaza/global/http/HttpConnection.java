@@ -159,9 +159,8 @@ public class HttpConnection {
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
                 conn.setUseCaches(false);
-                // Unlike the HTTP path, params is not null-checked here, so an HTTPS POST needs a
-                // non-null RequestParams with a non-null map.
-                if(this.params.getValues().size() > 0) {
+                // As on the HTTP path, an empty or missing parameter set sends no body at all.
+                if(this.params != null && this.params.getValues() != null && this.params.getValues().size() > 0) {
                     byte[] bytes = this.params.toString().getBytes("UTF-8");
                     conn.setRequestProperty("Content-Length", Integer.toString(bytes.length));
                     os = conn.getOutputStream();
