@@ -26,16 +26,14 @@ public class HttpClient2 {
      * Follows at most one 301 or 302 redirect; a second redirect response is returned as is.
      */
     public HttpResponse2 execute() throws Exception {
-        // Only method, URL and parameters are passed to the connection, so headers set on the
-        // request are not sent.
-        HttpResponse2 response = (new HttpConnection.ConnectionBuilder()).setConnectTimeout(this.connectTimeout).setReadTimeout(this.readTimeout).setMethod(this.request.getMethod()).setUrl(this.request.getUrl()).setParams(this.request.getParams()).build().execute();
+        HttpResponse2 response = (new HttpConnection.ConnectionBuilder()).setConnectTimeout(this.connectTimeout).setReadTimeout(this.readTimeout).setMethod(this.request.getMethod()).setUrl(this.request.getUrl()).setParams(this.request.getParams()).setHeaders(this.request.getHeaders()).build().execute();
         if(response.getStatusCode() == 301 || response.getStatusCode() == 302) {
             // An absent Location yields an empty string, which makes the second build() throw.
             String location = response.getHeaders().getValue("Location");
             // The request is updated in place, so a reused request keeps pointing at the
             // redirected URL.
             this.request.setUrl(location);
-            response = (new HttpConnection.ConnectionBuilder()).setConnectTimeout(this.connectTimeout).setReadTimeout(this.readTimeout).setMethod(this.request.getMethod()).setUrl(location).setParams(this.request.getParams()).build().execute();
+            response = (new HttpConnection.ConnectionBuilder()).setConnectTimeout(this.connectTimeout).setReadTimeout(this.readTimeout).setMethod(this.request.getMethod()).setUrl(location).setParams(this.request.getParams()).setHeaders(this.request.getHeaders()).build().execute();
         }
 
         return response;

@@ -247,6 +247,11 @@ public class HttpConnection {
             return this;
         }
 
+        public ConnectionBuilder setHeaders(Headers headers) {
+            this.headers = headers;
+            return this;
+        }
+
         public ConnectionBuilder setConnectTimeout(int connectTimeout) {
             this.connectTimeout = connectTimeout;
             return this;

@@ -34,6 +34,10 @@ public class HttpRequest {
         return this.params;
     }
 
+    public Headers getHeaders() {
+        return this.headers;
+    }
+
     public static class RequestBuilder {
         String url;
         /**
