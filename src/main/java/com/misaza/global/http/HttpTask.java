@@ -71,13 +71,19 @@ class HttpTask extends AsyncTask{
                     // The callback's factory must return a fresh model; a null from it lands in
                     // the outer catch and no callback fires.
                     JsonModel objResult = callback.getResponseResultObject();
-                    objResult.parseJson(response.getBodyAsString());
+                    try {
+                        objResult.parseJson(response.getBodyAsString());
+                    } catch (Exception e) {
+                        SdkLog.warn("HttpLibrary", "doRequest onPostExecute parse Exception:" + e.getMessage());
+                        callback.onFailure(response.getStatusCode(), e.getMessage());
+                        return;
+                    }
                     callback.onSuccess(objResult, false);
 
                 } else {
                     SdkLog.info("HttpLibrary", "doRequest onPostExecute failed");
-                    // Without a context a failed response is only logged, and the callback is
-                    // never called.
+                    // Without a context a failed response is reported with its status code and no
+                    // message.
                     if (context != null) {
                         boolean networkAvailable = NetworkUtil.isConnected(context);
                         String localError = null;
@@ -98,6 +104,7 @@ class HttpTask extends AsyncTask{
                         }
                     } else {
                         SdkLog.warn("HttpLibrary", "doRequest onPostExecute failed...context is null error");
+                        callback.onFailure(response.getStatusCode(), null);
                     }
                 }
             } else {
