@@ -26,6 +26,7 @@ public class AgreementText {
             int start = ssb.getSpanStart(urlSpan);
             int end = ssb.getSpanEnd(urlSpan);
             int flags = ssb.getSpanFlags(urlSpan);
+            ssb.removeSpan(urlSpan);
             LinkSpan clickableSpan = new LinkSpan(l, urlSpan,context);
             ssb.setSpan(clickableSpan, start, end, flags);
 
