@@ -17,6 +17,8 @@ import com.misaza.global.ui.dialog.manger.DialogManager;
 public class RelationTipDialog extends BaseDialog implements View.OnClickListener {
     private ImageView closeImg;
 
+    boolean closedByUser;
+
     Handler timerHandler = new Handler();
 
     public RelationTipDialog(Activity activity) {
@@ -48,6 +50,7 @@ public class RelationTipDialog extends BaseDialog implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v == closeImg) {
+            closedByUser = true;
             dismissDialog();
             DialogManager.close(activity);
         }

@@ -3,7 +3,8 @@ package com.misaza.global.ui.dialog;
 import com.misaza.global.ui.dialog.manger.DialogManager;
 
 /**
- * Posted by the delay task once the wait ends; closes the current dialog of the tip's activity.
+ * Posted by the delay task once the wait ends; closes the current dialog of the tip's activity,
+ * unless the user already closed the tip.
  */
 class RelationTipShowTask implements Runnable {
     final RelationTipDelayTask parentTask;
@@ -14,6 +15,8 @@ class RelationTipShowTask implements Runnable {
 
     @Override
     public void run() {
-        DialogManager.dismiss(parentTask.dialog.activity);
+        if (!parentTask.dialog.closedByUser) {
+            DialogManager.dismiss(parentTask.dialog.activity);
+        }
     }
 }
