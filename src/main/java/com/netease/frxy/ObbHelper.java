@@ -106,7 +106,7 @@ public class ObbHelper implements IDownloaderClient{
     }
 
 	/**
-	 * The mark files are checked and logged, but the result is ignored.
+	 * The mark files are checked and logged, and the result is returned.
 	 */
 	public boolean isXAPKUnzipped() {
 		File file = new File(getXAPKUnzippedMark());
@@ -120,8 +120,8 @@ public class ObbHelper implements IDownloaderClient{
             Log.d(TAG, "ObbPatch mark file path is : " + patchFile.getAbsolutePath());
         }
 
-		// always reports "not unzipped", whatever the mark files say
-		return false;
+		// reports whether the mark files say the archive is unzipped
+		return ret;
 	}
 
 	private long getXAPKSize() {

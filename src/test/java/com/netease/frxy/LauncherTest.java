@@ -3,6 +3,7 @@ package com.netease.frxy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,11 @@ public class LauncherTest {
                 StandardCharsets.UTF_8));
         assertTrue(new File(data, "res/script/boot.lua").isFile());
         assertFalse(new File(data, "docs").exists());
+
+        // Unpacked once: the next start opens the game screen without unpacking again.
+        Launcher again = Robolectric.buildActivity(Launcher.class).setup().get();
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        assertEquals(GameActivity.class.getName(), gameScreenOpened(again));
     }
 
     @Test
