@@ -277,11 +277,11 @@ public class SdkHero extends SdkBase {
         SDKManager.startPay((Activity) (myCtx), orderInformation, new OnResultListener() {
             @Override
             public void onResult(Intent data) {
-                // With no result Intent the failure is only logged. checkOrderDone is not called
-                // and the order status stays as it was.
+                // With no result Intent the order is reported as failed, giving status 3.
                 if (data == null) {
                     Log.i(TAG, "\u652f\u4ed8\u5931\u8d25");
-
+                    order.setOrderStatus(3);
+                    checkOrderDone(order);
                 } else {
                     String msg;
                     // A missing "state" extra reads as -1 and falls into the failure branch,
