@@ -19,6 +19,8 @@ public class FloatTouchListener implements View.OnTouchListener {
 
     // touch down position
     float[] downPoint = new float[]{0, 0};
+    // touch down position on screen
+    private float[] downRawPoint = new float[]{0, 0};
     private boolean pressed;
     private long downTime;
     private int offsetX = 0;
@@ -67,6 +69,8 @@ public class FloatTouchListener implements View.OnTouchListener {
                 touchEnded = false;
                 downPoint[0] = event.getX();
                 downPoint[1] = event.getY();
+                downRawPoint[0] = event.getRawX();
+                downRawPoint[1] = event.getRawY();
                 downTime = System.currentTimeMillis();
                 v.setFocusable(true);
                 clickable = true;
@@ -79,8 +83,8 @@ public class FloatTouchListener implements View.OnTouchListener {
                 offsetX = (int) (event.getRawX() - downPoint[0]);
                 offsetY = (int) (event.getRawY() - downPoint[1]);
                 // Passing the 5 px limit cancels the click for the rest of this gesture.
-                if (Math.abs(event.getX() - downPoint[0]) > 5
-                        || Math.abs(event.getY() - downPoint[1]) > 5) {
+                if (Math.abs(event.getRawX() - downRawPoint[0]) > 5
+                        || Math.abs(event.getRawY() - downRawPoint[1]) > 5) {
                     touchEnded = true;
                     clickable = false;// 可拖动，取消click
                 }

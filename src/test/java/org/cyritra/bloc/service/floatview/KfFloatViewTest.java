@@ -108,6 +108,32 @@ public class KfFloatViewTest {
         assertNull("a drag opens no page", shadowOf(activity).getNextStartedActivity());
     }
 
+    /** A touch at a screen point that lies at (x, y) inside the float, as when the float follows the finger. */
+    private static void touch(View view, int action, float rawX, float rawY, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, rawX, rawY, 0);
+        event.offsetLocation(x - rawX, y - rawY);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void aFloatFollowingTheFingerIsDraggedNotTapped() {
+        KfFloatView kefu = shown("kefu");
+        View view = kefu.view;
+        int width = view.getWidth();
+        int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
+
+        touch(view, MotionEvent.ACTION_DOWN, 10, 10, 10, 10);
+        touch(view, MotionEvent.ACTION_MOVE, screenWidth - width, 200, 10, 10);
+        touch(view, MotionEvent.ACTION_UP, screenWidth - width, 200, 10, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+
+        assertEquals(screenWidth - width, kefu.layoutParams.x);
+        assertEquals(190, kefu.layoutParams.y);
+        assertNull("a drag opens no page", shadowOf(activity).getNextStartedActivity());
+    }
+
     @Test
     public void aTapOpensTheFloatsPage() throws InterruptedException {
         BlocConfig config = new BlocConfig();
