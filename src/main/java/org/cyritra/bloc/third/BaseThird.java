@@ -124,8 +124,8 @@ public abstract class BaseThird implements ThirdChannelGroup, LoginResultInterfa
 
     @Override
     public void clearThirdLoginResult() {
-        // Removes only the stored keys; the cached loginResult field is kept, so
-        // readThirdLoginResult can still return the old value.
+        // Removes the stored keys and resets the cached loginResult field.
+        loginResult = null;
         preferences.remove("BaseThird_uid");
         preferences.remove("BaseThird_token");
         preferences.remove("BaseThird_expires");
