@@ -47,8 +47,8 @@ class FacebookShareCallback implements FacebookCallback<Sharer.Result> {
             // retryCount is raised before the check, so a second error always reports failure even
             // if no retry ran.
             retryCount++;
-            // getMessage may return null and contains would then throw.
-            if (exception.getMessage().contains("Failed to copy") && retryTask != null && retryTask.getValue() != null) {
+            // getMessage may return null, so it is checked before contains.
+            if (exception.getMessage() != null && exception.getMessage().contains("Failed to copy") && retryTask != null && retryTask.getValue() != null) {
                 retryTask.getValue().run();
                 return;
             }
