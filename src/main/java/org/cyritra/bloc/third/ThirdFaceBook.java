@@ -167,7 +167,7 @@ public class ThirdFaceBook extends BaseThird {
                 listener);
         ShareLinkContent shareLink = new ShareLinkContent.Builder()
                 .setContentTitle(name).setContentDescription(description)
-                .setContentUrl(Uri.parse(url)).setImageUrl(Uri.parse(imgUrl)).build();
+                .setContentUrl(Uri.parse(url)).setImageUrl(imgUrl == null ? null : Uri.parse(imgUrl)).build();
         Runnable runnable = new FacebookLinkTask(this,
                 activity, callback, shareLink);
         holder.setValue(runnable);
