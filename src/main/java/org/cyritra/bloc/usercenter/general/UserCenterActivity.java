@@ -401,7 +401,6 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 
         if (!StringUtils.isEmpty(pageUrl)) {
             webController.loadUrl(pageUrl);
-            sessionTracker = null;
         } else {
             Toast.makeText(this, ResUtils.id(this, R.string.bloc_wait_retry), Toast.LENGTH_SHORT).show();
             finish();
@@ -909,6 +908,14 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
                     String sourcePath = FileResolver.getPath(this, cameraIntent, data);
                     if (TextUtils.isEmpty(sourcePath) || !new File(sourcePath).exists()) {
                         SdkLogger.logWarning("UserCenterActivity", "sourcePath empty or not exists.");
+                        if (uploadCallback != null) {
+                            uploadCallback.onReceiveValue(null);
+                            uploadCallback = null;
+                        }
+                        if (uploadCallbackArray != null) {
+                            uploadCallbackArray.onReceiveValue(null);
+                            uploadCallbackArray = null;
+                        }
                         return;
                     }
 
