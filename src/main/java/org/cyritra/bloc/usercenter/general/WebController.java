@@ -416,7 +416,7 @@ public class WebController implements OnShareListener {
         webSettings.setDomStorageEnabled(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
@@ -512,7 +512,9 @@ public class WebController implements OnShareListener {
 
         @JavascriptInterface
         public void barController(boolean visible) {
-            listener.onBarController(visible);
+            if (listener != null) {
+                listener.onBarController(visible);
+            }
         }
 
         @JavascriptInterface
@@ -706,7 +708,7 @@ public class WebController implements OnShareListener {
         public void onResponseSdkRedirect(String to, String action, String json, boolean isClose) {
             try {
                 SdkLogger.debug("target = [" + to + "], action = [" + action + "], data = [" + json + "], isClose = [" + isClose + "]");
-                if (isClose) {
+                if (isClose && listener != null) {
                     listener.onClose();
                 }
                 if (to == null) return;
