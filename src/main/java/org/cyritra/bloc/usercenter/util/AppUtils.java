@@ -82,7 +82,7 @@ public class AppUtils {
 				// Use the Android ID unless it's broken, in which case fallback on deviceId,
 				// unless it's not available, then fallback on a random number which we store
 				// to a prefs file
-				if ("9774d56d682e549c".equals(androidId)) {
+				if (androidId == null || "9774d56d682e549c".equals(androidId)) {
 					if (PermissionUtils.checkPermission(context, "android.permission.READ_PHONE_STATE")) {
 						final String deviceId;
 						deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
