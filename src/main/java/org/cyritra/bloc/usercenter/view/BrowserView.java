@@ -418,9 +418,12 @@ public class BrowserView extends FrameLayout {
             channelId = BlocManager.getBlocConfig().getChannelId();
         }
 
-        this.level = UserData.getInstanceOrNull().getLevel() + "";
-        this.vipLevel = UserData.getInstanceOrNull().getVipLevel() + "";
-        this.rankLevel = UserData.getInstanceOrNull().getRankLevel() + "";
+        UserData userDataInstance = UserData.getInstanceOrNull();
+        if (userDataInstance != null) {
+            this.level = userDataInstance.getLevel() + "";
+            this.vipLevel = userDataInstance.getVipLevel() + "";
+            this.rankLevel = userDataInstance.getRankLevel() + "";
+        }
 
         try {
             this.dataParam = CommonUtils.encodeParams(new Object[]{"gameId" , this.gameId,
@@ -548,6 +551,7 @@ public class BrowserView extends FrameLayout {
                     String sourcePath = FileResolver.getPath(activity, intent, data);
                     if (TextUtils.isEmpty(sourcePath) || !new File(sourcePath).exists()) {
                         SdkLogger.logWarning("BrowserView", "sourcePath empty or not exists.");
+                        clearChooser();
                         return;
                     }
 
