@@ -21,9 +21,11 @@ TalkPickerHandler(PostLandView view) {
 
     @Override
     public void onTalkSelected(BbsTalkResult.Talk talk) {
-      // The fixed general entry updates the label but does not replace selectedTalk.
+      // The fixed general entry updates the label and clears selectedTalk.
       if (!talk.name.equals("综合交流")) {
           view.selectedTalk = talk;
+      } else {
+          view.selectedTalk = null;
       }
       if (talk != null) {
           view.classifyText.setText(talk.name);
