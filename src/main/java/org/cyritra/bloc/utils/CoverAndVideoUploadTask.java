@@ -38,6 +38,7 @@ class CoverAndVideoUploadTask extends AsyncTask {
         }
 
         // 封面文件不存在时，从视频截取缩略图作为封面
+        String coverPath = parent.video.getCoverPath();
         if (!StringUtils.isEmpty(parent.video.getCoverPath())) {
             file = new File(parent.video.getCoverPath());
             if (!file.exists()) {
@@ -54,13 +55,15 @@ class CoverAndVideoUploadTask extends AsyncTask {
                     684,
                     480,
                     1);
-            FileUtils.saveBitmap(parent.video.getCoverPath(), bitmap);
+            coverPath = new File(parent.uploadUtil.context.getCacheDir(),
+                    FileUtils.getFileName(parent.video.getFilePath()) + ".jpg").getAbsolutePath();
+            FileUtils.saveBitmap(coverPath, bitmap);
         }
 
         ApiClient apiClient = VideoUploadUtil.getApiClient(parent.uploadUtil.context);
         RecordUpCoverResult coverResult = apiClient.requestWithParams(RecordUpCoverResult.class,
                 ApiAddress.RECORD_ALI_UPLOAD_COVER.getUrl(), 1, "access_token", accessToken,
-                "imageExt", FileUtils.getExtension(parent.video.getCoverPath()));
+                "imageExt", FileUtils.getExtension(coverPath));
 
         // The result is stored even when null or failed, replacing any earlier cover result.
         VideoUploadUtil.coverResults.put("coverResults", coverResult);
@@ -95,7 +98,7 @@ class CoverAndVideoUploadTask extends AsyncTask {
                     OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(
                             AccessKeyId, AccessKeySecret, SecurityToken);
                     OSS oss = new OSSClient(parent.uploadUtil.context, Endpoint, credentialProvider);
-                    PutObjectRequest putObject = new PutObjectRequest(Bucket, FileName, parent.video.getCoverPath());
+                    PutObjectRequest putObject = new PutObjectRequest(Bucket, FileName, coverPath);
                     // Any decode, JSON or OSS error fails the whole upload, so no video request is
                     // made without a cover.
                     oss.putObject(putObject);
