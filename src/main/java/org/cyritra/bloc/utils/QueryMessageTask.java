@@ -90,9 +90,9 @@ final class QueryMessageTask extends AsyncTask<Object, Void, String> {
             int serverId2 = userBase.getServerId();
             String roleId2 = userBase.getRoleId();
             // The message module is updated only if the game, server and role are still the same
-            // as when the query started. A null roleId throws, and the exception is caught.
+            // as when the query started. A null roleId skips the update.
             if (gameId == gameId2 && serverId == serverId2
-                    && roleId.equals(roleId2)) {
+                    && roleId != null && roleId.equals(roleId2)) {
                 MessageModuleManager.getInstance(CommonUtils.appContext).updateFromJson(str);
             }
             if (callback != null) {
