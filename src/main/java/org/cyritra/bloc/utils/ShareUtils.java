@@ -32,7 +32,7 @@ public class ShareUtils {
     OnShareListener shareListener;
 
     Map<Integer, JSONObject> jsonContents;
-    Handler handler = new Handler();
+    Handler handler = new Handler(Looper.getMainLooper());
 
     private ShareUtils() {
     }
