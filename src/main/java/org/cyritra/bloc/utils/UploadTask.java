@@ -41,16 +41,17 @@ class UploadTask implements Runnable {
                     // after this wait returns.
                     BbsNetworkUtils.lock.wait();
                     SdkLogger.debug("upload path=" + uploadPath);
-                    // The path is added before the success check, so a failed upload still leaves
-                    // its path in the shared list.
-                    BbsNetworkUtils.uploadedUrls.add(uploadPath);
-                    // Failure calls back with null but does not stop the loop, so later photos are
-                    // still uploaded and the callback can fire more than once.
+                    // Failure calls back with null and stops the loop, so no later photo is
+                    // uploaded and the callback fires only once.
                     if (!BbsNetworkUtils.uploadSuccess) {
                         if (tokenCallback.uploader.callback != null) {
                             tokenCallback.uploader.callback.onCall(null);
                         }
-                    } else if (i == tokenCallback.uploader.photos.size() - 1 && tokenCallback.uploader.callback != null) {
+                        return;
+                    }
+                    // Only a successful upload adds its path to the shared list.
+                    BbsNetworkUtils.uploadedUrls.add(uploadPath);
+                    if (i == tokenCallback.uploader.photos.size() - 1 && tokenCallback.uploader.callback != null) {
                         tokenCallback.uploader.callback.onCall(BbsNetworkUtils.uploadedUrls);
                     }
                 }
