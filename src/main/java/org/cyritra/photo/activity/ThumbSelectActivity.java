@@ -85,20 +85,19 @@ public class ThumbSelectActivity extends Activity implements View.OnClickListene
 
         @Override
         public void run() {
-            List<EntityVideo> result = VideoUtils.loadVideos(context);
+            final List<EntityVideo> result = VideoUtils.loadVideos(context);
             // A null or empty result leaves the grid empty; no message is shown.
             if (result == null) return;
 
             if (!result.isEmpty()) {
-                // videos is mutated on the worker thread, while setNewData runs later on the main
-                // thread with that same list.
-                videos.addAll(result);
+                // videos is mutated on the main thread, together with setNewData on that same list.
 
                 //let adapter notify data set changed.
                 handler.post(new Runnable() {
 
                     @Override
                     public void run() {
+                        videos.addAll(result);
                         adapter.setNewData(videos);
 
                     }
