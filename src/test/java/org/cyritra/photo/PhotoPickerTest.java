@@ -142,6 +142,8 @@ public class PhotoPickerTest {
         assertEquals(3, countItems(grid));
 
         item(grid, R.id.lv_photo_folder, 0, R.id.tv_select_v).performClick(); // badge selects c as #1
+        item(grid, R.id.lv_photo_folder, 0, R.id.tv_select_v).performClick(); // unselects c
+        item(grid, R.id.lv_photo_folder, 0, R.id.tv_select_v).performClick(); // and selects it again
         assertEquals("1", ((TextView) item(grid, R.id.lv_photo_folder, 0, R.id.tv_select)).getText().toString());
         assertEquals("OK (1/2)", ((TextView) find(grid, R.id.tv_photo_ok)).getText().toString());
 

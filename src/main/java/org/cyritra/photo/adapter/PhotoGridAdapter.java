@@ -85,6 +85,7 @@ public class PhotoGridAdapter extends PhotoBaseAdapter<PhotoBean, RecyclerView.V
             public void onClick(View v) {
                 if (photoBean.selectIndex > 0) {
                     selectedItems.remove(photoBean);
+                    photoBean.selectIndex = 0;
                     // Removing one photo shifts later numbers down; for example, removing #2 of 3
                     // makes the old #3 become #2.
                     refreshSelectIndex();
