@@ -102,19 +102,4 @@ public class EntityVideo implements Parcelable {
     public void setCoverUrl(String coverUrl) {
         this.coverUrl = coverUrl;
     }
-
-    // Old names still called from usercenter/view (CoverLoader, DefaultCoverUpdater,
-    // VideoPathUpdateTask, UploadConfirmListener, UploadFailureTask, PostShowVideoView); they
-    // stay until those callers use getCoverPath, getFilePath and setThumbPath.
-    public String b() {
-        return getCoverPath();
-    }
-
-    public String c() {
-        return getFilePath();
-    }
-
-    public void c(String thumbPath) {
-        setThumbPath(thumbPath);
-    }
 }

@@ -25,8 +25,8 @@ CoverLoader(PostShowVideoView view, CallBack cb) {
     @Override
     public void run() {
         // With no cover path set, a frame is taken from the video file itself.
-        if (StringUtils.isEmpty(view.video.b())) {
-            Bitmap bmp = PostShowVideoView.extractVideoFrame(view.video.c());
+        if (StringUtils.isEmpty(view.video.getCoverPath())) {
+            Bitmap bmp = PostShowVideoView.extractVideoFrame(view.video.getFilePath());
             view.handler.post(new CoverBitmapUpdater(this, bmp));
             // Falls back to the default image when no frame could be read, so a file is always
             // written.
@@ -34,7 +34,7 @@ CoverLoader(PostShowVideoView view, CallBack cb) {
             // Called on this worker thread; the receiver must move any UI work to the main thread.
             callback.onCall(file);
         } else {
-            callback.onCall(view.video.b());
+            callback.onCall(view.video.getCoverPath());
             // The existing cover is loaded by path on the main thread through the handler.
             view.handler.post(new DefaultCoverUpdater(this));
         }

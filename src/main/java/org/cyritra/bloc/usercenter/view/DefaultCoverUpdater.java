@@ -15,6 +15,6 @@ class DefaultCoverUpdater implements Runnable
   
     @Override
     public void run() {
-      PicassoLoader.loadImage(loader.view.video.b(), loader.view.thumbView);
+      PicassoLoader.loadImage(loader.view.video.getCoverPath(), loader.view.thumbView);
     }
 }

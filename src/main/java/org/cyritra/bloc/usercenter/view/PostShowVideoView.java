@@ -179,7 +179,7 @@ public class PostShowVideoView extends FrameLayout implements View.OnClickListen
 
     public String getVideoId() {
         if (video != null) {
-            return VideoUploadUtil.getInstance(context).getVideoId(video.c());
+            return VideoUploadUtil.getInstance(context).getVideoId(video.getFilePath());
         }
         return null;
     }
@@ -199,7 +199,7 @@ public class PostShowVideoView extends FrameLayout implements View.OnClickListen
         if (id == ResUtils.id(context, R.id.post_video_play)) {
             // Playback only when the local file still exists; otherwise the user gets a toast and
             // nothing is launched.
-            if(FileUtils.isFile(video.c())){
+            if(FileUtils.isFile(video.getFilePath())){
                 try {
                     Intent intent = new Intent(context, VideoPlayActivity.class);
                     intent.putExtra("videoResult", video);
@@ -215,7 +215,7 @@ public class PostShowVideoView extends FrameLayout implements View.OnClickListen
             // Only an in-progress upload is cancelled; after success or failure there is nothing
             // running to stop.
             if (state == 1 && video != null) {
-                VideoUploadUtil.getInstance(context).cancelUpload(video.c());
+                VideoUploadUtil.getInstance(context).cancelUpload(video.getFilePath());
             }
             // Clearing video and callback makes later getVideoId and getCoverUrl return null, and
             // makes a pending path update a no-op.
@@ -233,7 +233,7 @@ public class PostShowVideoView extends FrameLayout implements View.OnClickListen
             if (LocationUtils.isWifiConnected(context)) {
                 // The callback is registered before upload so that early progress or start events
                 // are not missed.
-                VideoUploadUtil.getInstance(context).addUploadCallback(video.c(), uploadListener);
+                VideoUploadUtil.getInstance(context).addUploadCallback(video.getFilePath(), uploadListener);
                 VideoUploadUtil.getInstance(context).upload(video);
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);

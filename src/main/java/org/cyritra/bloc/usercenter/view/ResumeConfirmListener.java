@@ -19,7 +19,7 @@ ResumeConfirmListener(VideoPathUpdateTask paramVideoPathUpdateTask) {
 public void onClick(DialogInterface paramDialogInterface, int paramInt) {
     // Reads the video from the view at click time; it can no longer be null here only if it was
     // not deleted while the dialog was open.
-    VideoUploadUtil.getInstance(task.view.context).addUploadCallback(task.view.video.c(), task.view.uploadListener);
+    VideoUploadUtil.getInstance(task.view.context).addUploadCallback(task.view.video.getFilePath(), task.view.uploadListener);
     VideoUploadUtil.getInstance(task.view.context).upload(task.view.video);
     paramDialogInterface.dismiss();
   }

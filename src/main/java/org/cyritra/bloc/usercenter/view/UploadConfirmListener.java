@@ -19,7 +19,7 @@ class UploadConfirmListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
       // Registering before upload lets the first progress events reach this view.
-      VideoUploadUtil.getInstance(view.context).addUploadCallback(view.video.c(), view.uploadListener);
+      VideoUploadUtil.getInstance(view.context).addUploadCallback(view.video.getFilePath(), view.uploadListener);
       VideoUploadUtil.getInstance(view.context).upload(view.video);
       paramDialogInterface.dismiss();
     }

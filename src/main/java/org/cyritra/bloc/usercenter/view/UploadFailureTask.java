@@ -38,6 +38,6 @@ public void run() {
     }
     // Uses the path carried by the event, not view.video, which may be null if the user deleted
     // it.
-    VideoUploadUtil.getInstance(listener.view.context).cancelUploadFile(video.c());
+    VideoUploadUtil.getInstance(listener.view.context).cancelUploadFile(video.getFilePath());
   }
 }

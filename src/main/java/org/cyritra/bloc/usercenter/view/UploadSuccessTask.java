@@ -35,6 +35,6 @@ public void run() {
         listener.view.uploadCallback.onSuccess();
     }
     // Uses the event's video path, which stays valid after the view clears its own video.
-    VideoUploadUtil.getInstance(listener.view.context).cancelUploadFile(video.c());
+    VideoUploadUtil.getInstance(listener.view.context).cancelUploadFile(video.getFilePath());
   }
 }

@@ -28,9 +28,9 @@ public void run() {
     
     // The path is stored before the upload is registered, so the callback key and the upload use
     // it.
-    view.video.c(path);
+    view.video.setThumbPath(path);
     if (LocationUtils.isWifiConnected(view.context)) {
-        VideoUploadUtil.getInstance(view.context).addUploadCallback(view.video.c(), view.uploadListener);
+        VideoUploadUtil.getInstance(view.context).addUploadCallback(view.video.getFilePath(), view.uploadListener);
         VideoUploadUtil.getInstance(view.context).upload(view.video);
     } else {
         AlertDialog.Builder builder = new AlertDialog.Builder(view.context);
