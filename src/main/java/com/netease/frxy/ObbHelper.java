@@ -159,16 +159,17 @@ public class ObbHelper implements IDownloaderClient{
 	public void unzipXAPKFile(final Handler.Callback callBack, final String neox_root) {
         try {
             Log.d(TAG, "on enter unzip obb file");
-            // callBack gets what=2 for no space, 0 for unzip done, and 1 for unzip error.
+            // callBack gets what=UNZIP_ERROR_SPACE_INSUFFICIENT for no space, UNZIP_SUCCESS for
+            // unzip done, and UNZIP_ERROR for unzip error.
             if (!checkSpace(neox_root)) {
                 Message callBackMsg = new Message();
-                callBackMsg.what = 2;
+                callBackMsg.what = ZipHelperThread.UNZIP_ERROR_SPACE_INSUFFICIENT;
                 callBack.handleMessage(callBackMsg);
             } else {
                 String fileName = getXAPKFilename();
                 final ZipResourceFile expansionFile = new ZipResourceFile(fileName);
                 // Takes the first entry's mZipFileName; an archive with no entries throws here and
-                // lands in the catch below, which gives callBack what=1.
+                // lands in the catch below, which gives callBack what=UNZIP_ERROR.
                 String obbFileName = expansionFile.getAllEntries()[0].mZipFileName;
                 Log.i("unzipApkExFile", "mZipFileName : " + obbFileName);
 
@@ -197,18 +198,18 @@ public class ObbHelper implements IDownloaderClient{
                 ZipHelperThread zipHelperThread = new ZipHelperThread(new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        // arg1 from ZipHelperThread: 0 sets the max, 1 sets progress, 2 is
-                        // success, 3 is error.
+                        // arg1 from ZipHelperThread: SET_MAX, UPDATE_PROGRESS, FINISH (success) or
+                        // ERROR.
                         switch (msg.arg1) {
-                            case 0:
+                            case ZipHelperThread.SET_MAX:
                                 pd.setMax(msg.arg2);
                                 Log.d(TAG, "set max now" + msg.arg2);
                                 break;
-                            case 1:
+                            case ZipHelperThread.UPDATE_PROGRESS:
                                 pd.setProgress(msg.arg2);
                                 Log.d(TAG, "update progress now" + msg.arg2);
                                 break;
-                            case 2:
+                            case ZipHelperThread.FINISH:
                                 pd.dismiss();
                                 Log.d(TAG, "unzip finished ..." + file.getAbsolutePath());
                                 File markFile = new File(getXAPKUnzippedMark());
@@ -224,14 +225,14 @@ public class ObbHelper implements IDownloaderClient{
                                     e.printStackTrace();
                                 }
                                 Message callBackMsg = new Message();
-                                callBackMsg.what = 0;
+                                callBackMsg.what = ZipHelperThread.UNZIP_SUCCESS;
                                 callBack.handleMessage(callBackMsg);
                                 break;
-                            case 3:
+                            case ZipHelperThread.ERROR:
                                 pd.dismiss();
                                 Log.d(TAG, "zip error");
                                 callBackMsg = new Message();
-                                callBackMsg.what = 1;
+                                callBackMsg.what = ZipHelperThread.UNZIP_ERROR;
                                 // No break here, so this falls through into default, which does
                                 // nothing.
                                 callBack.handleMessage(callBackMsg);
@@ -247,7 +248,7 @@ public class ObbHelper implements IDownloaderClient{
             e.printStackTrace();
             Log.e(TAG, "error occured when unzipXAPKFile ....");
             Message callBackMsg = new Message();
-            callBackMsg.what = 1;
+            callBackMsg.what = ZipHelperThread.UNZIP_ERROR;
             callBack.handleMessage(callBackMsg);
         }
 	}

@@ -46,7 +46,7 @@ public class UnzipTest {
             ShadowLooper.idleMainLooper();
         }
 
-        assertEquals(List.of(0), results);
+        assertEquals(List.of(ZipHelperThread.UNZIP_SUCCESS), results);
         assertEquals("res/sub/b.txt", new String(Files.readAllBytes(new File(real, "res/sub/b.txt").toPath()), "UTF-8"));
         assertTrue(new File(real, "res/a.txt").isFile());
         assertFalse(new File(real, "lib/c.txt").exists());

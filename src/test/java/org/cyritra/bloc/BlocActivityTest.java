@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import java.util.List;
 
+import org.cyritra.bloc.utils.PermissionUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,7 +55,7 @@ public class BlocActivityTest {
         assertEquals(Manifest.permission.READ_CONTACTS,
                 shadowOf(trampoline).getLastRequestedPermission().requestedPermissions[0]);
 
-        trampoline.onRequestPermissionsResult(123, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{-1});
+        trampoline.onRequestPermissionsResult(PermissionUtils.MY_PERMISSIONS_REQUEST, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{-1});
         assertEquals("org.cyritra.bloc.contact", lastBroadcast().getAction());
         assertEquals(1, lastBroadcast().getIntExtra("result", 0));
         assertTrue(trampoline.isFinishing());

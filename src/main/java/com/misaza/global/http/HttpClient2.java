@@ -1,5 +1,7 @@
 package com.misaza.global.http;
 
+import java.net.HttpURLConnection;
+
 /**
  * 功能: 执行请求，处理一次 301/302 跳转
  */
@@ -27,7 +29,7 @@ public class HttpClient2 {
      */
     public HttpResponse2 execute() throws Exception {
         HttpResponse2 response = (new HttpConnection.ConnectionBuilder()).setConnectTimeout(this.connectTimeout).setReadTimeout(this.readTimeout).setMethod(this.request.getMethod()).setUrl(this.request.getUrl()).setParams(this.request.getParams()).setHeaders(this.request.getHeaders()).build().execute();
-        if(response.getStatusCode() == 301 || response.getStatusCode() == 302) {
+        if(response.getStatusCode() == HttpURLConnection.HTTP_MOVED_PERM || response.getStatusCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
             // An absent Location yields an empty string, which makes the second build() throw.
             String location = response.getHeaders().getValue("Location");
             // The request is updated in place, so a reused request keeps pointing at the

@@ -1,6 +1,7 @@
 package com.misaza.global.http;
 
 import android.util.Log;
+import java.net.HttpURLConnection;
 
 /**
  * Immutable result of one exchange; statusCode stays -1 if the builder never received one.
@@ -24,7 +25,7 @@ public class HttpResponse2 {
      * Only exactly 200 counts as success; other 2xx codes are treated as failures.
      */
     public boolean isSuccess() {
-        return this.statusCode == 200;
+        return this.statusCode == HttpURLConnection.HTTP_OK;
     }
 
     public Headers getHeaders() {

@@ -70,6 +70,6 @@ public class CryptoUtil {
 
         String md5 = md5(data, key.getBytes(), signSeparator.getBytes());
 
-        return Base64.encodeToString(data, 3) + signSeparator.charAt(1) + md5 + "==";
+        return Base64.encodeToString(data, Base64.NO_PADDING | Base64.NO_WRAP) + signSeparator.charAt(1) + md5 + "==";
     }
 }

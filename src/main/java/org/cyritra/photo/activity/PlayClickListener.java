@@ -28,7 +28,7 @@ class PlayClickListener implements android.view.View.OnClickListener {
         }
         // A missing file only shows a toast; playback is still started.
         if (!FileUtils.isFile(adapter.activity.selectedPath)) {
-            Toast.makeText(adapter.activity, ResUtils.id(adapter.activity, R.string.bloc_record_file_no_exist), 0).show();
+            Toast.makeText(adapter.activity, ResUtils.id(adapter.activity, R.string.bloc_record_file_no_exist), Toast.LENGTH_SHORT).show();
         }
         Intent intent = new Intent(adapter.activity, org.cyritra.photo.activity.VideoPlayActivity.class);
         intent.putExtra("videoResult", video);

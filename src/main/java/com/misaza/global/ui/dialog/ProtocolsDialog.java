@@ -145,8 +145,7 @@ public class ProtocolsDialog extends BaseDialog implements DialogInterface.OnCan
     public String getSignMd5() {
         String sign = "";
         try {
-            // 64: PackageManager.GET_SIGNATURES
-            PackageInfo packageInfo = this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), 64);
+            PackageInfo packageInfo = this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), PackageManager.GET_SIGNATURES);
             sign = md5Hex(packageInfo.signatures[0].toByteArray());
             Log.d("HgSDK:", "getSignMd5Str: " + sign);
             return sign;

@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import java.util.List;
@@ -43,17 +44,18 @@ public class HeroImpDialog extends Dialog {
     private void initWindow() {
         Window window = getWindow();
         window.setGravity(getGravity());
-        window.setSoftInputMode(2);
-        // From API 19 the flags add translucent status to fullscreen; below that the dialog is
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        // From API 19 the flags add translucent navigation to fullscreen; below that the dialog is
         // fullscreen only.
-        if (Build.VERSION.SDK_INT >= 19) {
-            window.setFlags(134218752, 1024);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION | WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            window.setFlags(1024, 1024);
+            window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         // requestFeature has to run before setContentView in initViews, otherwise the window
         // throws.
-        window.requestFeature(1);
+        window.requestFeature(Window.FEATURE_NO_TITLE);
         window.setBackgroundDrawable(new ColorDrawable(0));
         setCancelable(true);
         setCanceledOnTouchOutside(isCancelableOnTouchOutside());
@@ -95,7 +97,7 @@ public class HeroImpDialog extends Dialog {
     public void show() {
         super.show();
         // Set again after showing, replacing the mode given in initWindow.
-        getWindow().setSoftInputMode(32);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         getWindow().setLayout(getDialogWidth(), getDialogHeight());
     }
 

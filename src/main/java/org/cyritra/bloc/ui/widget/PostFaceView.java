@@ -85,7 +85,7 @@ public class PostFaceView extends LinearLayout {
         }
         while (loop < dotsCount) {
             VLiveDotView view = new VLiveDotView(getContext());
-            android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(-2, -2);
+            android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
             // Only the first dot gets the dark shape, marking the starting page.
             view.setDotBackground(ResUtils.id(loop == 0 ? activity : activity, loop == 0 ? R.drawable.bloc_shape_round_black : R.drawable.bloc_shape_round_light));
             dots.add(view);

@@ -35,6 +35,7 @@ import org.cyritra.bloc.config.SdkConfig;
 import org.cyritra.bloc.usercenter.widget.CommentDialog;
 import org.cyritra.bloc.utils.FileUtils;
 import org.json.JSONObject;
+import org.cyritra.bloc.utils.PermissionUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -292,7 +293,7 @@ public class UserCenterPagesTest {
         UserCenterActivity page = open(() -> BlocManager.showEntranceMatch(game));
         bridge(page).onResponseCall("{\"action\":\"reportedContact\",\"data\":{\"callback\":\"onContacts\"}}");
         assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
-        page.onRequestPermissionsResult(123, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{-1});
+        page.onRequestPermissionsResult(PermissionUtils.MY_PERMISSIONS_REQUEST, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{-1});
         assertEquals("javascript:onContacts(1)", loaded(page));
     }
 

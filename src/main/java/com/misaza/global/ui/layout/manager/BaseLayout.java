@@ -58,7 +58,7 @@ public abstract class BaseLayout extends LinearLayout implements LayoutLifecycle
             // view.
             View inflate = View.inflate(this.activity, ResourceIds.getId(this.activity, R.layout.hg_sdk_layout_pay_layout), null);
             if (inflate != null) {
-                addView(inflate, new LayoutParams(-1, -1));
+                addView(inflate, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -249,11 +249,11 @@ public abstract class BaseLayout extends LinearLayout implements LayoutLifecycle
         this.lay_content = (FrameLayout) findView(R.id.contentview);
         View toolbar = getToolbar();
         if (toolbar != null) {
-            this.lay_header.addView(toolbar, new LayoutParams(-1, -2));
+            this.lay_header.addView(toolbar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
         View content = getContentView();
         if (content != null) {
-            this.lay_content.addView(content, new LayoutParams(-1, -1));
+            this.lay_content.addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         setTitle(title);
         onViewsReady();
