@@ -122,11 +122,7 @@ public final class HttpManager {
             {
                 headers = new HashMap();
             }
-            List list = null;
-            if (headers.containsKey(key))
-            {
-                list = (List) (headers.get(key));
-            }
+            List<String> list = headers.get(key);
             if (list == null)
             {
                 list = new ArrayList();

@@ -19,7 +19,7 @@ public class SignUtil2 {
         Collections.sort(keys);
         StringBuilder prestr = new StringBuilder();
         for (int i = 0; i < keys.size(); i++) {
-            String key = (String) keys.get(i);
+            String key = keys.get(i);
             String value = String.valueOf(params.get(key));
             if (key != null && key.length() > 0) {
                 prestr.append(key).append("=").append(value);

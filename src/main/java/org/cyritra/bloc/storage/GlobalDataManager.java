@@ -3,7 +3,6 @@ package org.cyritra.bloc.storage;
 import android.content.Context;
 import android.text.TextUtils;
 
-import java.util.Date;
 import java.util.HashMap;
 
 /*
@@ -48,11 +47,11 @@ public class GlobalDataManager {
         DataEntry empty = new DataEntry();
         empty.setStringValue(null);
         empty.setBooleanValue(false);
-        empty.setDateValue((Date)null);
+        empty.setDateValue(null);
         empty.setIntValue(-1);
         empty.setLongValue(-1L);
         empty.setFloatValue((float)-1);
-        empty.setDataType((DataType) null);
+        empty.setDataType(null);
         return empty;
     }
 

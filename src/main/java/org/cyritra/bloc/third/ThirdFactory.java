@@ -17,7 +17,7 @@ public class ThirdFactory {
         try {
             // On any failure, including a disabled channel returning a null class, the error is
             // only logged and null is returned. Only the first three parameters are used.
-            baseThird = (BaseThird) channel.getThirdClass().getConstructor(Activity.class).newInstance(activity);
+            baseThird = channel.getThirdClass().getConstructor(Activity.class).newInstance(activity);
             baseThird.configure(params);
         } catch (Exception ex) {
             SdkLogger.debug("ThirdFactory createThird exception " + ex.toString());

@@ -48,7 +48,7 @@ class PayTypeListCallback extends ReflectResultCallback {
                     //在支付通道列表为空时，在下面case中交易失败，提示：No valid payment channel
                     if (tree.getChildren().size() == 1) {
                         layout.showProgress();
-                        PayOrderHelper.tryOrder(layout.activity, (PayChannel)tree.getChildren().get(0), layout.orderInfo, new TreeOrderListener(this));
+                        PayOrderHelper.tryOrder(layout.activity, tree.getChildren().get(0), layout.orderInfo, new TreeOrderListener(this));
                         return;
                     }
                     layout.showLayout(PayListLayout.class, layout.getParams().add("channels", channels), true);

@@ -30,7 +30,7 @@ public class BlocWBShareResponseActivity extends Activity implements IWeiboHandl
 
     public static void onCreate(Activity activity) {
         // With no appKey no api is created, so responses are never handled.
-        if (!StringUtils.isEmpty((CharSequence) ThirdSina.appKey)) {
+        if (!StringUtils.isEmpty(ThirdSina.appKey)) {
             try {
                 IWeiboShareAPI api = WeiboShareSDK.createWeiboAPI(activity, ThirdSina.appKey);
                 api.registerApp();

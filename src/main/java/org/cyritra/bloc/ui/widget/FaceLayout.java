@@ -114,7 +114,7 @@ public class FaceLayout extends LinearLayout {
                 FaceGroup vLiveFaceChannel = new FaceGroup();
                 List<FaceItem> vLiveFaceInfoList = new ArrayList();
                 for (int i = 0; i < 15; i++) {
-                    String emojiContent = (String) faceList.get((j * 15) + i);
+                    String emojiContent = faceList.get((j * 15) + i);
                     FaceItem vLiveFaceInfo = new FaceItem();
 
                     vLiveFaceInfo.setName(emojiContent);
@@ -132,7 +132,7 @@ public class FaceLayout extends LinearLayout {
                 for (int m = 0; m < k; m++) {
                     FaceItem faceItem = new FaceItem();
 
-                    String emojiContent = (String) faceList.get((j * 15) + m);
+                    String emojiContent = faceList.get((j * 15) + m);
                     faceItem.setName(emojiContent);
 
                     vLiveFaceInfoList.add(faceItem);

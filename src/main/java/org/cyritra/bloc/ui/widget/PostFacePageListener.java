@@ -1,7 +1,6 @@
 package org.cyritra.bloc.ui.widget;
 
 import org.cyritra.bloc.R;
-import org.cyritra.bloc.ui.widget.faceview.VLiveDotView;
 import org.cyritra.bloc.utils.ResUtils;
 import android.support.v4.view.ViewPager;
 
@@ -26,8 +25,8 @@ class PostFacePageListener implements ViewPager.OnPageChangeListener {
      */
     @Override
     public void onPageSelected(int position) {
-        ((VLiveDotView) postFaceView.dots.get(postFaceView.currentPage)).setDotBackground(ResUtils.id(postFaceView.activity, R.drawable.bloc_shape_round_light));
-        ((VLiveDotView) postFaceView.dots.get(position)).setDotBackground(ResUtils.id(postFaceView.activity, R.drawable.bloc_shape_round_black));
+        postFaceView.dots.get(postFaceView.currentPage).setDotBackground(ResUtils.id(postFaceView.activity, R.drawable.bloc_shape_round_light));
+        postFaceView.dots.get(position).setDotBackground(ResUtils.id(postFaceView.activity, R.drawable.bloc_shape_round_black));
         // Must run after both dots are updated, or the old dot would never be reset.
         postFaceView.currentPage = position;
     }

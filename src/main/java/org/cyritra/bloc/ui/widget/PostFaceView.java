@@ -121,7 +121,7 @@ public class PostFaceView extends LinearLayout {
                 VLiveFaceChannel vLiveFaceChannel = new VLiveFaceChannel();
                 List<VLiveFaceInfo> vLiveFaceInfoList = new ArrayList();
                 for (int i = 0; i < 15; i++) {
-                    String emojiContent = (String) faceCodes.get((j * 15) + i);
+                    String emojiContent = faceCodes.get((j * 15) + i);
                     VLiveFaceInfo vLiveFaceInfo = new VLiveFaceInfo();
 
                      vLiveFaceInfo.setCode(emojiContent);
@@ -138,7 +138,7 @@ public class PostFaceView extends LinearLayout {
                 for (int m = 0; m < k; m++) {
                     VLiveFaceInfo vLiveFaceInfo = new VLiveFaceInfo();
 
-                    String emojiContent = (String) faceCodes.get((j * 15) + m);
+                    String emojiContent = faceCodes.get((j * 15) + m);
                     vLiveFaceInfo.setCode(emojiContent);
 
                     vLiveFaceInfoList.add(vLiveFaceInfo);

@@ -164,10 +164,10 @@ public class WebController implements OnShareListener {
     private void shareMsg2(final String title, String desc, final String url, String imgUrl) throws Exception {
         SdkLogger.debug("WebController shareMsg(...) title = [" + title + "], url = [" + url + "], desc = [" + desc + "], imgUrl = [" + imgUrl + "]");
         if (!isAvailable()) return;
-        if (!StringUtils.isEmpty((CharSequence) imgUrl)) {
+        if (!StringUtils.isEmpty(imgUrl)) {
             shareWithDownload(title, desc, url, imgUrl);
         } else {
-            shareFile(title, desc, url, (File) null);
+            shareFile(title, desc, url, null);
         }
     }
 
@@ -238,7 +238,7 @@ public class WebController implements OnShareListener {
                 return;
             }
 
-            if (PermissionUtils.hasContactsPermission((Context) activity)) {
+            if (PermissionUtils.hasContactsPermission(activity)) {
                 sendTypeBroadcast(6);
             } else if (activity instanceof UserCenterActivity) {
                 PermissionUtils.requestContactsPermission(activity);
@@ -1055,7 +1055,7 @@ public class WebController implements OnShareListener {
         SdkLogger.debug("WebController ShareResult: onShareFailed shareType = [" + shareType + "]");
         Resources resources = activity.getResources();
         Toast toast;
-        if (StringUtils.isEmpty((CharSequence) reason)) {
+        if (StringUtils.isEmpty(reason)) {
             toast = Toast.makeText(activity, activity.getString(resources.getIdentifier("bloc_share_failed", "string", activity.getPackageName())), Toast.LENGTH_SHORT);
         } else {
             toast = Toast.makeText(activity, reason, Toast.LENGTH_SHORT);

@@ -193,7 +193,7 @@ public abstract class UserInfoBase {
         }
 
         try {
-            String current = this.attrs.optString(attr.getKey(), (String)null);
+            String current = this.attrs.optString(attr.getKey(), null);
             // Unlike the numeric setters, a null value always counts as a change.
             if(current != null && current.equals(value)) {
                 return;

@@ -160,7 +160,7 @@ public class BrowserView extends FrameLayout {
 
         this.baseParams  = (Map<String,String>) intent.getSerializableExtra(".baseparam");
         this.webParams = (Map<String,String>) intent.getSerializableExtra(".webparam");
-        this.shareTypes = (ArrayList<Integer>)intent.getIntegerArrayListExtra(".shareType");
+        this.shareTypes = intent.getIntegerArrayListExtra(".shareType");
 
         this.walletEnabled = intent.getBooleanExtra(".wlt", false);
         this.startTime = intent.getLongExtra(".stime", 0);
@@ -681,8 +681,8 @@ public class BrowserView extends FrameLayout {
         builder.setOnCancelListener(new BrowserCancelListener(this));
         builder.setTitle("choose");
         builder.setItems(new String[] {
-                (String) activity.getString(ResUtils.id(activity, R.string.bloc_album)),
-                (String) activity.getString(ResUtils.id(activity, R.string.bloc_camera))}, new BrowserChooserListener(this));
+                activity.getString(ResUtils.id(activity, R.string.bloc_album)),
+                activity.getString(ResUtils.id(activity, R.string.bloc_camera))}, new BrowserChooserListener(this));
         builder.show();
     }
 

@@ -108,7 +108,7 @@ public final class LayoutManager {
         try {
             // Finished layouts are cleared first so topLayout below finds a live one.
             removeFinished(activity);
-            BaseLayout layout = (BaseLayout) layoutClass.getConstructor(Activity.class).newInstance(activity);
+            BaseLayout layout = layoutClass.getConstructor(Activity.class).newInstance(activity);
             layout.setParams(params);
             layout.initLayout();
             if (resumed) {
