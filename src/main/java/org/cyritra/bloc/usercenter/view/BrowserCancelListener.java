@@ -17,7 +17,7 @@ class BrowserCancelListener implements DialogInterface.OnCancelListener
     }
   
     @Override
-    public void onCancel(DialogInterface paramDialogInterface) {
+    public void onCancel(DialogInterface dialog) {
       SdkLogger.logWarning("BrowserView", "onCancel");
       if (browser.filePathCallback != null) {
           browser.filePathCallback.onReceiveValue(null);

@@ -17,9 +17,9 @@ BrowserChooserListener(BrowserView browser) {
     }
   
 @Override
-public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+public void onClick(DialogInterface dialog, int which) {
       try {
-          if (paramInt == 0) {
+          if (which == 0) {
               BlocActivity.launch(browser.activity, 10);
           } else {
               BlocActivity.launch(browser.activity, 11);

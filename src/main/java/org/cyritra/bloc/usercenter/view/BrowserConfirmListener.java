@@ -18,7 +18,7 @@ BrowserConfirmListener(BrowserView browser, CallBack callback) {
     }
   
 @Override
-public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+public void onClick(DialogInterface dialog, int which) {
     browser.clearPostLand();
     if (callback != null) {
         callback.onCall(true);

@@ -9,8 +9,8 @@ class DefaultCoverUpdater implements Runnable
 {
   final CoverLoader loader;
   
-  DefaultCoverUpdater(CoverLoader paramCoverLoader) {
-        loader = paramCoverLoader;
+  DefaultCoverUpdater(CoverLoader loader) {
+        this.loader = loader;
     }
   
     @Override

@@ -12,9 +12,9 @@ class IntentResultCallback implements CallBack
   final BrowserView browser;
   final Intent intent;
   
-IntentResultCallback(BrowserView paramBrowserView, Intent paramIntent) {
-      browser = paramBrowserView;
-      intent = paramIntent;
+IntentResultCallback(BrowserView browser, Intent intent) {
+      this.browser = browser;
+      this.intent = intent;
     }
   
     @Override
@@ -23,7 +23,7 @@ IntentResultCallback(BrowserView paramBrowserView, Intent paramIntent) {
         handleResult((Boolean)obj);
     }
 
-    public void handleResult(Boolean paramBoolean) {
+    public void handleResult(Boolean confirmed) {
       browser.parseIntent(intent);
   }
 }

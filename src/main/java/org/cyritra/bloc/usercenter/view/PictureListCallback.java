@@ -13,11 +13,11 @@ import org.cyritra.bloc.utils.CommonUtils;
 class PictureListCallback implements CallBack {
 	
 	final PostLandView landView;
-	final String[] pictureUrls;
+	final String[] talkIds;
 	
-	PictureListCallback(PostLandView landView, String[] pictureUrls) {
+	PictureListCallback(PostLandView landView, String[] talkIds) {
 		this.landView = landView;
-		this.pictureUrls = pictureUrls;
+		this.talkIds = talkIds;
 	}
 	
 	public void handlePictureList(ArrayList<String> pictureList) {

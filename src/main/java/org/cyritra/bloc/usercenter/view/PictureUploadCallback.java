@@ -8,8 +8,8 @@ import org.cyritra.bloc.utils.BbsNetworkUtils;
 import org.cyritra.bloc.utils.StringUtils;
 
 /**
- * Second step of the picture post: once a token arrives, it posts with both the caller's URLs and
- * the freshly copied ones.
+ * Second step of the picture post: once the role token arrives, it posts with the caller's talk
+ * ids and the uploaded picture URLs.
  */
 class PictureUploadCallback implements CallBack {
 	
@@ -23,8 +23,8 @@ class PictureUploadCallback implements CallBack {
 		this.pictureUrls = pictureUrls;
 	}
 	
-	public void uploadPost(String uploadToken) {
-		if (!StringUtils.isEmpty(uploadToken)) {
+	public void uploadPost(String roleToken) {
+		if (!StringUtils.isEmpty(roleToken)) {
 			StringBuilder pictures = new StringBuilder();
 			// Builds "picture[0]=a&picture[1]=b" for two entries; no trailing '&', and an empty
 			// list yields an empty string.
@@ -40,10 +40,10 @@ class PictureUploadCallback implements CallBack {
 			 
 			BbsNetworkUtils.postBbs(
 					parent.landView.activity, 
-					uploadToken, 
+					roleToken, 
 					parent.landView.title, 
 					parent.landView.content, 
-					parent.pictureUrls, 
+					parent.talkIds, 
 					null, 
 					null, 
 					pictureUrls,
@@ -56,8 +56,8 @@ class PictureUploadCallback implements CallBack {
 
 	@Override
 	public void onCall(Object obj) {
-		String uploadToken = (String)obj; 
-		uploadPost(uploadToken);
+		String roleToken = (String)obj; 
+		uploadPost(roleToken);
 	}
 	
 }

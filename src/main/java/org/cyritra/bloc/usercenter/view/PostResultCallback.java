@@ -20,9 +20,9 @@ PostResultCallback(PostUploadCallback parent) {
         onPostResult((BbsPostResult) obj);
     }
 
-    public void onPostResult(BbsPostResult paramBbsPostResult) {
+    public void onPostResult(BbsPostResult postResult) {
         // The result is read here without a null check, so a null result throws.
-        SdkLogger.warn("bbsPostResult code=" + paramBbsPostResult.code);
-        parent.view.handleResult(paramBbsPostResult);
+        SdkLogger.warn("bbsPostResult code=" + postResult.code);
+        parent.view.handleResult(postResult);
     }
 }

@@ -64,13 +64,13 @@ public class PostShowVideoView extends FrameLayout implements View.OnClickListen
      */
     VideoUploadCallback uploadListener = new VideoUploadListener(this);
     
-    public PostShowVideoView(Context paramContext) {
-        this(paramContext, null);
+    public PostShowVideoView(Context context) {
+        this(context, null);
     }
     
-    public PostShowVideoView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        this.context = paramContext;
+    public PostShowVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
         
         initViews();
     }
@@ -80,33 +80,33 @@ public class PostShowVideoView extends FrameLayout implements View.OnClickListen
      * propagates to the caller undeclared.
      */
     public static Bitmap extractVideoFrame(String videoPath) {
-        Bitmap bmp;
+        Bitmap thumbnail;
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
-            bmp = retriever.getFrameAtTime();
+            thumbnail = retriever.getFrameAtTime();
             retriever.release();
         } catch (Throwable throwable) {
             // rethrow never returns normally; the throw only satisfies the compiler's
             // definite-return check.
             throw rethrow(throwable);
         }
-        return bmp;
+        return thumbnail;
     }
 
     /**
      * Always writes to the same file name, so each call overwrites the previous thumbnail; write
      * errors are only logged and the path is still returned.
      */
-    public static String saveThumbnail(Bitmap bmp) {
-        File file2 = new File(Environment.getExternalStorageDirectory(), "Boohee");
-        if (!file2.exists()) {
-            file2.mkdir();
+    public static String saveThumbnail(Bitmap thumbnail) {
+        File thumbDir = new File(Environment.getExternalStorageDirectory(), "Boohee");
+        if (!thumbDir.exists()) {
+            thumbDir.mkdir();
         }
-        File file = new File(file2, "video_thumb.jpg");
+        File file = new File(thumbDir, "video_thumb.jpg");
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
@@ -116,20 +116,20 @@ public class PostShowVideoView extends FrameLayout implements View.OnClickListen
         }
         // The returned path is built the same way as the file written above, so it is valid only
         // if that write succeeded.
-        return file2.getAbsolutePath()+"/"+"video_thumb.jpg";
+        return thumbDir.getAbsolutePath()+"/"+"video_thumb.jpg";
     }
 
     private void initViews() {
-        View localView = LayoutInflater.from(context).inflate(ResUtils.id(context, R.layout.bloc_post_video_show), this, false);
-        addView(localView);
+        View layout = LayoutInflater.from(context).inflate(ResUtils.id(context, R.layout.bloc_post_video_show), this, false);
+        addView(layout);
         
-        thumbView = (ImageView) localView.findViewById(ResUtils.id(context, R.id.post_video_thumb));
-        playButton = (ImageView) localView.findViewById(ResUtils.id(context, R.id.post_video_play));
+        thumbView = (ImageView) layout.findViewById(ResUtils.id(context, R.id.post_video_thumb));
+        playButton = (ImageView) layout.findViewById(ResUtils.id(context, R.id.post_video_play));
         playButton.setOnClickListener(this);
-        deleteButton = (ImageView) localView.findViewById(ResUtils.id(context, R.id.post_video_del));
+        deleteButton = (ImageView) layout.findViewById(ResUtils.id(context, R.id.post_video_del));
         deleteButton.setOnClickListener(this);
-        progressView = (TasksCompletedView) localView.findViewById(ResUtils.id(context, R.id.post_video_progress));
-        retryText = (TextView) localView.findViewById(ResUtils.id(context, R.id.post_video_retry));
+        progressView = (TasksCompletedView) layout.findViewById(ResUtils.id(context, R.id.post_video_progress));
+        retryText = (TextView) layout.findViewById(ResUtils.id(context, R.id.post_video_retry));
         retryText.setOnClickListener(this);
     }
     

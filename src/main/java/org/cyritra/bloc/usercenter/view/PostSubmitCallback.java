@@ -5,27 +5,27 @@ import org.cyritra.bloc.utils.BbsNetworkUtils;
 import org.cyritra.bloc.utils.StringUtils;
 
 /**
- * Posts without a fresh upload: only the URLs given at construction are sent.
+ * Posts without pictures: only the talk ids given at construction are sent.
  */
 class PostSubmitCallback implements CallBack {
 	
 	final PostLandView landView;
-	final String[] pictureUrls;
+	final String[] talkIds;
 	
-	PostSubmitCallback(PostLandView landView, String[] pictureUrls) {
+	PostSubmitCallback(PostLandView landView, String[] talkIds) {
 		this.landView = landView;
-		this.pictureUrls = pictureUrls;
+		this.talkIds = talkIds;
 	}
 	
-	public void submitPost(String uploadToken) {
+	public void submitPost(String roleToken) {
 		// A missing token reports a null result rather than posting.
-		if (!StringUtils.isEmpty(uploadToken)) {
+		if (!StringUtils.isEmpty(roleToken)) {
 			BbsNetworkUtils.postBbs(
 					landView.activity, 
-					uploadToken, 
+					roleToken, 
 					landView.title, 
 					landView.content, 
-					pictureUrls, 
+					talkIds, 
 					null, 
 					null, 
 					null,
@@ -37,7 +37,7 @@ class PostSubmitCallback implements CallBack {
 
 	@Override
 	public void onCall(Object obj) {
-		String uploadToken = (String)obj; 
-		submitPost(uploadToken);
+		String roleToken = (String)obj; 
+		submitPost(roleToken);
 	}
 }

@@ -5,16 +5,16 @@ import org.cyritra.bloc.utils.BbsNetworkUtils;
 import org.cyritra.bloc.utils.StringUtils;
 
 /**
- * Receives an upload token and then submits the post with images, video id and cover URL.
+ * Receives the role token and then submits the post with its talk ids, video id and cover URL.
  */
 class PostUploadCallback implements CallBack
 {
   final PostLandView view;
-  final String[] images;
+  final String[] talkIds;
   
-PostUploadCallback(PostLandView paramPostLandView, String[] images) {
-        view = paramPostLandView;
-        this.images = images;
+PostUploadCallback(PostLandView view, String[] talkIds) {
+        this.view = view;
+        this.talkIds = talkIds;
     }
   
     @Override
@@ -22,11 +22,11 @@ PostUploadCallback(PostLandView paramPostLandView, String[] images) {
         onUploadTokenReceived((String) obj);
     }
 
-    public void onUploadTokenReceived(String paramString) {
-        if (!StringUtils.isEmpty(paramString)) {
+    public void onUploadTokenReceived(String roleToken) {
+        if (!StringUtils.isEmpty(roleToken)) {
             // The video id and cover URL come from the video view, and are null if no video is
             // attached.
-            BbsNetworkUtils.postBbs(view.activity, paramString, view.title, view.content, images, view.videoView.getVideoId(), view.videoView.getCoverUrl(), null, new PostResultCallback(this));
+            BbsNetworkUtils.postBbs(view.activity, roleToken, view.title, view.content, talkIds, view.videoView.getVideoId(), view.videoView.getCoverUrl(), null, new PostResultCallback(this));
         }else {
             // A null result tells the view that posting failed before any request was sent.
             view.handleResult(null);

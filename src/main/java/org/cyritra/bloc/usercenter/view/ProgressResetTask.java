@@ -7,8 +7,8 @@ class ProgressResetTask implements Runnable
 {
   final VideoUploadListener listener;
   
-  ProgressResetTask(VideoUploadListener paramVideoUploadListener) {
-      listener = paramVideoUploadListener;
+  ProgressResetTask(VideoUploadListener listener) {
+      this.listener = listener;
     }
   
 @Override

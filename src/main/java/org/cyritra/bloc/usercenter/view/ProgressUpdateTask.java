@@ -9,8 +9,8 @@ class ProgressUpdateTask implements Runnable
   final long uploadedBytes;
   final long totalBytes;
   
-ProgressUpdateTask(VideoUploadListener paramVideoUploadListener, long uploadedBytes, long totalBytes) {
-      this.listener = paramVideoUploadListener;
+ProgressUpdateTask(VideoUploadListener listener, long uploadedBytes, long totalBytes) {
+      this.listener = listener;
       this.uploadedBytes = uploadedBytes;
       this.totalBytes = totalBytes;
     }
@@ -19,7 +19,7 @@ ProgressUpdateTask(VideoUploadListener paramVideoUploadListener, long uploadedBy
 public void run() {
     // For example, 3 of 12 bytes gives 25. A total of 0 gives NaN or infinity, which the int cast
     // turns into 0 or Integer.MAX_VALUE.
-    float f = 0.0F + (float)uploadedBytes / (float)totalBytes * 100.0F;
-    listener.view.progressView.setProgress((int)f);
+    float percent = 0.0F + (float)uploadedBytes / (float)totalBytes * 100.0F;
+    listener.view.progressView.setProgress((int)percent);
   }
 }

@@ -10,13 +10,13 @@ class ResumeCancelListener implements DialogInterface.OnClickListener
 {
   final VideoPathUpdateTask task;
   
-ResumeCancelListener(VideoPathUpdateTask paramVideoPathUpdateTask) {
-      task = paramVideoPathUpdateTask;
+ResumeCancelListener(VideoPathUpdateTask task) {
+      this.task = task;
     }
   
 @Override
-public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-    paramDialogInterface.dismiss();
+public void onClick(DialogInterface dialog, int which) {
+    dialog.dismiss();
     task.view.progressView.setVisibility(View.GONE);
     task.view.retryText.setVisibility(View.VISIBLE);
     task.view.state = 3;

@@ -11,16 +11,16 @@ class ResumeConfirmListener implements DialogInterface.OnClickListener
 {
   final VideoPathUpdateTask task;
   
-ResumeConfirmListener(VideoPathUpdateTask paramVideoPathUpdateTask) {
-      task = paramVideoPathUpdateTask;
+ResumeConfirmListener(VideoPathUpdateTask task) {
+      this.task = task;
     }
   
 @Override
-public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+public void onClick(DialogInterface dialog, int which) {
     // Reads the video from the view at click time; it can no longer be null here only if it was
     // not deleted while the dialog was open.
     VideoUploadUtil.getInstance(task.view.context).addUploadCallback(task.view.video.getFilePath(), task.view.uploadListener);
     VideoUploadUtil.getInstance(task.view.context).upload(task.view.video);
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

@@ -21,17 +21,17 @@ TalkListCallback(TalkTokenCallback parent) {
         onTalksLoaded((BbsTalkResult) obj);
     }
 
-    public void onTalksLoaded(BbsTalkResult paramBbsTalkResult) {
+    public void onTalksLoaded(BbsTalkResult talkResult) {
         parent.view.dismissProgress();
         // code 0 means success; otherwise the current list is left unchanged.
-        if ((paramBbsTalkResult != null) && (paramBbsTalkResult.code == 0)) {
+        if ((talkResult != null) && (talkResult.code == 0)) {
             // The list is cleared before refilling so repeated loads do not duplicate entries.
             parent.view.talks.clear();
             BbsTalkResult.Talk talk = new BbsTalkResult.Talk();
             talk.talk_id = String.valueOf(1);
             talk.name = "综合交流";
             parent.view.talks.add(talk);
-            parent.view.talks.addAll(paramBbsTalkResult.data.all);
+            parent.view.talks.addAll(talkResult.data.all);
             parent.view.adapter.notifyDataSetChanged();
         } else {
             Log.e("bloc", "bbsGetTalk fail");

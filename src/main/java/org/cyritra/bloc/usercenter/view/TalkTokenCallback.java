@@ -14,8 +14,8 @@ class TalkTokenCallback implements CallBack
 {
   final PostClassifyView view;
   
-TalkTokenCallback(PostClassifyView paramPostClassifyView) {
-        view = paramPostClassifyView;
+TalkTokenCallback(PostClassifyView view) {
+        this.view = view;
     }
   
     @Override
@@ -23,10 +23,10 @@ TalkTokenCallback(PostClassifyView paramPostClassifyView) {
         onTokenFetched((String) obj);
     }
 
-    public void onTokenFetched(String paramString) {
-        if (!StringUtils.isEmpty(paramString)) {
+    public void onTokenFetched(String roleToken) {
+        if (!StringUtils.isEmpty(roleToken)) {
             // 0 is passed through as the request's numeric argument.
-            BbsNetworkUtils.sendTalk(view.context, paramString, 0, new TalkListCallback(this));
+            BbsNetworkUtils.sendTalk(view.context, roleToken, 0, new TalkListCallback(this));
         } else {
             view.dismissProgress();
             Log.e("bloc", "bbsGetTalk fetchToken fail");

@@ -9,8 +9,8 @@ class TimeViewLongClickListener implements View.OnLongClickListener {
 
     final BrowserView browser;
 
-    TimeViewLongClickListener(BrowserView b) {
-        browser = b;
+    TimeViewLongClickListener(BrowserView browser) {
+        this.browser = browser;
     }
 
     @Override

@@ -11,13 +11,13 @@ class UploadCancelListener implements DialogInterface.OnClickListener
 {
   final PostShowVideoView view;
   
-  UploadCancelListener(PostShowVideoView paramPostShowVideoView) {
-        view = paramPostShowVideoView;
+  UploadCancelListener(PostShowVideoView view) {
+        this.view = view;
     }
   
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-      paramDialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+      dialog.dismiss();
       view.progressView.setVisibility(View.GONE);
       view.retryText.setVisibility(View.VISIBLE);
       // State 3 marks failure or cancellation, the same state a failed upload leaves.

@@ -12,15 +12,15 @@ class UploadConfirmListener implements DialogInterface.OnClickListener
 {
   final PostShowVideoView view;
   
-  UploadConfirmListener(PostShowVideoView paramPostShowVideoView) {
-        view = paramPostShowVideoView;
+  UploadConfirmListener(PostShowVideoView view) {
+        this.view = view;
     }
   
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
       // Registering before upload lets the first progress events reach this view.
       VideoUploadUtil.getInstance(view.context).addUploadCallback(view.video.getFilePath(), view.uploadListener);
       VideoUploadUtil.getInstance(view.context).upload(view.video);
-      paramDialogInterface.dismiss();
+      dialog.dismiss();
     }
 }

@@ -18,8 +18,8 @@ class UploadFailureTask implements Runnable
   final String message;
   final EntityVideo video;
   
-UploadFailureTask(VideoUploadListener paramVideoUploadListener, String message, EntityVideo video) {
-      this.listener = paramVideoUploadListener;
+UploadFailureTask(VideoUploadListener listener, String message, EntityVideo video) {
+      this.listener = listener;
       this.message = message;
       this.video = video;
     }

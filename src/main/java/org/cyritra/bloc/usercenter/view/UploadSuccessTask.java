@@ -17,8 +17,8 @@ class UploadSuccessTask implements Runnable
   final VideoUploadListener listener;
   final EntityVideo video;
   
-UploadSuccessTask(VideoUploadListener paramVideoUploadListener, EntityVideo video) {
-      this.listener = paramVideoUploadListener;
+UploadSuccessTask(VideoUploadListener listener, EntityVideo video) {
+      this.listener = listener;
       this.video = video;
     }
   

@@ -14,8 +14,8 @@ class VideoPathUpdateTask implements Runnable
   final PostShowVideoView view;
   final String path;
   
-VideoPathUpdateTask(PostShowVideoView paramPostShowVideoView, String path) {
-      view = paramPostShowVideoView;
+VideoPathUpdateTask(PostShowVideoView view, String path) {
+      this.view = view;
       this.path = path;
     }
   

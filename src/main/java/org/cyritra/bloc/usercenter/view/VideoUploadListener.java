@@ -13,13 +13,13 @@ class VideoUploadListener implements VideoUploadCallback
 {
   final PostShowVideoView view;
   
-  VideoUploadListener(PostShowVideoView paramPostShowVideoView) {
-      view = paramPostShowVideoView;
+  VideoUploadListener(PostShowVideoView view) {
+      this.view = view;
   }
   
     @Override
-    public void onUploadFailed(EntityVideo paramEntityVideo, String paramString) {
-      Runnable task = new UploadFailureTask(this, paramString, paramEntityVideo);
+    public void onUploadFailed(EntityVideo video, String message) {
+      Runnable task = new UploadFailureTask(this, message, video);
       // Running inline on the main thread keeps event order and avoids a needless post.
       if (Looper.getMainLooper() == Looper.myLooper()) {
           task.run();
@@ -41,7 +41,7 @@ class VideoUploadListener implements VideoUploadCallback
     }
 
     @Override
-    public void onUploadStart(EntityVideo paramEntityVideo) {
+    public void onUploadStart(EntityVideo video) {
       Runnable task = new ProgressResetTask(this);
         if (Looper.getMainLooper() == Looper.myLooper()) {
             task.run();

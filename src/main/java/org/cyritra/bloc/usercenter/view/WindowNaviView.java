@@ -40,14 +40,14 @@ public class WindowNaviView extends LinearLayout {
     }
     
     private void initViews() {
-        View localView = LayoutInflater.from(activity).inflate(ResUtils.id(activity, R.layout.bloc_window_navi_view), this, false);
-        addView(localView);
+        View layout = LayoutInflater.from(activity).inflate(ResUtils.id(activity, R.layout.bloc_window_navi_view), this, false);
+        addView(layout);
         
-        root = (LinearLayout) localView.findViewById(ResUtils.id(activity, R.id.root));
-        backButton = (ImageView) localView.findViewById(ResUtils.id(activity, R.id.back));
-        forwardButton = (ImageView) localView.findViewById(ResUtils.id(activity, R.id.forward));
-        smallButton = (ImageView) localView.findViewById(ResUtils.id(activity, R.id.small));
-        closeButton = (ImageView) localView.findViewById(ResUtils.id(activity, R.id.close));
+        root = (LinearLayout) layout.findViewById(ResUtils.id(activity, R.id.root));
+        backButton = (ImageView) layout.findViewById(ResUtils.id(activity, R.id.back));
+        forwardButton = (ImageView) layout.findViewById(ResUtils.id(activity, R.id.forward));
+        smallButton = (ImageView) layout.findViewById(ResUtils.id(activity, R.id.small));
+        closeButton = (ImageView) layout.findViewById(ResUtils.id(activity, R.id.close));
         
         // Button backgrounds start fully transparent until setNaviAlpha is called.
         backButton.getBackground().setAlpha(0);
