@@ -11,8 +11,8 @@ class ContactResultReceiver extends BroadcastReceiver {
 
     final WebController controller;
 
-    ContactResultReceiver(WebController c) {
-        controller = c;
+    ContactResultReceiver(WebController controller) {
+        this.controller = controller;
     }
 
     @Override

@@ -15,14 +15,14 @@ class DownloadFileCallbackThread extends Thread {
 
     final WebController controller;
     final File file;
-    final String key;
-    final CallBack call;
+    final String url;
+    final CallBack callback;
 
-    DownloadFileCallbackThread(WebController c, File f, String s, CallBack b) {
-        controller = c;
-        file = f;
-        key = s;
-        call = b;
+    DownloadFileCallbackThread(WebController controller, File file, String url, CallBack callback) {
+        this.controller = controller;
+        this.file = file;
+        this.url = url;
+        this.callback = callback;
     }
 
     @Override
@@ -30,11 +30,11 @@ class DownloadFileCallbackThread extends Thread {
         if (!FileUtils.isFile(SdkConfig.StoragePaths.downloadDir)) {
             FileUtils.createFile(SdkConfig.StoragePaths.downloadDir);
         }
-        boolean isSucc = WebController.download(key, file);
-        if (isSucc) {
+        boolean downloaded = WebController.download(url, file);
+        if (downloaded) {
             // A null callback is allowed; the file is still downloaded.
-            if (call != null) {
-                call.onCall(file.getAbsolutePath());
+            if (callback != null) {
+                callback.onCall(file.getAbsolutePath());
             }
         } else {
             controller.showRetryToast();

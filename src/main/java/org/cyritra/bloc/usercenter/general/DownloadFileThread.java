@@ -14,18 +14,18 @@ class DownloadFileThread extends Thread {
 
     final WebController controller;
     final File file;
-    final String text;
-    final String source;
+    final String desc;
+    final String imageUrl;
     final String title;
-    final String extra;
+    final String shareUrl;
 
-    DownloadFileThread(WebController c, File f, String s1, String s2, String s3, String s4) {
-        controller = c;
-        file = f;
-        source = s1;
-        title = s2;
-        text = s3;
-        extra = s4;
+    DownloadFileThread(WebController controller, File file, String imageUrl, String title, String desc, String shareUrl) {
+        this.controller = controller;
+        this.file = file;
+        this.imageUrl = imageUrl;
+        this.title = title;
+        this.desc = desc;
+        this.shareUrl = shareUrl;
     }
 
     @Override
@@ -34,9 +34,9 @@ class DownloadFileThread extends Thread {
         if (!FileUtils.isFile(SdkConfig.StoragePaths.downloadDir)) {
             FileUtils.createFile(SdkConfig.StoragePaths.downloadDir);
         }
-        boolean isSucc = WebController.download(source, file);
-        if (isSucc) {
-            controller.shareFile(title, text, extra, file);
+        boolean downloaded = WebController.download(imageUrl, file);
+        if (downloaded) {
+            controller.shareFile(title, desc, shareUrl, file);
         } else {
             controller.showRetryToast();
         }

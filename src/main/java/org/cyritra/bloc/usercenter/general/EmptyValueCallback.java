@@ -9,16 +9,16 @@ class EmptyValueCallback implements ValueCallback<String> {
 
     final WebController controller;
 
-    EmptyValueCallback(WebController c) {
-        controller = c;
+    EmptyValueCallback(WebController controller) {
+        this.controller = controller;
     }
 
-    public void onStringReceived(String s) {
+    public void onStringReceived(String value) {
 
     }
 
     @Override
-    public void onReceiveValue(String s) {
-        onStringReceived(s);
+    public void onReceiveValue(String value) {
+        onStringReceived(value);
     }
 }

@@ -7,8 +7,8 @@ class FinishActivityTask implements Runnable {
 
     final UserCenterActivity activity;
 
-    FinishActivityTask(UserCenterActivity a) {
-        activity = a;
+    FinishActivityTask(UserCenterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

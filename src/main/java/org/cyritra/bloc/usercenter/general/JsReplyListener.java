@@ -13,9 +13,9 @@ class JsReplyListener implements CommentDialog.CommentSubmitListener {
     final WebController controller;
     final CommentDialog dialog;
 
-    JsReplyListener(WebController c, CommentDialog d) {
-        controller = c;
-        dialog = d;
+    JsReplyListener(WebController controller, CommentDialog dialog) {
+        this.controller = controller;
+        this.dialog = dialog;
     }
 
     @Override

@@ -10,8 +10,8 @@ class KeyBoardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 
     final KeyBoardListener keyBoardListener;
 
-    KeyBoardLayoutListener(KeyBoardListener a) {
-        keyBoardListener = a;
+    KeyBoardLayoutListener(KeyBoardListener keyBoardListener) {
+        this.keyBoardListener = keyBoardListener;
     }
 
     @Override

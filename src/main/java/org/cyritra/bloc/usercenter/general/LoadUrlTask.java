@@ -8,9 +8,9 @@ class LoadUrlTask implements Runnable {
     final WebController controller;
     final StringBuilder builder;
 
-    LoadUrlTask(WebController c, StringBuilder b) {
-        controller = c;
-        builder = b;
+    LoadUrlTask(WebController controller, StringBuilder builder) {
+        this.controller = controller;
+        this.builder = builder;
     }
 
     @Override

@@ -12,8 +12,8 @@ class PickImageClickListener implements DialogInterface.OnClickListener {
 
     final UserCenterActivity activity;
 
-    PickImageClickListener(UserCenterActivity a) {
-        activity = a;
+    PickImageClickListener(UserCenterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -15,14 +15,14 @@ class SaveAlbumCallback implements CallBack {
 
     final WebController.JsBridge bridge;
 
-    SaveAlbumCallback(WebController.JsBridge b) {
-        bridge = b;
+    SaveAlbumCallback(WebController.JsBridge bridge) {
+        this.bridge = bridge;
     }
 
-    public void saveImage(String s) {
+    public void saveImage(String path) {
         try {
             // If the save throws an IOException, no toast is shown.
-            AppUtils.saveImageToGallery(bridge.controller.activity, new File(s));
+            AppUtils.saveImageToGallery(bridge.controller.activity, new File(path));
             bridge.controller.showToast(bridge.controller.activity.getString(ResUtils.id(bridge.controller.activity, R.string.bloc_web_save_album)));
         } catch (IOException e) {
             e.printStackTrace();
@@ -30,8 +30,8 @@ class SaveAlbumCallback implements CallBack {
     }
 
     @Override
-    public void onCall(Object param) {
+    public void onCall(Object path) {
         // The value is expected to be the local file path.
-        saveImage((String) param);
+        saveImage((String) path);
     }
 }

@@ -10,9 +10,9 @@ class ShareFileTask implements Runnable {
     final ShareParamsTask parent;
     final ShareContent content;
 
-    ShareFileTask(ShareParamsTask p, ShareContent c) {
-        parent = p;
-        content = c;
+    ShareFileTask(ShareParamsTask parent, ShareContent content) {
+        this.parent = parent;
+        this.content = content;
     }
 
     @Override

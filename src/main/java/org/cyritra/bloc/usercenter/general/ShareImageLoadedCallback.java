@@ -14,10 +14,10 @@ class ShareImageLoadedCallback implements CallBack {
     final ShareContent content;
     final Runnable runnable;
 
-    ShareImageLoadedCallback(ShareParamsTask p, ShareContent c, Runnable r) {
-        parent = p;
-        content = c;
-        runnable = r;
+    ShareImageLoadedCallback(ShareParamsTask parent, ShareContent content, Runnable runnable) {
+        this.parent = parent;
+        this.content = content;
+        this.runnable = runnable;
     }
 
     public void onImageLoaded(String path) {

@@ -14,10 +14,10 @@ class ShareImageReadyCallback implements CallBack {
     final ShareContent content;
     final Runnable runnable;
 
-    ShareImageReadyCallback(ShareResultCallback p, ShareContent c, Runnable r) {
-        parent = p;
-        content = c;
-        runnable = r;
+    ShareImageReadyCallback(ShareResultCallback parent, ShareContent content, Runnable runnable) {
+        this.parent = parent;
+        this.content = content;
+        this.runnable = runnable;
     }
 
     public void onImageReady(String path) {

@@ -14,15 +14,15 @@ class SharePageTask implements Runnable {
 
     final WebController controller;
     final ShareContent content;
-    final String title, description;
+    final String title, url;
     final File file;
 
-    SharePageTask(WebController c, ShareContent sc, String t, String d, File f) {
-        controller = c;
-        content = sc;
-        title = t;
-        description = d;
-        file = f;
+    SharePageTask(WebController controller, ShareContent content, String title, String url, File file) {
+        this.controller = controller;
+        this.content = content;
+        this.title = title;
+        this.url = url;
+        this.file = file;
     }
 
     @Override
@@ -34,7 +34,7 @@ class SharePageTask implements Runnable {
             if (controller.source!=null&&controller.source.equals("spread")) {
                 ShareUtils.getInstance().shareContent(controller.activity, content, controller);
             } else {
-                AppUtils.share(controller.activity, "", title, title + " " + description, file);
+                AppUtils.share(controller.activity, "", title, title + " " + url, file);
             }
 
         }

@@ -17,9 +17,9 @@ class ShareParamsTask implements Runnable {
     final WebController controller;
     final Map params;
 
-    ShareParamsTask(WebController c, Map m) {
-        controller = c;
-        params = m;
+    ShareParamsTask(WebController controller, Map params) {
+        this.controller = controller;
+        this.params = params;
     }
 
     @Override

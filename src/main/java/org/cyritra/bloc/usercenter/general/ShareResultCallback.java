@@ -17,8 +17,8 @@ class ShareResultCallback implements ShareDialog2.ShareChannelListener {
 
     final ShareParamsTask task;
 
-    ShareResultCallback(ShareParamsTask t) {
-        task = t;
+    ShareResultCallback(ShareParamsTask task) {
+        this.task = task;
     }
 
     @Override

@@ -13,10 +13,10 @@ class ShareSendTask implements Runnable {
     final BaseThird third;
     final ShareContent content;
 
-    ShareSendTask(ShareResultCallback p, BaseThird t, ShareContent c) {
-        parent = p;
-        third = t;
-        content = c;
+    ShareSendTask(ShareResultCallback parent, BaseThird third, ShareContent content) {
+        this.parent = parent;
+        this.third = third;
+        this.content = content;
     }
 
     @Override

@@ -10,9 +10,9 @@ class ShowToastTask implements Runnable {
     final WebController controller;
     final String text;
 
-    ShowToastTask(WebController c, String t) {
-        controller = c;
-        text = t;
+    ShowToastTask(WebController controller, String text) {
+        this.controller = controller;
+        this.text = text;
     }
 
     @Override

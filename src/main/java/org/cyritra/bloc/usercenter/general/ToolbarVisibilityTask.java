@@ -14,9 +14,9 @@ class ToolbarVisibilityTask implements Runnable {
     final UserCenterActivity activity;
     final boolean hide;
 
-    ToolbarVisibilityTask(UserCenterActivity a, boolean flag) {
-        activity = a;
-        hide = flag;
+    ToolbarVisibilityTask(UserCenterActivity activity, boolean hide) {
+        this.activity = activity;
+        this.hide = hide;
     }
 
     @Override

@@ -12,8 +12,8 @@ class UserCenterCancelListener implements DialogInterface.OnCancelListener {
 
     final UserCenterActivity activity;
 
-    UserCenterCancelListener(UserCenterActivity a) {
-        activity = a;
+    UserCenterCancelListener(UserCenterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ class UserCenterIdleHandler implements MessageQueue.IdleHandler {
 
     final UserCenterActivity activity;
 
-    UserCenterIdleHandler(UserCenterActivity a) {
-        activity = a;
+    UserCenterIdleHandler(UserCenterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ class UserCenterLongClickListener implements View.OnLongClickListener {
 
     final UserCenterActivity activity;
 
-    UserCenterLongClickListener(UserCenterActivity a) {
-        activity = a;
+    UserCenterLongClickListener(UserCenterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -284,7 +284,7 @@ public class WebController implements OnShareListener {
         if (Looper.getMainLooper() == Looper.myLooper()) {
             progressBar.setVisibility(visibility);
         } else {
-            handler.post(new SetViewVisibilityTask(this, visibility));
+            handler.post(new ProgressVisibilityTask(this, visibility));
         }
     }
 
@@ -659,7 +659,7 @@ public class WebController implements OnShareListener {
                 Intent intent = new Intent("org.cyritra.bloc.joinroom");
                 intent.putExtra("data", data);
                 activity.sendBroadcast(intent);
-                activity.runOnUiThread(new WebDismissTask(this));
+                activity.runOnUiThread(new ReloadRequestTask(this));
             } catch (Throwable tr) {
                 tr.printStackTrace();
             }

@@ -9,8 +9,8 @@ class WebValueCallback implements ValueCallback<String> {
 
     final WebController controller;
 
-    WebValueCallback(WebController c) {
-        controller = c;
+    WebValueCallback(WebController controller) {
+        this.controller = controller;
     }
 
     public void dispatchResult(String value) {

@@ -3,12 +3,12 @@ package org.cyritra.bloc.usercenter.general;
 /**
  * Asks the controller's listener to reload; does nothing if no listener is set.
  */
-class WebDismissTask implements Runnable {
+class ReloadRequestTask implements Runnable {
 
     final WebController.JsBridge bridge;
 
-    WebDismissTask(WebController.JsBridge b) {
-        bridge = b;
+    ReloadRequestTask(WebController.JsBridge bridge) {
+        this.bridge = bridge;
     }
 
     @Override

@@ -3,14 +3,14 @@ package org.cyritra.bloc.usercenter.general;
 /**
  * Sets the progress bar visibility; meant to be posted to the UI thread.
  */
-class SetViewVisibilityTask implements Runnable {
+class ProgressVisibilityTask implements Runnable {
 
     final WebController controller;
     final int visibility;
 
-    SetViewVisibilityTask(WebController c, int v) {
-        controller = c;
-        visibility = v;
+    ProgressVisibilityTask(WebController controller, int visibility) {
+        this.controller = controller;
+        this.visibility = visibility;
     }
 
     @Override
