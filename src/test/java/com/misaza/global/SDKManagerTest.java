@@ -72,7 +72,7 @@ public class SDKManagerTest {
         shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).signatures =
                 new Signature[]{new Signature("3082010a0282010100c0ffee")};
         LoginManager2.getInstance().setAccountInfo(null);
-        LoginManager2.getInstance().setNickname(null);
+        LoginManager2.getInstance().setRuleUrl(null);
         ThirdWeChat.onLoginListener = null;
         // the server checks each request's sign with the product's key
         GlobalBackend.addProduct("p7", "k7");
@@ -146,13 +146,13 @@ public class SDKManagerTest {
         assertEquals(StubServer.start().globalUrl(), ApiConfig.getBaseUrl());
         assertEquals("100000000000001", SDKManager.getConfig().getThirdConfig().get("FB_APP_ID"));
         long end = System.currentTimeMillis() + 10000;
-        while (LoginManager2.getInstance().getNickname() == null && System.currentTimeMillis() < end) {
+        while (LoginManager2.getInstance().getRuleUrl() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
         }
         // the rules link of the init answer, made by the server for this product and game
-        assertTrue(LoginManager2.getInstance().getNickname(),
-                LoginManager2.getInstance().getNickname().endsWith("pcode=p7&gid=" + run));
+        assertTrue(LoginManager2.getInstance().getRuleUrl(),
+                LoginManager2.getInstance().getRuleUrl().endsWith("pcode=p7&gid=" + run));
     }
 
     @Test

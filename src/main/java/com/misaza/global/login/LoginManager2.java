@@ -25,19 +25,18 @@ public class LoginManager2 {
 
     private Config config;
 
-    private boolean autoLogin; //false 则不自动登录
+    // Login channel switches of the init config (quick, Facebook, Google, WeChat, Twitter).
+    private boolean qkLoginEnabled;
 
     private LoginResult loginResult;
 
-    // 是否需要弹框
-    private boolean showDialog;
+    private boolean fbLoginEnabled;
 
-    private boolean agreementAccepted;
+    private boolean googleLoginEnabled;
 
-    private boolean bindEnabled;
+    private boolean wechatLoginEnabled;
 
-    // 是否可以走三方
-    private boolean thirdLoginEnabled;
+    private boolean twitterLoginEnabled;
 
     // 登录弹窗显示监听
     private LoginDlgShowListener dialogShowListener;
@@ -77,7 +76,7 @@ public class LoginManager2 {
      */
     private String channelCode;
 
-    private String nickname;
+    private String ruleUrl;
     private String avatarUrl;
 
     private String signKey;
@@ -129,8 +128,8 @@ public class LoginManager2 {
         return this;
     }
 
-    public LoginManager2 setAutoLogin(boolean autoLogin) {
-        this.autoLogin = autoLogin;
+    public LoginManager2 setQkLoginEnabled(boolean qkLoginEnabled) {
+        this.qkLoginEnabled = qkLoginEnabled;
         return this;
     }
 
@@ -206,8 +205,8 @@ public class LoginManager2 {
         this.signKey = signKey;
     }
 
-    public LoginManager2 setShowDialog(boolean showDialog) {
-        this.showDialog = showDialog;
+    public LoginManager2 setFbLoginEnabled(boolean fbLoginEnabled) {
+        this.fbLoginEnabled = fbLoginEnabled;
         return this;
     }
 
@@ -260,8 +259,8 @@ public class LoginManager2 {
         return this;
     }
 
-    public LoginManager2 setAgreementAccepted(boolean agreementAccepted) {
-        this.agreementAccepted = agreementAccepted;
+    public LoginManager2 setGoogleLoginEnabled(boolean googleLoginEnabled) {
+        this.googleLoginEnabled = googleLoginEnabled;
         return this;
     }
 
@@ -274,8 +273,8 @@ public class LoginManager2 {
         return uid;
     }
 
-    public LoginManager2 setBindEnabled(boolean bindEnabled) {
-        this.bindEnabled = bindEnabled;
+    public LoginManager2 setWechatLoginEnabled(boolean wechatLoginEnabled) {
+        this.wechatLoginEnabled = wechatLoginEnabled;
         return this;
     }
 
@@ -293,8 +292,8 @@ public class LoginManager2 {
         return sessionId;
     }
 
-    public LoginManager2 setThirdLoginEnabled(boolean thirdLoginEnabled) {
-        this.thirdLoginEnabled = thirdLoginEnabled;
+    public LoginManager2 setTwitterLoginEnabled(boolean twitterLoginEnabled) {
+        this.twitterLoginEnabled = twitterLoginEnabled;
         return this;
     }
 
@@ -311,8 +310,8 @@ public class LoginManager2 {
         this.sessionId = sessionId;
     }
 
-    public String getNickname() {
-        return nickname;
+    public String getRuleUrl() {
+        return ruleUrl;
     }
 
     public String getAvatarUrl() {
@@ -320,8 +319,8 @@ public class LoginManager2 {
     }
 
     // 用于保存规则条款链接
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setRuleUrl(String ruleUrl) {
+        this.ruleUrl = ruleUrl;
     }
 
     public AccountInfo getAccountInfo() {
@@ -336,20 +335,20 @@ public class LoginManager2 {
         return loginResult;
     }
 
-    public boolean isShowDialog() {
-        return showDialog;
+    public boolean isFbLoginEnabled() {
+        return fbLoginEnabled;
     }
 
-    public boolean isAgreementAccepted() {
-        return agreementAccepted;
+    public boolean isGoogleLoginEnabled() {
+        return googleLoginEnabled;
     }
 
-    public boolean isBindEnabled() {
-        return bindEnabled;
+    public boolean isWechatLoginEnabled() {
+        return wechatLoginEnabled;
     }
 
-    public boolean isThirdLoginEnabled() {
-        return thirdLoginEnabled;
+    public boolean isTwitterLoginEnabled() {
+        return twitterLoginEnabled;
     }
 
     /**

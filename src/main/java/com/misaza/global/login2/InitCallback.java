@@ -19,7 +19,7 @@ final class InitCallback implements ResultCallback {
         if (content == null)
             return;
 
-        LoginManager2.getInstance().setNickname(content.getRuleUrl());
+        LoginManager2.getInstance().setRuleUrl(content.getRuleUrl());
     }
 
     @Override

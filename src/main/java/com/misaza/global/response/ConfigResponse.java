@@ -151,9 +151,8 @@ public class ConfigResponse extends BaseResponse2 {
             userAgreementUrl = jsonHelpInfo.optString("userAgrUrl", "");
             privacyUrl = jsonHelpInfo.optString("privacyAgrUrl", "");
             ruleUrl = jsonHelpInfo.optString("ruleAgrUrl", "");
-            // Passes the rule link into LoginManager2's nickname field, which that class says
-            // holds the rule-terms link; getNickname therefore returns this URL.
-            LoginManager2.getInstance().setNickname(ruleUrl);
+            // Passes the rule link to LoginManager2, whose getRuleUrl returns it.
+            LoginManager2.getInstance().setRuleUrl(ruleUrl);
 
             facebookUrl = jsonHelpInfo.optString("facebook", "");
         }

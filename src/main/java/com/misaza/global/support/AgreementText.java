@@ -38,10 +38,10 @@ public class AgreementText {
 
     public static void bindAgreement(Activity context, TextView mAgreement) {
         String agreement;
-        if (!TextUtils.isEmpty(LoginManager2.getInstance().getNickname())) {
+        if (!TextUtils.isEmpty(LoginManager2.getInstance().getRuleUrl())) {
             agreement = context.getString(ResourceIds.getId(context,R.string.hg_str_login_protocol_tip)) + " <a href=\"" + LoginManager2.getInstance().getSessionId() + "\">" + context.getString(ResourceIds.getId(context,R.string.hg_str_user_agreement)) + "</a>" +
                         " <a href=\"" + LoginManager2.getInstance().getGameSession() + "\">" + context.getString(ResourceIds.getId(context,R.string.hg_str_personnel_agreement)) + "</a>" +
-                        " <a href=\"" + LoginManager2.getInstance().getNickname() + "\">" + context.getString(ResourceIds.getId(context,R.string.hg_str_rule_agreement)) + "</a> ";
+                        " <a href=\"" + LoginManager2.getInstance().getRuleUrl() + "\">" + context.getString(ResourceIds.getId(context,R.string.hg_str_rule_agreement)) + "</a> ";
 
         } else {
             agreement = context.getString(ResourceIds.getId(context,R.string.hg_str_login_protocol_tip)) + " <a href=\"" + LoginManager2.getInstance().getSessionId() + "\">" + context.getString(ResourceIds.getId(context,R.string.hg_str_user_agreement)) + "</a>" +

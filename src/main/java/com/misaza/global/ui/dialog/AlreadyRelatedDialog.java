@@ -95,7 +95,7 @@ public class AlreadyRelatedDialog extends BaseDialog implements View.OnClickList
         facebookLayout = (LinearLayout) findView(R.id.layout_relate_fb);
         // Each channel row is hidden when its login-manager flag is off. The flags are set from
         // the init config, so IndexDialog must run first.
-        if (!LoginManager2.getInstance().isShowDialog()) {
+        if (!LoginManager2.getInstance().isFbLoginEnabled()) {
             facebookLayout.setVisibility(View.GONE);
         }
 
@@ -103,21 +103,21 @@ public class AlreadyRelatedDialog extends BaseDialog implements View.OnClickList
 
         googleNickText = (TextView) findView(R.id.txt_google_nick);
         googleLayout = (LinearLayout) findView(R.id.layout_relate_google);
-        if (!LoginManager2.getInstance().isAgreementAccepted()) {
+        if (!LoginManager2.getInstance().isGoogleLoginEnabled()) {
             googleLayout.setVisibility(View.GONE);
         }
 
         wechatRelationText = (TextView) findView(R.id.txt_isRelation_wechat);
         wechatNickText = (TextView) findView(R.id.txt_wechat_nick);
         wechatLayout = (LinearLayout) findView(R.id.layout_relate_wechat);
-        if (!LoginManager2.getInstance().isBindEnabled()) {
+        if (!LoginManager2.getInstance().isWechatLoginEnabled()) {
             wechatLayout.setVisibility(View.GONE);
         }
 
         twitterRelationText = (TextView) findView(R.id.txt_isRelation_twitter);
         twitterNickText = (TextView) findView(R.id.txt_twitter_nick);
         twitterLayout = (LinearLayout) findView(R.id.layout_relate_twitter);
-        if (!LoginManager2.getInstance().isThirdLoginEnabled()) {
+        if (!LoginManager2.getInstance().isTwitterLoginEnabled()) {
             twitterLayout.setVisibility(View.GONE);
         }
     }

@@ -27,11 +27,11 @@ public class IndexDialog extends BaseDialog {
      * The five switches hold the last init config; each is also copied into LoginManager2, which
      * the other dialogs read.
      */
-    boolean switchOne = false;
-    boolean switchTwo = false;
-    boolean switchThree = false;
-    boolean switchFour = false;
-    boolean switchFive = false;
+    boolean qkLoginEnabled = false;
+    boolean fbLoginEnabled = false;
+    boolean googleLoginEnabled = false;
+    boolean wechatLoginEnabled = false;
+    boolean twitterLoginEnabled = false;
 
     public IndexDialog(Activity activity) {
         super(activity);
@@ -104,39 +104,39 @@ public class IndexDialog extends BaseDialog {
     void applySwitchConfig(ConfigResponse response) {
         // Any non-zero value turns a channel on; only 0 turns it off.
         if (response.getFbLogin() == 0) {
-            switchTwo = false;
+            fbLoginEnabled = false;
         } else {
-            switchTwo = true;
+            fbLoginEnabled = true;
         }
-        LoginManager2.getInstance().setShowDialog(switchTwo);
+        LoginManager2.getInstance().setFbLoginEnabled(fbLoginEnabled);
 
         if (response.getGoogleLogin() == 0) {
-            switchThree = false;
+            googleLoginEnabled = false;
         } else {
-            switchThree = true;
+            googleLoginEnabled = true;
         }
-        LoginManager2.getInstance().setAgreementAccepted(switchThree);
+        LoginManager2.getInstance().setGoogleLoginEnabled(googleLoginEnabled);
 
         if (response.getQkLogin() == 0) {
-            switchOne = false;
+            qkLoginEnabled = false;
         } else {
-            switchOne = true;
+            qkLoginEnabled = true;
         }
-        LoginManager2.getInstance().setAutoLogin(switchOne);
+        LoginManager2.getInstance().setQkLoginEnabled(qkLoginEnabled);
 
         if (response.getWechatLogin() == 0) {
-            switchFour = false;
+            wechatLoginEnabled = false;
         } else {
-            switchFour = true;
+            wechatLoginEnabled = true;
         }
-        LoginManager2.getInstance().setBindEnabled(switchFour);
+        LoginManager2.getInstance().setWechatLoginEnabled(wechatLoginEnabled);
 
         if (response.getTwitterLogin() == 0) {
-            switchFive = false;
+            twitterLoginEnabled = false;
         } else {
-            switchFive = true;
+            twitterLoginEnabled = true;
         }
-        LoginManager2.getInstance().setThirdLoginEnabled(switchFive);
+        LoginManager2.getInstance().setTwitterLoginEnabled(twitterLoginEnabled);
     }
 
     final void registerDevice() {

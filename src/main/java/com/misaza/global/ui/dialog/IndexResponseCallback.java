@@ -44,24 +44,23 @@ class IndexResponseCallback implements ResultCallback<ConfigResponse> {
         LoginManager2.getInstance().setSignKey(result.getWechatAppSecret());
         LoginManager2.getInstance().setSessionId(result.getUserAgreementUrl());
         LoginManager2.getInstance().setGameSession(result.getPrivacyUrl());
-        LoginManager2.getInstance().setNickname(result.getRuleUrl());
+        LoginManager2.getInstance().setRuleUrl(result.getRuleUrl());
 
         // The WeChat app id and secret also go into the third-party extras, with an empty scope.
         Config config = SDKManager.getConfig();
         config.putThirdExtra("WE_CHAT_APP_ID", result.getWechatAppId());
         config.putThirdExtra("WE_CHAT_APP_SECRET", result.getWechatAppSecret());
         config.putThirdExtra("WE_CHAT_SCOPE", "");
-        // Must run before the login dialog opens, because the dialog reads switchOne through
-        // switchFive.
+        // Must run before the login dialog opens, because the dialog reads these login switches.
         dialog.applySwitchConfig(result);
 
         DialogManager.show(dialog.activity, LoginDialog.class, DialogManager.newParams()
                 .put("key_overlay", true)
-                .put("qkLogin", dialog.switchOne)
-                .put("fbLogin", dialog.switchTwo)
-                .put("googleLogin", dialog.switchThree)
-                .put("wechatLogin", dialog.switchFour)
-                .put("twitterLogin", dialog.switchFive)
+                .put("qkLogin", dialog.qkLoginEnabled)
+                .put("fbLogin", dialog.fbLoginEnabled)
+                .put("googleLogin", dialog.googleLoginEnabled)
+                .put("wechatLogin", dialog.wechatLoginEnabled)
+                .put("twitterLogin", dialog.twitterLoginEnabled)
             , true);
     }
 

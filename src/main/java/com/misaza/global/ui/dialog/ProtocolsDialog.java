@@ -93,9 +93,9 @@ public class ProtocolsDialog extends BaseDialog implements DialogInterface.OnCan
         personnelAgreementTv.setOnClickListener(this);
         ruleAgreementTv = (TextView) findView(R.id.rule_agreement_tv);
         ruleAgreementTv.setOnClickListener(this);
-        // The third link is shown only when getNickname() is non-empty, because onClick opens that
+        // The third link is shown only when getRuleUrl() is non-empty, because onClick opens that
         // same value as its URL.
-        if (!TextUtils.isEmpty(LoginManager2.getInstance().getNickname())) {
+        if (!TextUtils.isEmpty(LoginManager2.getInstance().getRuleUrl())) {
             ruleAgreementTv.setVisibility(View.VISIBLE);
         }
         acceptTv = (TextView) findView(R.id.accept_tv);
@@ -126,8 +126,8 @@ public class ProtocolsDialog extends BaseDialog implements DialogInterface.OnCan
         FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(getDialogWidth(), getDialogHeight());
         logoParams.gravity = Gravity.CENTER;
         findView(R.id.layout_root).setLayoutParams(logoParams);
-        // Repeated here because the nickname can become non-empty after initViews ran.
-        if (!TextUtils.isEmpty(LoginManager2.getInstance().getNickname())) {
+        // Repeated here because the rule URL can become non-empty after initViews ran.
+        if (!TextUtils.isEmpty(LoginManager2.getInstance().getRuleUrl())) {
             ruleAgreementTv.setVisibility(View.VISIBLE);
         }
     }
@@ -176,7 +176,7 @@ public class ProtocolsDialog extends BaseDialog implements DialogInterface.OnCan
         } else if (v == personnelAgreementTv) {
             CommonUtil.openUrl(this.activity, LoginManager2.getInstance().getGameSession());
         } else if (v == ruleAgreementTv) {
-            CommonUtil.openUrl(this.activity, LoginManager2.getInstance().getNickname());
+            CommonUtil.openUrl(this.activity, LoginManager2.getInstance().getRuleUrl());
         } else {
             // Repeated taps within the isFastClick window are ignored, so only one agreement
             // update is sent.

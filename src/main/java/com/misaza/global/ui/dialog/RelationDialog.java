@@ -98,22 +98,22 @@ public class RelationDialog extends BaseDialog implements View.OnClickListener, 
 
         fbLayout = (LinearLayout) findView(R.id.layout_relate_fb);
         fbLayout.setOnClickListener(this);
-        if (!LoginManager2.getInstance().isShowDialog()) {
+        if (!LoginManager2.getInstance().isFbLoginEnabled()) {
             fbLayout.setVisibility(View.GONE);
         }
         googleLayout = (LinearLayout) findView(R.id.layout_relate_google);
         googleLayout.setOnClickListener(this);
-        if (!LoginManager2.getInstance().isAgreementAccepted()) {
+        if (!LoginManager2.getInstance().isGoogleLoginEnabled()) {
             googleLayout.setVisibility(View.GONE);
         }
         wechatLayout = (LinearLayout) findView(R.id.layout_relate_wechat);
         wechatLayout.setOnClickListener(this);
-        if (!LoginManager2.getInstance().isBindEnabled()) {
+        if (!LoginManager2.getInstance().isWechatLoginEnabled()) {
             wechatLayout.setVisibility(View.GONE);
         }
         twitterLayout = (LinearLayout) findView(R.id.layout_relate_twitter);
         twitterLayout.setOnClickListener(this);
-        if (!LoginManager2.getInstance().isThirdLoginEnabled()) {
+        if (!LoginManager2.getInstance().isTwitterLoginEnabled()) {
             twitterLayout.setVisibility(View.GONE);
         }
     }

@@ -29,8 +29,8 @@ class UploadSignCallback implements ResultCallback<BaseResponse2> {
         if (response == null) {
             return;
         }
-        LoginManager2.getInstance().setNickname(((ConfigResponse) response).getRuleUrl());
-        if (dialog.ruleAgreementTv != null && !TextUtils.isEmpty(LoginManager2.getInstance().getNickname())) {
+        LoginManager2.getInstance().setRuleUrl(((ConfigResponse) response).getRuleUrl());
+        if (dialog.ruleAgreementTv != null && !TextUtils.isEmpty(LoginManager2.getInstance().getRuleUrl())) {
             dialog.ruleAgreementTv.setVisibility(View.VISIBLE);
         }
     }
