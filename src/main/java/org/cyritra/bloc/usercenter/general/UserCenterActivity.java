@@ -171,7 +171,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
     static Intent buildIntent(Context context, int target, boolean debug, Map<String, Object> third,
                               String userData, Map<String, String> baseParams, String userData1,
                               String userData2, Map<String, String> webParam, ArrayList<Integer> shareTypes,
-                              ShareConfigResponse2 navigationParams, boolean wlt) {
+                              ShareConfigResponse2 navigationParams, boolean timingEnabled) {
         Intent intent = new Intent(context, UserCenterActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -187,7 +187,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
         intent.putExtra(".webparam", (Serializable) webParam);
         intent.putIntegerArrayListExtra(".shareType", shareTypes);
         intent.putExtra(".navigation ", navigationParams);
-        intent.putExtra(".wlt", wlt);
+        intent.putExtra(".wlt", timingEnabled);
         intent.putExtra(".stime", System.currentTimeMillis());
 
         return intent;
@@ -196,9 +196,9 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
     public static Intent buildActionIntent(Context context, String module, String action, String data, boolean useBlocParams,
                                     boolean translucent, boolean debug, Map<String, Object> third, String userData,
                                     Map<String, String> baseParams, String userData1, String userData2, Map<String, String> webParam,
-                                    ArrayList<Integer> shareTypes, ShareConfigResponse2 profileInfoMap, boolean wlt) {
+                                    ArrayList<Integer> shareTypes, ShareConfigResponse2 navigationParams, boolean timingEnabled) {
         Intent intent = buildIntent(context, 0, debug, third, userData, baseParams, userData1, userData2,
-                webParam, shareTypes, profileInfoMap, wlt);
+                webParam, shareTypes, navigationParams, timingEnabled);
         intent.putExtra(".action", action);
         intent.putExtra(".module", module);
         intent.putExtra(".data", data);

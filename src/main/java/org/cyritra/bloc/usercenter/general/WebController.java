@@ -64,13 +64,13 @@ public class WebController implements OnShareListener {
     private FrameLayout contentFrame;
     private String callbackName;
     private String roleToken;
-    private String uid;
-    private String token;
-    private String paramsJson;
-    private String extraJson;
-    private String userJson;
+    private String serverId;
+    private String roleId;
+    private String userBaseJson;
+    private String userDataJson;
+    private String userExtJson;
     private Map<String, Object> extras = new HashMap<>();
-    private Map<String, Object> params = new HashMap<>();
+    private Map<String, Object> thirdParams = new HashMap<>();
     boolean downloading = false;
     Activity activity;
     private View customView;
@@ -81,10 +81,10 @@ public class WebController implements OnShareListener {
     private Map<String, String> baseParams = new HashMap<>();
     ArrayList<Integer> shareTypes = new ArrayList<>();
     private boolean barEnabled = false;
-    private Map<String, String> extraParams = new HashMap<>();
+    private Map<String, String> webParams = new HashMap<>();
     private BroadcastReceiver shareReceiver = new ContactResultReceiver(this);
-    private ShareConfigResponse2 shareConfig;
-    private boolean autoLoad = false;
+    private ShareConfigResponse2 navigationParams;
+    private boolean timingEnabled = false;
     WebEventListener listener;
 
     public WebController(Activity activity) {
@@ -92,24 +92,24 @@ public class WebController implements OnShareListener {
     }
 
     public WebController(Activity activity, WebEventListener listener,
-                         Map<String, Object> params,
-                         String userId, String token, String paramsJson,
-                         Map<String, String> bases, String extraJson, String userJson,
-                         ArrayList<Integer> shareTypes, Map<String, String> extraParams,
-                         ShareConfigResponse2 shareConfig, boolean autoLoad) {
+                         Map<String, Object> thirdParams,
+                         String serverId, String roleId, String userBaseJson,
+                         Map<String, String> baseParams, String userDataJson, String userExtJson,
+                         ArrayList<Integer> shareTypes, Map<String, String> webParams,
+                         ShareConfigResponse2 navigationParams, boolean timingEnabled) {
         this.activity = activity;
         this.listener = listener;
-        this.params = params;
+        this.thirdParams = thirdParams;
         this.shareTypes = shareTypes;
-        this.uid = userId;
-        this.token = token;
-        this.paramsJson = paramsJson;
-        this.extraJson = extraJson;
-        this.userJson = userJson;
-        this.baseParams = bases;
-        this.extraParams = extraParams;
-        this.shareConfig = shareConfig;
-        this.autoLoad = autoLoad;
+        this.serverId = serverId;
+        this.roleId = roleId;
+        this.userBaseJson = userBaseJson;
+        this.userDataJson = userDataJson;
+        this.userExtJson = userExtJson;
+        this.baseParams = baseParams;
+        this.webParams = webParams;
+        this.navigationParams = navigationParams;
+        this.timingEnabled = timingEnabled;
         init();
     }
 
@@ -379,8 +379,8 @@ public class WebController implements OnShareListener {
                     new IntentFilter("org.cyritra.bloc.contact"));
         }
         activity.getResources();
-        Log.e("WebController", "WebController: "+ params);
-        shareHandler = new ShareDialog2(activity, params, shareTypes);
+        Log.e("WebController", "WebController: "+ thirdParams);
+        shareHandler = new ShareDialog2(activity, thirdParams, shareTypes);
     }
 
     private void handleRecharge(String message) throws Exception {
@@ -561,16 +561,16 @@ public class WebController implements OnShareListener {
         public String getBaseParam(String key) {
             String value = baseParams != null ? baseParams.get(key) : null;
             try {
-                if (value == null && paramsJson != null) {
-                    JSONObject object = new JSONObject(paramsJson);
+                if (value == null && userBaseJson != null) {
+                    JSONObject object = new JSONObject(userBaseJson);
                     value = getStringParam(key, object);
                 }
-                if (value == null && extraJson != null) {
-                    JSONObject object = new JSONObject(extraJson);
+                if (value == null && userDataJson != null) {
+                    JSONObject object = new JSONObject(userDataJson);
                     value = getStringParam(key, object);
                 }
-                if (value == null && userJson != null) {
-                    JSONObject object = new JSONObject(userJson);
+                if (value == null && userExtJson != null) {
+                    JSONObject object = new JSONObject(userExtJson);
                     value = getStringParam(key, object);
                 }
 

@@ -162,7 +162,7 @@ public class BrowserView extends FrameLayout {
         this.webParams = (Map<String,String>) intent.getSerializableExtra(".webparam");
         this.shareTypes = intent.getIntegerArrayListExtra(".shareType");
 
-        this.walletEnabled = intent.getBooleanExtra(".wlt", false);
+        this.timingEnabled = intent.getBooleanExtra(".wlt", false);
         this.startTime = intent.getLongExtra(".stime", 0);
 
         //额外通用参数
@@ -301,7 +301,7 @@ public class BrowserView extends FrameLayout {
 		if(mWebController == null){
 			mWebController = new WebController(activity,new ControllerCallback(),this.thirdParams,this.serverId,this.roleId,
 					this.userData,this.baseParams,this.userData1,this.userData2,this.shareTypes,this.webParams,this.navigationParams,
-					this.walletEnabled);
+					this.timingEnabled);
 			mWebController.bindViews(webView,videoView, null);
 
 			String roleToken = webParams.get("token");
@@ -337,7 +337,7 @@ public class BrowserView extends FrameLayout {
 
 		@Override
 		public void onPageFinish(WebView view, String url, boolean isReload) {
-            if (walletEnabled && timeView.getVisibility() == View.VISIBLE) {
+            if (timingEnabled && timeView.getVisibility() == View.VISIBLE) {
                 timeView.append("加载时长：" + StringUtils.divide(System.currentTimeMillis()- startTime, 1000.0, 2) + "S\n");
             }
 		}
@@ -446,13 +446,13 @@ public class BrowserView extends FrameLayout {
         }
     }
 
-    private boolean walletEnabled = false;
+    private boolean timingEnabled = false;
 
     private void initTimeView() {
         timeView = (TextView) findViewById(ResUtils.id(activity, R.id.browser_time));
         timeView.setText("");
 
-        if (walletEnabled) {
+        if (timingEnabled) {
             timeView.setVisibility(View.VISIBLE);
             timeView.setOnLongClickListener(new TimeViewLongClickListener(this));
             timeView.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -474,7 +474,7 @@ public class BrowserView extends FrameLayout {
     }
 
     public Intent createIntent(Context context, int targetType, boolean debugMode, Map<String, Object> thirdParams, String userData, Map<String, String> baseParams
-                    , String userData1, String userData2, Map<String, String> webParams, ArrayList<Integer> shareTypes, ShareConfigResponse2 navigationParams, boolean walletEnabled) {
+                    , String userData1, String userData2, Map<String, String> webParams, ArrayList<Integer> shareTypes, ShareConfigResponse2 navigationParams, boolean timingEnabled) {
         Intent intent = new Intent(context, UserCenterActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -491,7 +491,7 @@ public class BrowserView extends FrameLayout {
         intent.putIntegerArrayListExtra(".shareType" , shareTypes);
         intent.putExtra(".navigation ", navigationParams);
 
-        intent.putExtra(".wlt", walletEnabled);
+        intent.putExtra(".wlt", timingEnabled);
         intent.putExtra(".stime", System.currentTimeMillis());
         return intent;
     }
@@ -723,8 +723,8 @@ public class BrowserView extends FrameLayout {
 
     public void openAction(Context context, String module, String action, String data, boolean useBlocParams, boolean translucent
             , boolean debugMode, Map<String,Object> thirdParams, String userData, Map<String,String> baseParams
-            , String userData1 , String userData2 , Map<String,String> webParams, ArrayList<Integer> shareTypes , ShareConfigResponse2 navigationParams, boolean walletEnabled) {
-        Intent intent = createIntent(context, UCT_NAV, debugMode, thirdParams, userData, baseParams, userData1 , userData2 , webParams, shareTypes, navigationParams, walletEnabled);
+            , String userData1 , String userData2 , Map<String,String> webParams, ArrayList<Integer> shareTypes , ShareConfigResponse2 navigationParams, boolean timingEnabled) {
+        Intent intent = createIntent(context, UCT_NAV, debugMode, thirdParams, userData, baseParams, userData1 , userData2 , webParams, shareTypes, navigationParams, timingEnabled);
         intent.putExtra(".action", action);
         intent.putExtra(".module", module);
         intent.putExtra(".data", data);
@@ -734,47 +734,47 @@ public class BrowserView extends FrameLayout {
     }
 
     public void openProduceForum(Context context, String data, boolean debugMode, Map<String,Object> thirdParams, String userData, Map<String,String> baseParams
-            , String userData1 , String userData2 , Map<String,String> webParams , ArrayList<Integer> shareTypes, ShareConfigResponse2 navigationParams, boolean walletEnabled) {
-        Intent intent = createIntent(context, UCT_PRODUCE_FORUM, debugMode, thirdParams, userData, baseParams, userData1 , userData2 , webParams, shareTypes, navigationParams, walletEnabled);
+            , String userData1 , String userData2 , Map<String,String> webParams , ArrayList<Integer> shareTypes, ShareConfigResponse2 navigationParams, boolean timingEnabled) {
+        Intent intent = createIntent(context, UCT_PRODUCE_FORUM, debugMode, thirdParams, userData, baseParams, userData1 , userData2 , webParams, shareTypes, navigationParams, timingEnabled);
         intent.putExtra(".data", data);
         this.openIntent(intent);
     }
 
     public void openProduceZone(Context context, boolean debugMode, Map<String,Object> thirdParams, String userData, Map<String,String> baseParams
-            , String userData1 , String userData2 , Map<String,String> webParams , ArrayList<Integer> shareTypes, ShareConfigResponse2 navigationParams, boolean walletEnabled) {
-        Intent intent = createIntent(context, UCT_PRODUCE_ZONE, debugMode, thirdParams, userData, baseParams, userData1 , userData2 , webParams,  shareTypes, navigationParams, walletEnabled);
+            , String userData1 , String userData2 , Map<String,String> webParams , ArrayList<Integer> shareTypes, ShareConfigResponse2 navigationParams, boolean timingEnabled) {
+        Intent intent = createIntent(context, UCT_PRODUCE_ZONE, debugMode, thirdParams, userData, baseParams, userData1 , userData2 , webParams,  shareTypes, navigationParams, timingEnabled);
         this.openIntent(intent);
     }
 
     public void openProduceAward(Context context, boolean debugMode, Map<String,Object> thirdParams, String userData
                     , Map<String,String> baseParams , String userData1 , String userData2 , Map<String,String> webParams,
-                    ArrayList<Integer> shareTypes, ShareConfigResponse2 navigationParams, boolean walletEnabled) {
-        Intent intent = createIntent(context, UCT_PRODUCE_AWARD, debugMode, thirdParams, userData, baseParams, userData1 , userData2 , webParams , shareTypes, navigationParams, walletEnabled);
+                    ArrayList<Integer> shareTypes, ShareConfigResponse2 navigationParams, boolean timingEnabled) {
+        Intent intent = createIntent(context, UCT_PRODUCE_AWARD, debugMode, thirdParams, userData, baseParams, userData1 , userData2 , webParams , shareTypes, navigationParams, timingEnabled);
         this.openIntent(intent);
     }
 
     public void openStrategy(Context context, boolean debugMode, Map<String,Object> thirdParams, String userData, Map<String,String> baseParams
-            , String userData1 , String userData2 , Map<String,String> webParams , ArrayList<Integer> shareTypes, ShareConfigResponse2 navigationParams, boolean walletEnabled) {
-        Intent intent = createIntent(context, UCT_STRATEGY, debugMode, thirdParams, userData, baseParams,  userData1 , userData2 , webParams , shareTypes , navigationParams, walletEnabled);
+            , String userData1 , String userData2 , Map<String,String> webParams , ArrayList<Integer> shareTypes, ShareConfigResponse2 navigationParams, boolean timingEnabled) {
+        Intent intent = createIntent(context, UCT_STRATEGY, debugMode, thirdParams, userData, baseParams,  userData1 , userData2 , webParams , shareTypes , navigationParams, timingEnabled);
         this.openIntent(intent);
     }
 
     public void openMatch(Context context, boolean debugMode, Map<String,Object> thirdParams, String userData, Map<String,String> baseParams
-            , String userData1 , String userData2 , Map<String,String> webParams , ArrayList<Integer> shareTypes, ShareConfigResponse2 navigationParams, boolean walletEnabled) {
-        Intent intent =  createIntent(context, UCT_MATCH, debugMode, thirdParams, userData, baseParams, userData1 , userData2 , webParams , shareTypes, navigationParams, walletEnabled);
+            , String userData1 , String userData2 , Map<String,String> webParams , ArrayList<Integer> shareTypes, ShareConfigResponse2 navigationParams, boolean timingEnabled) {
+        Intent intent =  createIntent(context, UCT_MATCH, debugMode, thirdParams, userData, baseParams, userData1 , userData2 , webParams , shareTypes, navigationParams, timingEnabled);
         this.openIntent(intent);
     }
 
     public void openPull(Context context, boolean orderFlag, boolean debugMode, Map<String,Object> thirdParams, String userData, Map<String,String> baseParams
-                    , String userData1 , String userData2 , Map<String,String> webParams , ArrayList<Integer> shareTypes, ShareConfigResponse2 navigationParams, boolean walletEnabled) {
-        Intent intent =  createIntent(context, UCT_PULL, debugMode, thirdParams, userData, baseParams, userData1 , userData2 , webParams , shareTypes, navigationParams, walletEnabled);
+                    , String userData1 , String userData2 , Map<String,String> webParams , ArrayList<Integer> shareTypes, ShareConfigResponse2 navigationParams, boolean timingEnabled) {
+        Intent intent =  createIntent(context, UCT_PULL, debugMode, thirdParams, userData, baseParams, userData1 , userData2 , webParams , shareTypes, navigationParams, timingEnabled);
         intent.putExtra(".order", orderFlag);
         this.openIntent(intent);
     }
 
     public void openUserClub(Context context, boolean debugMode, Map<String,Object> thirdParams, String userData, Map<String,String> baseParams
-            , String userData1 , String userData2 , Map<String,String> webParams , ArrayList<Integer> shareTypes, ShareConfigResponse2 navigationParams, boolean walletEnabled) {
-        Intent intent =  createIntent(context, UCT_USER_CLUB, debugMode, thirdParams, userData, baseParams, userData1 , userData2 , webParams , shareTypes, navigationParams, walletEnabled);
+            , String userData1 , String userData2 , Map<String,String> webParams , ArrayList<Integer> shareTypes, ShareConfigResponse2 navigationParams, boolean timingEnabled) {
+        Intent intent =  createIntent(context, UCT_USER_CLUB, debugMode, thirdParams, userData, baseParams, userData1 , userData2 , webParams , shareTypes, navigationParams, timingEnabled);
         this.openIntent(intent);
     }
 
