@@ -64,7 +64,7 @@ public class BlocManager {
     /** Applies the settings of getBlocConfig() (also after UserCenterImpl's setters). */
     static void applyConfig() {
         CommonUtils.setGameId(blocConfig.getGameId());
-        CommonUtils.setSessionKey(blocConfig.getChannelId());
+        CommonUtils.setChannelId(blocConfig.getChannelId());
         AppUtils.setAppKey(blocConfig.getAppKey());
         ApiAddress.setBaseUrl(blocConfig.getServerUrl());
         SDKConfig.LOG = blocConfig.isLog();
@@ -248,7 +248,7 @@ public class BlocManager {
      */
     private static void openPage(final Activity activity, final String module, final String action, final String data) {
         SdkLogger.logDebug(TAG, "open page " + module + " " + action);
-        CommonUtils.fetchToken2(activity, new CallBack<String>() {
+        CommonUtils.fetchRoleToken(activity, new CallBack<String>() {
             @Override
             public void onCall(String token) {
                 UserBase base = (UserBase) userBase(activity);
@@ -262,7 +262,7 @@ public class BlocManager {
                 webParams.put("level", String.valueOf(userData.getLevel()));
                 webParams.put("vipLevel", String.valueOf(userData.getVipLevel()));
                 webParams.put("rankLevel", String.valueOf(userData.getRankLevel()));
-                webParams.put("channelId", CommonUtils.getSessionKey());
+                webParams.put("channelId", CommonUtils.getChannelId());
                 webParams.put("token", token == null ? "" : token);
                 if ("window".equals(module)) {
                     // The "window" float's page is the float browser over the game.

@@ -198,7 +198,7 @@ public class BlocManagerTest {
     public void roleTokenNeedsALoggedInRole() {
         init();
         AtomicReference<String> token = new AtomicReference<>("unset");
-        CommonUtils.fetchToken2(activity, new CallBack<String>() {
+        CommonUtils.fetchRoleToken(activity, new CallBack<String>() {
             public void onCall(String t) {
                 token.set(t);
             }
@@ -207,7 +207,7 @@ public class BlocManagerTest {
         assertNull(token.get()); // -3: no role yet
         BlocManager.userBase(activity).setServer(7, "Server 7").setRole("r300", "Hero");
         token.set("unset");
-        CommonUtils.fetchToken2(activity, new CallBack<String>() {
+        CommonUtils.fetchRoleToken(activity, new CallBack<String>() {
             public void onCall(String t) {
                 token.set(t);
             }

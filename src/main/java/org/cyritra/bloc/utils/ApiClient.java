@@ -173,7 +173,7 @@ public class ApiClient {
 	 */
 	private List<BasicNameValuePair> buildParams(HashMap<String, String> reqMap,boolean firstPot) {
 		reqMap.put("gid", String.valueOf(CommonUtils.getGameId()));
-		reqMap.put("cid", CommonUtils.getSessionKey());
+		reqMap.put("cid", CommonUtils.getChannelId());
 		if (!reqMap.containsKey("devNum")) {
 			reqMap.put("devNum", AppUtils.deviceId(context));
 		}
@@ -228,8 +228,8 @@ public class ApiClient {
 			reqMap.put("lang", lang);
 		}
 		if (!reqMap.containsKey("imei")) {
-			String deviceId2 = CommonUtils.getDeviceId2(context);
-			reqMap.put("imei", deviceId2);
+			String androidId = CommonUtils.getAndroidId(context);
+			reqMap.put("imei", androidId);
 		}
 		// pkg is only refreshed when the caller passed it; it is never added otherwise.
 		if (reqMap.containsKey("pkg")) {

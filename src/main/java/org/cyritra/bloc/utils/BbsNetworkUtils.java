@@ -48,7 +48,7 @@ public class BbsNetworkUtils {
     static boolean uploadSuccess = false;
     static ArrayList<String> uploadedUrls = new ArrayList<String>();
 
-    public static void sendTalk(Context context, String token, int isPic, CallBack<BbsTalkResult> callback) {
+    public static void fetchTalks(Context context, String token, int isPic, CallBack<BbsTalkResult> callback) {
         executeTask(new BbsTalkTask(context, token, isPic, callback));
     }
 
@@ -106,7 +106,7 @@ public class BbsNetworkUtils {
             return;
         }
 
-        CommonUtils.fetchToken2(context, new PhotoUploadCallback(context, photos, callback));
+        CommonUtils.fetchRoleToken(context, new PhotoUploadCallback(context, photos, callback));
     }
 
     public static void checkUserAuth(Context applicationContext, String token, CallBack<BbsUserAuthResult> callback) {

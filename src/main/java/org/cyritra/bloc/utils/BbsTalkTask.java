@@ -24,7 +24,7 @@ final class BbsTalkTask
         this.callback = callBack;
     }
 
-    protected BbsTalkResult sendTalkInBackground(Object... params) {
+    protected BbsTalkResult fetchTalksInBackground(Object... params) {
         ApiClient helper = BbsNetworkUtils.getCloudHelper(this.context);
         BbsTalkResult result = helper.requestWithParams(BbsTalkResult.class, ApiAddress.BBS_TALK.getUrl(),
                 1,
@@ -48,7 +48,7 @@ final class BbsTalkTask
 
     @Override
     protected BbsTalkResult doInBackground(Object[] params) {
-        return sendTalkInBackground(params);
+        return fetchTalksInBackground(params);
     }
 
     @Override

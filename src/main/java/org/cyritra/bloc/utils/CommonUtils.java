@@ -52,7 +52,7 @@ public class CommonUtils {
     public static final List<Object> runningTasks = Collections.synchronizedList(new ArrayList<Object>());
 
     private static int gameId;
-    private static String sessionKey;
+    private static String channelId;
     private static ISDKCallBack sdkCallBack;
     private static CallBack<String> redPotCallBack;
     private static OnEntranceListener entranceListener;
@@ -68,12 +68,12 @@ public class CommonUtils {
     }
 
     /** the channel id (cid) */
-    public static String getSessionKey() {
-        return sessionKey;
+    public static String getChannelId() {
+        return channelId;
     }
 
-    public static void setSessionKey(String channelId) {
-        sessionKey = channelId;
+    public static void setChannelId(String channelId) {
+        CommonUtils.channelId = channelId;
     }
 
     public static void setDebugMode(boolean debug) {
@@ -123,7 +123,7 @@ public class CommonUtils {
         return ((UserBase) BlocManager.userBase(context)).computeSignature();
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getAndroidId(Context context) {
         try {
             return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
@@ -166,7 +166,7 @@ public class CommonUtils {
      * The role token for the current role (QUERY_ROLE_TOKEN), or null when the server refuses (for
      * example -3, no role logged in) or cannot be reached.
      */
-    public static void fetchToken2(final Context context, final CallBack<String> callBack) {
+    public static void fetchRoleToken(final Context context, final CallBack<String> callBack) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -222,7 +222,7 @@ public class CommonUtils {
      * The thumbnail of the video at path, made into StoragePaths.thumbCacheDir; the callback gets its
      * path, or null.
      */
-    public static void fetchConfig(final String path, final CallBack<String> callBack) {
+    public static void makeVideoThumbnail(final String path, final CallBack<String> callBack) {
         executor.execute(new Runnable() {
             @Override
             public void run() {

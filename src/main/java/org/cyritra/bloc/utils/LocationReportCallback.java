@@ -9,24 +9,24 @@ import org.cyritra.bloc.usercenter.entry.BaseResponse;
 class LocationReportCallback
         implements CallBack
 {
-    LocationReportCallback(LocationUpdater paramLocationUpdater)
+    LocationReportCallback(LocationUpdater updater)
     {
-        this.locationListener = paramLocationUpdater;
+        this.updater = updater;
     }
 
-    public void onLocationReported(BaseResponse paramBaseResponse)
+    public void onLocationReported(BaseResponse response)
     {
         // A null response shows nothing.
-        if (paramBaseResponse != null) {
-            LocationUtils.showDebugToast(this.locationListener.context, "助手：上报地理位置结果:" + paramBaseResponse.getMsg());
+        if (response != null) {
+            LocationUtils.showDebugToast(this.updater.context, "助手：上报地理位置结果:" + response.getMsg());
         }
     }
 
-    final LocationUpdater locationListener;
+    final LocationUpdater updater;
 
     @Override
-    public void onCall(Object p1)
+    public void onCall(Object result)
     {
-        onLocationReported((BaseResponse)p1);
+        onLocationReported((BaseResponse)result);
     }
 }

@@ -13,9 +13,9 @@ final class LocationUpdater implements LocationListener {
     final LocationManager locationManager;
     final Context context;
 
-    LocationUpdater(LocationManager paramLocationManager, Context paramContext) {
-        this.locationManager = paramLocationManager;
-        this.context = paramContext;
+    LocationUpdater(LocationManager locationManager, Context context) {
+        this.locationManager = locationManager;
+        this.context = context;
     }
 
     @Override
@@ -28,17 +28,17 @@ final class LocationUpdater implements LocationListener {
     }
 
     @Override
-    public void onProviderDisabled(String paramString) {
+    public void onProviderDisabled(String provider) {
         LocationUtils.showDebugToast(this.context, "助手：onProviderDisabled");
     }
 
     @Override
-    public void onProviderEnabled(String paramString) {
+    public void onProviderEnabled(String provider) {
         LocationUtils.showDebugToast(this.context, "助手：onProviderEnabled");
     }
 
     @Override
-    public void onStatusChanged(String paramString, int paramInt, Bundle paramBundle) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
         LocationUtils.showDebugToast(this.context, "助手：onStatusChanged");
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 import org.cyritra.bloc.interfaces.CallBack;
 
 /**
- * Receives the token from fetchToken2, then requests an upload token with it.
+ * Receives the token from fetchRoleToken, then requests an upload token with it.
  */
 final class PhotoUploadCallback
         implements CallBack {
@@ -21,9 +21,9 @@ final class PhotoUploadCallback
         this.callback = callBack;
     }
 
-    public void uploadPhoto(String uploadToken) {
-        if (!StringUtils.isEmpty(uploadToken)) {
-            BbsNetworkUtils.fetchQiNiuToken(this.context, uploadToken, new TokenResultCallback(this));
+    public void uploadPhoto(String roleToken) {
+        if (!StringUtils.isEmpty(roleToken)) {
+            BbsNetworkUtils.fetchQiNiuToken(this.context, roleToken, new TokenResultCallback(this));
         }
         else {
             // An empty token ends the flow with a null result to the caller.
@@ -32,7 +32,7 @@ final class PhotoUploadCallback
     }
 
     @Override
-    public void onCall(Object paramObject) {
-        uploadPhoto((String) paramObject);
+    public void onCall(Object roleToken) {
+        uploadPhoto((String) roleToken);
     }
 }

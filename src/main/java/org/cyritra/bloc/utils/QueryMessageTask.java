@@ -51,7 +51,7 @@ final class QueryMessageTask extends AsyncTask<Object, Void, String> {
                     "roleid", roleId,
                     "serverName", userBase.getServerName(),
                     "roleName", userBase.getRoleName(),
-                    "channelId", CommonUtils.getSessionKey(),
+                    "channelId", CommonUtils.getChannelId(),
                     "level", UserData.getInstanceOrNull().getLevel(),
                     "vipLevel", UserData.getInstanceOrNull().getVipLevel(),
                     "rankLevel", UserData.getInstanceOrNull().getRankLevel()

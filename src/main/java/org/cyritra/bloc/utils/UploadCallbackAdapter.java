@@ -89,6 +89,6 @@ class UploadCallbackAdapter extends VODUploadCallback {
         }
         // 只取第一个正在上传的视频刷新凭证
         final EntityVideo video = VideoUploadUtil.uploadingVideos.get(VideoUploadUtil.uploadingVideos.keySet().toArray()[0]);
-        owner.uploadCover(video.getVideoId() + "", new TokenRefreshCallback(this, video));
+        owner.refreshUploadAuth(video.getVideoId() + "", new TokenRefreshCallback(this, video));
     }
 }

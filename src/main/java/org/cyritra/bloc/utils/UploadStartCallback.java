@@ -31,8 +31,8 @@ class UploadStartCallback implements CallBack {
     }
 
     @Override
-    public void onCall(Object userInfo) {
-        String token = (String) userInfo;
+    public void onCall(Object roleToken) {
+        String token = (String) roleToken;
         uploadCoverAndVideo(token);
     }
 }

@@ -217,8 +217,8 @@ public class VideoUploadUtil {
     /**
      * 刷新视频上传凭证
      */
-    public void uploadCover(String videoId, CallBack<String> callback) {
-        CommonUtils.fetchToken2(context, new AuthRefreshCallback(this, callback, videoId));
+    public void refreshUploadAuth(String videoId, CallBack<String> callback) {
+        CommonUtils.fetchRoleToken(context, new AuthRefreshCallback(this, callback, videoId));
     }
 
     public void addUploadCallback(String videoName, VideoUploadCallback callback) {
@@ -245,7 +245,7 @@ public class VideoUploadUtil {
             String msg = context.getResources().getString(ResUtils.id(context, R.string.bloc_record_check_netword));
             notifyUploadFailed(video.getFilePath(), video, msg);
         } else {
-            CommonUtils.fetchToken2(context, new UploadStartCallback(this, video));
+            CommonUtils.fetchRoleToken(context, new UploadStartCallback(this, video));
         }
     }
 

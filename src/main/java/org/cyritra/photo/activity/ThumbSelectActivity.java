@@ -165,7 +165,7 @@ public class ThumbSelectActivity extends Activity implements View.OnClickListene
             } else {
 
                 //no local thumb, fetch it through a callback.
-                CommonUtils.fetchConfig(entity.getFilePath(), new ThumbLoadCallback(this, helper, entity));
+                CommonUtils.makeVideoThumbnail(entity.getFilePath(), new ThumbLoadCallback(this, helper, entity));
             }
 
 

@@ -413,7 +413,7 @@ public class BrowserView extends FrameLayout {
         this.roleId = userCenterBase.getRoleId() +"";
         this.roleName= userCenterBase.getRoleName() +"";
         this.serverName = userCenterBase.getServerName() + "";
-        String channelId = CommonUtils.getSessionKey();
+        String channelId = CommonUtils.getChannelId();
         if(StringUtils.isEmpty(channelId)) {
             channelId = BlocManager.getBlocConfig().getChannelId();
         }

@@ -30,7 +30,7 @@ class PictureListCallback implements CallBack {
 			}
 			// The copied array becomes the picture URLs of the next step; the list is passed too
 			// so it can be joined.
-			CommonUtils.fetchToken2(landView.activity, new PictureUploadCallback(this, pictureList, pictures));
+			CommonUtils.fetchRoleToken(landView.activity, new PictureUploadCallback(this, pictureList, pictures));
 		} else {
 			// A failed upload is reported from the upload thread; the result is shown on the main
 			// thread.

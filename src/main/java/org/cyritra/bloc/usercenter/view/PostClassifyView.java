@@ -86,7 +86,7 @@ public class PostClassifyView extends FrameLayout {
         // The progress dialog opens before the token fetch, and TalkListCallback is expected to
         // close it through dismissProgress().
         showProgress();
-        CommonUtils.fetchToken2(context, new TalkTokenCallback(this) );
+        CommonUtils.fetchRoleToken(context, new TalkTokenCallback(this) );
     }
 
     private void showProgress() {

@@ -187,7 +187,7 @@ public class PostLandView extends FrameLayout implements View.OnClickListener, A
             // other non-zero state sends the post as text only, like a post with no video.
             if (videoView.getVideoState() == 2) {
                 showProgress();
-                CommonUtils.fetchToken2(activity, new PostUploadCallback(this, talks) );
+                CommonUtils.fetchRoleToken(activity, new PostUploadCallback(this, talks) );
                 return;
             }
             if (videoView.getVideoState() == 1) {
@@ -205,7 +205,7 @@ public class PostLandView extends FrameLayout implements View.OnClickListener, A
         }
 
         showProgress();
-        CommonUtils.fetchToken2(activity, new PostSubmitCallback(this, talks) );
+        CommonUtils.fetchRoleToken(activity, new PostSubmitCallback(this, talks) );
     }
 
     /**
@@ -317,7 +317,7 @@ public class PostLandView extends FrameLayout implements View.OnClickListener, A
 
     private void loadData() {
         // Starts the permission check that decides whether video posting is enabled.
-        CommonUtils.fetchToken2(activity, new AuthCheckCallback(this) );
+        CommonUtils.fetchRoleToken(activity, new AuthCheckCallback(this) );
     }
 
     @Override

@@ -26,7 +26,7 @@ TalkTokenCallback(PostClassifyView view) {
     public void onTokenFetched(String roleToken) {
         if (!StringUtils.isEmpty(roleToken)) {
             // 0 is passed through as the request's numeric argument.
-            BbsNetworkUtils.sendTalk(view.context, roleToken, 0, new TalkListCallback(this));
+            BbsNetworkUtils.fetchTalks(view.context, roleToken, 0, new TalkListCallback(this));
         } else {
             view.dismissProgress();
             Log.e("bloc", "bbsGetTalk fetchToken fail");
