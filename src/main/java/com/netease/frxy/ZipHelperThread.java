@@ -25,14 +25,14 @@ public class ZipHelperThread implements Runnable {
 
     private Handler m_handler;
     private String m_archive;
-    private String m_archive1;
+    private String m_patchArchive;
     private boolean m_useObbPatch;
     private File m_outputDir;
 
-    public ZipHelperThread(Handler handler, String archive, File outputDir, String archive1, boolean useObbPatch) {
+    public ZipHelperThread(Handler handler, String archive, File outputDir, String patchArchive, boolean useObbPatch) {
         m_handler = handler;
         m_archive = archive;
-        m_archive1 = archive1;
+        m_patchArchive = patchArchive;
         m_useObbPatch = useObbPatch;
         m_outputDir = outputDir;
     }
@@ -45,10 +45,10 @@ public class ZipHelperThread implements Runnable {
 
             Log.d("control", "ZipHelper.unzip() - File: " + m_archive);
             ZipFile zipfile = new ZipFile(m_archive);
-            ZipFile zipfile1 = null;
+            ZipFile patchZipfile = null;
             if (m_useObbPatch) {
-                Log.d("control", "ZipHelper.unzip() - PatchFile: " + m_archive1);
-                zipfile1 = new ZipFile(m_archive1);
+                Log.d("control", "ZipHelper.unzip() - PatchFile: " + m_patchArchive);
+                patchZipfile = new ZipFile(m_patchArchive);
             }
 
             Enumeration e;
@@ -61,7 +61,7 @@ public class ZipHelperThread implements Runnable {
                 }
             }
             if (m_useObbPatch) {
-                for (e = zipfile1.entries(); e.hasMoreElements();) {
+                for (e = patchZipfile.entries(); e.hasMoreElements();) {
                     ZipEntry entry = (ZipEntry) e.nextElement();
                     if (entry.getName().startsWith("res/")) {
                         Log.d("control", "ZipHelper.res path name" + entry.getName());
@@ -89,10 +89,10 @@ public class ZipHelperThread implements Runnable {
                 }
             }
             if (m_useObbPatch) {
-                for (e = zipfile1.entries(); e.hasMoreElements();) {
+                for (e = patchZipfile.entries(); e.hasMoreElements();) {
                     ZipEntry entry = (ZipEntry) e.nextElement();
                     if (entry.getName().startsWith("res/")) {
-                        unzipEntry(zipfile1, entry, m_outputDir);
+                        unzipEntry(patchZipfile, entry, m_outputDir);
                         per++;
                         Message msg = new Message();
                         msg.arg1 = UPDATE_PROGRESS;

@@ -25,7 +25,7 @@ public class HttpUtil {
     private static boolean initialized = false;
     public final static Map<String, String> commonParams = new HashMap<String, String>();
 
-    private static <T extends BaseResponse2> Stub doRequest2(int retryCount, Context context, String url,
+    private static <T extends BaseResponse2> Stub doRequest(int retryCount, Context context, String url,
                           HashMap<String,Object> params, ResultCallback<T> callback,
                           HttpConfig configuration, boolean useCache, boolean ignoreCacheWhenNetworkError
                           ){
@@ -52,7 +52,7 @@ public class HttpUtil {
                                                                    HashMap<String,Object> params, ResultCallback<T> callback,
                                                                    HttpConfig configuration,
                                                                    boolean useCache, boolean ignoreCacheWhenNetworkError) {
-        return doRequest2(1, context, url, params, callback, configuration, useCache, ignoreCacheWhenNetworkError);
+        return doRequest(1, context, url, params, callback, configuration, useCache, ignoreCacheWhenNetworkError);
     }
 
     public static HttpResponse2 doGetWithRetry(String url, int retryMax){

@@ -67,7 +67,7 @@ public class SpUtil {
         return success;
     }
 
-    public static synchronized boolean putInt2(Context context, String key, int value){
+    public static synchronized boolean putInt(Context context, String key, int value){
         try {
             return getPrefs(context)
                     .edit()
@@ -79,7 +79,7 @@ public class SpUtil {
         return false;
     }
 
-    public static synchronized int getInt2(Context context, String key, int defVal){
+    public static synchronized int getInt(Context context, String key, int defVal){
         try{
             return getPrefs(context).getInt(key, defVal);
         }catch (Exception e){
@@ -92,8 +92,8 @@ public class SpUtil {
         String gKey = "g" + key;
         putEncrypted(context, gKey, "");
         saveToFileStore(context, gKey, "");
-        putInt2(context, "ispay", 0);
-        putInt2(context, "isPoint", 0);
+        putInt(context, "ispay", 0);
+        putInt(context, "isPoint", 0);
     }
 
     public static synchronized boolean putEncrypted(Context context, String key, String value){

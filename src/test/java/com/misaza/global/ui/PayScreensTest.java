@@ -156,7 +156,7 @@ public class PayScreensTest extends ScreenDriver {
         Dialog bind = awaitDialog(BindDialog.class);
         tap(bind, "txt_left");
         assertTrue(hg.get().isFinishing());
-        assertEquals(1, SpUtil.getInt2(game, "isPoint", 0));
+        assertEquals(1, SpUtil.getInt(game, "isPoint", 0));
     }
 
     @Test

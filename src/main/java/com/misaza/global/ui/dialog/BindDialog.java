@@ -84,7 +84,7 @@ public class BindDialog extends BaseDialog implements View.OnClickListener {
         if (v == leftButton) {
             // Stores isPoint = 1 so the reminder can be suppressed later, then closes every open
             // dialog.
-            SpUtil.putInt2(hostActivity, "isPoint", 1);
+            SpUtil.putInt(hostActivity, "isPoint", 1);
             DialogManager.dismissAll(hostActivity);
 
         } else if (v == rightButton) {

@@ -143,7 +143,7 @@ public class IndexDialog extends BaseDialog {
         try {
             // A stored register value of 1 skips the request, so each device registers only once;
             // the callback is expected to store that value.
-            int isRegister = SpUtil.getInt2(hostActivity, "register", 0);
+            int isRegister = SpUtil.getInt(hostActivity, "register", 0);
             if (isRegister == 1) {
                 return;
             }

@@ -22,7 +22,7 @@ class IndexRegisterCallback implements ResultCallback<BaseResponse2> {
     @Override
     public void onSuccess(BaseResponse2 response, boolean cache) {
 
-        SpUtil.putInt2(dialog.activity, "register", 1);
+        SpUtil.putInt(dialog.activity, "register", 1);
     }
 
     /**

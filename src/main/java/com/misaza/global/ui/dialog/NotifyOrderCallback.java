@@ -38,9 +38,9 @@ class NotifyOrderCallback implements ResultCallback<BaseResponse2> {
         // Only a tourist's first confirmed payment sets isPoint and ispay and opens the bind
         // dialog; every other case just goes back.
         if(LoginManager2.getInstance().getAccountInfo().getUserType()==ThirdChannel.TOURIST.getValueInt()
-                && SpUtil.getInt2(dialog.activity,"isPoint", 0 )==0){
-            SpUtil.putInt2(dialog.activity,"isPoint", 1);
-            SpUtil.putInt2(dialog.activity,"ispay", 1);
+                && SpUtil.getInt(dialog.activity,"isPoint", 0 )==0){
+            SpUtil.putInt(dialog.activity,"isPoint", 1);
+            SpUtil.putInt(dialog.activity,"ispay", 1);
             DialogManager.show(dialog.activity, BindDialog.class,
                     DialogManager.newParams()
                             .put("key_overlay", true),

@@ -44,10 +44,10 @@ class GoogleNotifyCallback implements ResultCallback<BaseResponse2> {
         if (response.getCode() == 0) {
         	SpUtil.removePref(layout.activity, OrderFeedback.buildCacheKey(payResult.getHgOrderNum()));
             if (LoginManager2.getInstance().getAccountInfo().getUserType() == ThirdChannel.TOURIST.getValueInt()
-                    && SpUtil.getInt2(layout.activity, "isPoint", 0) == 0) {
+                    && SpUtil.getInt(layout.activity, "isPoint", 0) == 0) {
                 LoginManager2.getInstance().notifyPayResult(0, payResult.getHgOrderNum());
-                SpUtil.putInt2(layout.activity, "isPoint", 1);
-                SpUtil.putInt2(layout.activity, "ispay", 1);
+                SpUtil.putInt(layout.activity, "isPoint", 1);
+                SpUtil.putInt(layout.activity, "ispay", 1);
                 DialogManager.showDialog(layout.activity, BindDialog.class, DialogManager.newParams().add("key_overlay", true));
             } else {
                 layout.onError(0, payResult.getHgOrderNum());

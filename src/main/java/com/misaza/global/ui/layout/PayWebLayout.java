@@ -181,11 +181,11 @@ public class PayWebLayout extends BaseLayout {
 
 	private void handleSuccess(Bundle params) {
 		if (LoginManager2.getInstance().getAccountInfo().getUserType() == ThirdChannel.TOURIST
-				.getValueInt() && SpUtil.getInt2(activity, "isPoint", 0) == 0) {
+				.getValueInt() && SpUtil.getInt(activity, "isPoint", 0) == 0) {
 			LoginManager2.getInstance().notifyPayResult(0, hgOrderNum);
 			showLayout(PayEmptyLayout.class, true);
-			SpUtil.putInt2(activity, "isPoint", 1);
-			SpUtil.putInt2(activity, "ispay", 1);
+			SpUtil.putInt(activity, "isPoint", 1);
+			SpUtil.putInt(activity, "ispay", 1);
 			DialogManager.showDialog(activity, BindDialog.class,
 					DialogManager.newParams().add("key_overlay", true));
 		} else {

@@ -116,11 +116,11 @@ public class KfFloatView extends BaseFloat implements View.OnClickListener {
 
     @Override
     void onDragEnd(View releaseView, int x, int y) {
-        Point2 target = snapTarget(x, y, view.getWidth(), view.getHeight(),
+        FloatPoint target = snapTarget(x, y, view.getWidth(), view.getHeight(),
                 ScreenUtils.getScreenWidth(activity), ScreenUtils.getScreenHeight(activity));
         FloatService.getOrCreate(activity).savePosition(name, (int) target.x, (int) target.y);
-        snapAnimator = ValueAnimator.ofObject(new Point2Evaluator(),
-                new Point2(layoutParams.x, layoutParams.y), target);
+        snapAnimator = ValueAnimator.ofObject(new FloatPointEvaluator(),
+                new FloatPoint(layoutParams.x, layoutParams.y), target);
         snapAnimator.addUpdateListener(new PositionAnimatorListener(this));
         snapAnimator.setDuration(200);
         snapAnimator.start();
@@ -132,10 +132,10 @@ public class KfFloatView extends BaseFloat implements View.OnClickListener {
      * screen of screenWidth by screenHeight: at the left edge when its centre is on the left half,
      * else at the right edge; its top kept within the screen.
      */
-    static Point2 snapTarget(int x, int y, int w, int h, int screenWidth, int screenHeight) {
+    static FloatPoint snapTarget(int x, int y, int w, int h, int screenWidth, int screenHeight) {
         float targetX = x + w / 2 < screenWidth / 2 ? 0 : screenWidth - w;
         float targetY = Math.max(0, Math.min(y, screenHeight - h));
-        return new Point2(targetX, targetY);
+        return new FloatPoint(targetX, targetY);
     }
 
     private void scheduleFade() {
@@ -151,20 +151,20 @@ public class KfFloatView extends BaseFloat implements View.OnClickListener {
     }
 
     /** A float position for the snap animation. */
-    static class Point2 {
+    static class FloatPoint {
         final float x;
         final float y;
 
-        Point2(float x, float y) {
+        FloatPoint(float x, float y) {
             this.x = x;
             this.y = y;
         }
     }
 
-    private static class Point2Evaluator implements TypeEvaluator<Point2> {
+    private static class FloatPointEvaluator implements TypeEvaluator<FloatPoint> {
         @Override
-        public Point2 evaluate(float fraction, Point2 start, Point2 end) {
-            return new Point2(start.x + fraction * (end.x - start.x), start.y + fraction * (end.y - start.y));
+        public FloatPoint evaluate(float fraction, FloatPoint start, FloatPoint end) {
+            return new FloatPoint(start.x + fraction * (end.x - start.x), start.y + fraction * (end.y - start.y));
         }
     }
 }

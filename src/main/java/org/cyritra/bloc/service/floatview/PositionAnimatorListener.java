@@ -3,7 +3,7 @@ package org.cyritra.bloc.service.floatview;
 import android.animation.ValueAnimator;
 
 /**
- * Applies each animated Point2 to the window layout params, truncating the coordinates to ints.
+ * Applies each animated FloatPoint to the window layout params, truncating the coordinates to ints.
  */
 class PositionAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
 
@@ -16,7 +16,7 @@ class PositionAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         try {
-            KfFloatView.Point2 point = (KfFloatView.Point2) animation.getAnimatedValue();
+            KfFloatView.FloatPoint point = (KfFloatView.FloatPoint) animation.getAnimatedValue();
             floatView.layoutParams.x = (int) point.x;
             floatView.layoutParams.y = (int) point.y;
             // Errors are caught, so a frame that arrives after the view has left the window is not

@@ -161,7 +161,7 @@ public class WebController implements OnShareListener {
         }
     }
 
-    private void shareMsg2(final String title, String desc, final String url, String imgUrl) throws Exception {
+    private void shareMessage(final String title, String desc, final String url, String imgUrl) throws Exception {
         SdkLogger.debug("WebController shareMsg(...) title = [" + title + "], url = [" + url + "], desc = [" + desc + "], imgUrl = [" + imgUrl + "]");
         if (!isAvailable()) return;
         if (!StringUtils.isEmpty(imgUrl)) {
@@ -293,7 +293,7 @@ public class WebController implements OnShareListener {
         if (data.length() < 0) return;
         String imgUrl = data.optString("image_url");
         SdkLogger.logDebug("WebController imgUrl:", imgUrl);
-        shareMsg2(null, null, null, imgUrl);
+        shareMessage(null, null, null, imgUrl);
     }
 
     private void handleShareNew(JSONObject message) {
@@ -347,7 +347,7 @@ public class WebController implements OnShareListener {
         String title = object.optString("title");
         String desc = object.optString("desc");
         String shareUrl = object.optString("link");
-        shareMsg2(title, desc, shareUrl, null);
+        shareMessage(title, desc, shareUrl, null);
     }
 
     private void handleResponseCall(String message) throws Exception {
@@ -613,7 +613,7 @@ public class WebController implements OnShareListener {
         public void onResponseSavePic(String imgUrl) {
             if (!AppUtils.isRapidRepeat(2)) {
                 try {
-                    shareMsg2(null, null, null, imgUrl);
+                    shareMessage(null, null, null, imgUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
