@@ -18,19 +18,18 @@ public class StreamUtils {
 
     public static String readString(InputStream is, String encoding) throws Exception {
         StringBuffer buffer = new StringBuffer();
-        String str2 = new String();
         // The encoding argument is ignored; text is always decoded as UTF-8.
-        BufferedReader reader2 = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 
-        String str;
+        String line;
         // readLine drops the original terminators and each line gets "\n", so "a\r\nb" becomes
         // "a\nb\n".
-        while((str = reader2.readLine()) != null) {
-            buffer.append(str);
+        while((line = reader.readLine()) != null) {
+            buffer.append(line);
             buffer.append("\n");
         }
 
-        reader2.close();
+        reader.close();
         return buffer.toString();
     }
 
@@ -42,14 +41,14 @@ public class StreamUtils {
      * Reads to the end into memory; the caller still owns and closes the stream.
      */
     public static byte[] readBytes(InputStream inStream) throws IOException {
-        ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
 
         int len;
         byte[] buffer = new byte[4096];
         while ((len = inStream.read(buffer, 0, buffer.length)) != -1) {
-            outSteam.write(buffer, 0, len);
+            output.write(buffer, 0, len);
         }
-        byte[] data = outSteam.toByteArray();
+        byte[] data = output.toByteArray();
         return data;
     }
 

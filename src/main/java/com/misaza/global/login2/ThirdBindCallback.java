@@ -64,10 +64,10 @@ final class ThirdBindCallback implements ResultCallback {
             queryParams.put("cUid", loginResult.getOpenId());
             queryParams.put("extra", extraJson.toString());
 
-            AccountInfo localAccountInfo = new AccountInfo();
-            localAccountInfo.setUserType(channel.getValueInt());
+            AccountInfo accountInfo = new AccountInfo();
+            accountInfo.setUserType(channel.getValueInt());
 
-            HttpUtil.send(activity, ApiPath.THIRD_LOGIN.getUrl(), queryParams, new ThirdLoginResultCallback(this, localAccountInfo));
+            HttpUtil.send(activity, ApiPath.THIRD_LOGIN.getUrl(), queryParams, new ThirdLoginResultCallback(this, accountInfo));
         }
     }
 

@@ -79,8 +79,8 @@ public class ThirdFacebook extends ChannelBase {
             SdkLogger.warn("currency cannot be null");
             return;
         } else {
-            String paramString = (parameters == null) ? "" : parameters.toString();
-            SdkLogger.info("logPurchase purchaseAmount:" + purchaseAmount.toString() + ",currency:" + currency.toString() + ",parameters:" + paramString);
+            String parametersText = (parameters == null) ? "" : parameters.toString();
+            SdkLogger.info("logPurchase purchaseAmount:" + purchaseAmount.toString() + ",currency:" + currency.toString() + ",parameters:" + parametersText);
             // check init
             if (!FacebookSdk.isInitialized()) {
                 SdkLogger.warn("facebook sdk not initialized");

@@ -32,9 +32,9 @@ public class SdkLogger {
         Formatter formatter = new Formatter() {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINESE);
             @Override
-            public String format(LogRecord arg0) {
-                String content = CryptoUtil.buildSignature(arg0.getMessage(), MkSDKConfig.SDK_TAG);
-                return dateFormat.format(new Date(arg0.getMillis())) + "-" + arg0.getLevel() + ":" + content + "\n";
+            public String format(LogRecord record) {
+                String content = CryptoUtil.buildSignature(record.getMessage(), MkSDKConfig.SDK_TAG);
+                return dateFormat.format(new Date(record.getMillis())) + "-" + record.getLevel() + ":" + content + "\n";
             }
         };
 

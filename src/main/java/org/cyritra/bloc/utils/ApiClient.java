@@ -355,20 +355,20 @@ public class ApiClient {
 	 * order, and then the secret; sign and signType are left out. Example: {a=1, b=2} gives
 	 * "Jar&1&2&" plus the secret.
 	 */
-	public String signMap(Map<String, String> paramInfo, String secretKey) {
+	public String signMap(Map<String, String> params, String secretKey) {
 
 
-		List<String> paramList = new ArrayList<String>(paramInfo.keySet());
-		paramList.remove("sign");
-		paramList.remove("signType");
-		Collections.sort(paramList);
+		List<String> sortedKeys = new ArrayList<String>(params.keySet());
+		sortedKeys.remove("sign");
+		sortedKeys.remove("signType");
+		Collections.sort(sortedKeys);
 
 		StringBuilder sb = new StringBuilder();
 		sb.append("Jar");
 		sb.append('&');
-		for (int i = 0; i < paramList.size(); ++i) {
-			String key = paramList.get(i);
-			String value = paramInfo.get(key);
+		for (int i = 0; i < sortedKeys.size(); ++i) {
+			String key = sortedKeys.get(i);
+			String value = params.get(key);
 			if (value != null && value.length() > 0) {
 				sb.append(value);
 				sb.append('&');

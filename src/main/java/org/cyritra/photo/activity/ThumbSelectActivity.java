@@ -117,10 +117,10 @@ public class ThumbSelectActivity extends Activity implements View.OnClickListene
 
 
     public int getScreenWidth() {
-        WindowManager localWindowManager = getWindowManager();
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        localWindowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
-        return localDisplayMetrics.widthPixels;
+        WindowManager windowManager = getWindowManager();
+        DisplayMetrics metrics = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getMetrics(metrics);
+        return metrics.widthPixels;
     }
 
     /**
@@ -153,14 +153,14 @@ public class ThumbSelectActivity extends Activity implements View.OnClickListene
             }
 
             //try to fetch thumb exist in local.
-            String localPath = StoragePaths.thumbCacheDir + FileUtils.translate(entity.getFilePath()) + ".jpg";
-            File localImgToLoad = new File(localPath);
+            String thumbPath = StoragePaths.thumbCacheDir + FileUtils.translate(entity.getFilePath()) + ".jpg";
+            File thumbFile = new File(thumbPath);
 
             // A cached thumbnail is used directly; otherwise it is fetched asynchronously and the
             // holder may be recycled before the callback arrives.
-            if (localImgToLoad.exists()) {
-                entity.setThumbPath(localPath);
-                PicassoLoader.loadImage(localPath, (ImageView) helper.getView(ResUtils.id(mContext, R.id.img_fm)));
+            if (thumbFile.exists()) {
+                entity.setThumbPath(thumbPath);
+                PicassoLoader.loadImage(thumbPath, (ImageView) helper.getView(ResUtils.id(mContext, R.id.img_fm)));
 
             } else {
 

@@ -94,18 +94,18 @@ public class PostPortraitView extends FrameLayout implements View.OnClickListene
             ImageSpan imageSpan = new ImageSpan(activity, bitmap);
             // The placeholder text "pic" is what getText() returns where the image sits, so any
             // plain-text read of the content contains it.
-            String replace = "pic";
-            SpannableString spannableString = new SpannableString(replace);
-            spannableString.setSpan(imageSpan, 0, replace.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            String placeholder = "pic";
+            SpannableString spannableString = new SpannableString(placeholder);
+            spannableString.setSpan(imageSpan, 0, placeholder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
             int index = contentEdit.getSelectionStart();
-            Editable edit_text = contentEdit.getEditableText();
+            Editable editable = contentEdit.getEditableText();
             // A cursor that is missing or at the end appends the image, and any other position
             // inserts it at the cursor.
-            if (index < 0 || index >= edit_text.length()) {
-                edit_text.append(spannableString);
+            if (index < 0 || index >= editable.length()) {
+                editable.append(spannableString);
             } else {
-                edit_text.insert(index, spannableString);
+                editable.insert(index, spannableString);
             }
 
             System.out.println("插入的图片：" + spannableString.toString());
