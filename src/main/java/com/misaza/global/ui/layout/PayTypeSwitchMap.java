@@ -7,49 +7,49 @@ class PayTypeSwitchMap {
     /**
      * Indexed by PayType ordinal; a constant with no entry reads 0, which matches no case.
      */
-    static final int[] $SwitchMap$com$hero$global$third$pay$PayType = new int[PayType.values().length];
+    static final int[] caseByPayType = new int[PayType.values().length];
 
     static {
         // Each entry has its own try so a missing enum constant (NoSuchFieldError) skips only that
         // entry and leaves the rest set.
         try {
-            $SwitchMap$com$hero$global$third$pay$PayType[PayType.GOOGLE_PLAY.ordinal()] = 1;
+            caseByPayType[PayType.GOOGLE_PLAY.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$hero$global$third$pay$PayType[PayType.MY_CARD.ordinal()] = 2;
+            caseByPayType[PayType.MY_CARD.ordinal()] = 2;
         } catch (NoSuchFieldError e2) {
         }
         try {
-            $SwitchMap$com$hero$global$third$pay$PayType[PayType.MYCARDBILLING_ZH839.ordinal()] = 3;
+            caseByPayType[PayType.MYCARDBILLING_ZH839.ordinal()] = 3;
         } catch (NoSuchFieldError e3) {
         }
         try {
-            $SwitchMap$com$hero$global$third$pay$PayType[PayType.MYCARDBILLING_SNDH.ordinal()] = 4;
+            caseByPayType[PayType.MYCARDBILLING_SNDH.ordinal()] = 4;
         } catch (NoSuchFieldError e4) {
         }
         try {
-            $SwitchMap$com$hero$global$third$pay$PayType[PayType.MYCARDBILLING_TGD.ordinal()] = 5;
+            caseByPayType[PayType.MYCARDBILLING_TGD.ordinal()] = 5;
         } catch (NoSuchFieldError e5) {
         }
         try {
-            $SwitchMap$com$hero$global$third$pay$PayType[PayType.MYCARDBILLING_YT.ordinal()] = 6;
+            caseByPayType[PayType.MYCARDBILLING_YT.ordinal()] = 6;
         } catch (NoSuchFieldError e6) {
         }
         try {
-            $SwitchMap$com$hero$global$third$pay$PayType[PayType.MYCARDBILLING_WB.ordinal()] = 7;
+            caseByPayType[PayType.MYCARDBILLING_WB.ordinal()] = 7;
         } catch (NoSuchFieldError e7) {
         }
         try {
-            $SwitchMap$com$hero$global$third$pay$PayType[PayType.MYCARDBILLING_YC.ordinal()] = 8;
+            caseByPayType[PayType.MYCARDBILLING_YC.ordinal()] = 8;
         } catch (NoSuchFieldError e8) {
         }
         try {
-            $SwitchMap$com$hero$global$third$pay$PayType[PayType.MYCARDPOINT.ordinal()] = 9;
+            caseByPayType[PayType.MYCARDPOINT.ordinal()] = 9;
         } catch (NoSuchFieldError e9) {
         }
         try {
-            $SwitchMap$com$hero$global$third$pay$PayType[PayType.MYCARDINGAME.ordinal()] = 10;
+            caseByPayType[PayType.MYCARDINGAME.ordinal()] = 10;
         } catch (NoSuchFieldError e10) {
         }
     }
