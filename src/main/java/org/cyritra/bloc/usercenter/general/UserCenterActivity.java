@@ -878,6 +878,21 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
     ValueCallback<Uri> uploadCallback;
     ValueCallback<Uri[]> uploadCallbackArray;
 
+    /**
+     * Answers a pending file request with null and drops it, so it is never answered twice; only
+     * one of the single-file and multi-file callbacks may be set.
+     */
+    void clearChooser() {
+        if (uploadCallback != null) {
+            uploadCallback.onReceiveValue(null);
+            uploadCallback = null;
+        }
+        if (uploadCallbackArray != null) {
+            uploadCallbackArray.onReceiveValue(null);
+            uploadCallbackArray = null;
+        }
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
@@ -886,14 +901,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
         }
 
         if (resultCode != Activity.RESULT_OK) {
-            if (uploadCallback != null) {
-                uploadCallback.onReceiveValue(null);
-                uploadCallback = null;
-            }
-            if (uploadCallbackArray != null) {
-                uploadCallbackArray.onReceiveValue(null);
-                uploadCallbackArray = null;
-            }
+            clearChooser();
             return;
         }
 
@@ -908,14 +916,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
                     String sourcePath = FileResolver.getPath(this, cameraIntent, data);
                     if (TextUtils.isEmpty(sourcePath) || !new File(sourcePath).exists()) {
                         SdkLogger.logWarning("UserCenterActivity", "sourcePath empty or not exists.");
-                        if (uploadCallback != null) {
-                            uploadCallback.onReceiveValue(null);
-                            uploadCallback = null;
-                        }
-                        if (uploadCallbackArray != null) {
-                            uploadCallbackArray.onReceiveValue(null);
-                            uploadCallbackArray = null;
-                        }
+                        clearChooser();
                         return;
                     }
 
@@ -937,14 +938,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
                     uploadCallbackArray = null;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (uploadCallback != null) {
-                        uploadCallback.onReceiveValue(null);
-                        uploadCallback = null;
-                    }
-                    if (uploadCallbackArray != null) {
-                        uploadCallbackArray.onReceiveValue(null);
-                        uploadCallbackArray = null;
-                    }
+                    clearChooser();
                 }
                 break;
             }

@@ -19,17 +19,7 @@ class UserCenterCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         SdkLogger.logWarning("UserCenterActivity", "onCancel");
-        if (activity.uploadCallback != null) {
-            // The callback is cleared after it is answered so it is never called twice.
-            activity.uploadCallback.onReceiveValue(null);
-            activity.uploadCallback = null;
-        }
-        // Both the single-file and multi-file callbacks are checked, since only one of them may be
-        // set.
-        if (activity.uploadCallbackArray != null) {
-            activity.uploadCallbackArray.onReceiveValue(null);
-            activity.uploadCallbackArray = null;
-        }
+        activity.clearChooser();
     }
 
 }
