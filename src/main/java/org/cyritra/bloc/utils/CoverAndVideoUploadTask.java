@@ -39,15 +39,15 @@ class CoverAndVideoUploadTask extends AsyncTask {
 
         // 封面文件不存在时，从视频截取缩略图作为封面
         String coverPath = parent.video.getCoverPath();
-        if (!StringUtils.isEmpty(parent.video.getCoverPath())) {
-            file = new File(parent.video.getCoverPath());
+        if (!StringUtils.isEmpty(coverPath)) {
+            file = new File(coverPath);
             if (!file.exists()) {
                 Bitmap bitmap = BitmapUtils.getVideoThumbnail(
                         parent.video.getFilePath(),
                         640,
                         480,
                         1);
-                FileUtils.saveBitmap(parent.video.getCoverPath(), bitmap);
+                FileUtils.saveBitmap(coverPath, bitmap);
             }
         } else {
             Bitmap bitmap = BitmapUtils.getVideoThumbnail(
