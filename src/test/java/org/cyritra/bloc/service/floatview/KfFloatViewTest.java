@@ -55,10 +55,7 @@ public class KfFloatViewTest {
     }
 
     private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
+        touch(view, action, x, y, x, y);
     }
 
     @Test
