@@ -163,7 +163,8 @@ public class ThirdGoogle extends BaseThird {
                                 requestAccountToken(accountName);
                             }
                         } else if (resultCode == Activity.RESULT_CANCELED) {
-                            String errMessage = data.getStringExtra(AccountManager.KEY_ERROR_MESSAGE);
+                            // A consent screen left without an answer returns no intent.
+                            String errMessage = data == null ? null : data.getStringExtra(AccountManager.KEY_ERROR_MESSAGE);
 
                             if (mOnLoginListener != null) {
                                 mOnLoginListener.onLoginFailed(getChannel(), errMessage == null ? "" : errMessage);
@@ -242,10 +243,16 @@ public class ThirdGoogle extends BaseThird {
                         account,
                         scope);
                 return token;
-            } catch (GooglePlayServicesAvailabilityException playEx) {
-                GooglePlayServicesUtil.getErrorDialog(
-                        playEx.getConnectionStatusCode(),
-                        mActivity, AVAILABLE_REQUEST_CODE).show();
+            } catch (final GooglePlayServicesAvailabilityException playEx) {
+                // The dialog is made and shown on the main thread; this worker has no looper.
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        GooglePlayServicesUtil.getErrorDialog(
+                                playEx.getConnectionStatusCode(),
+                                mActivity, AVAILABLE_REQUEST_CODE).show();
+                    }
+                });
                 // After the dialog is shown, the login still fails with this text.
                 return "error - Play Services needed " + playEx;
             } catch (UserRecoverableAuthException userAuthEx) {

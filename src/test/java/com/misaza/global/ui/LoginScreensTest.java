@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -45,6 +47,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import com.facebook.FacebookActivity;
+import com.google.android.gms.auth.GoogleAuthUtil;
+import com.google.android.gms.auth.GooglePlayServicesAvailabilityException;
+import com.google.android.gms.auth.UserRecoverableAuthException;
+import com.google.android.gms.common.ConnectionResult;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -264,6 +270,28 @@ public class LoginScreensTest extends ScreenDriver {
         tap(openLoginDialog(), "txt_twitter");
         await("screen closed", () -> hg.get().isFinishing());
         assertEquals(4, LoginManager2.getInstance().getAccountInfo().getUserType());
+    }
+
+    @Test
+    public void googleLoginFailsWhenPlayServicesNeedAnUpdateOrConsentIsRefused() {
+        shadowOf(AccountManager.get(game)).addAccount(new Account("g" + System.nanoTime() + "@example.com", "com.google"));
+        ProtocolStore.saveTime(game, "1");
+        // Play services need an update: their dialog shows, and the game hears the failure
+        GoogleAuthUtil.failNext(new GooglePlayServicesAvailabilityException(
+                ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED, "update", null));
+        SDKManager.startLogin(game, 2, listener);
+        runHgActivity(game);
+        assertEquals(-2, awaitResult(1).getIntExtra("state", 0));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        destroyHgActivity();
+        // the consent screen is left without an answer: the game hears the failure too
+        GoogleAuthUtil.failNext(new UserRecoverableAuthException("consent", new Intent("consent")));
+        SDKManager.startLogin(game, 2, listener);
+        runHgActivity(game);
+        await("consent screen", () -> shadowOf(hg.get()).peekNextStartedActivityForResult() != null);
+        Intent consent = shadowOf(hg.get()).getNextStartedActivityForResult().intent;
+        shadowOf(hg.get()).receiveResult(consent, Activity.RESULT_CANCELED, null);
+        assertEquals(-2, awaitResult(2).getIntExtra("state", 0));
     }
 
     private Object top() {
