@@ -351,29 +351,38 @@ public class SdkHero extends SdkBase {
     private void fillRole() {
         IUserData uData = BlocManager.userData((Activity) myCtx);
         String exp = getUserInfo("USERINFO_EXP");
-        // In each call, the second argument is the value used when that property is not set.
-        uData.setSumPay(getPropInt("USERINFO_SUM_PAY", 70007)); //累计付费额度
-        uData.setLevel(getPropInt("USERINFO_GRADE", 11));         //游戏角色等级
-        uData.setLevelExp(getPropInt("USERINFO_EXP", 22));        //游戏角色经验
-        uData.setVipLevel(getPropInt("USERINFO_VIP", 33));     //vip等级
-        uData.setVipScore(getPropInt("USERINFO_VIP_SCORE", 44));  //vip积分
-        uData.setRankLevel(getPropInt("USERINFO_RANK_LEVEL", 55)); //排位赛等级1
-        uData.setRankExp(getPropInt("USERINFO_RANK_EXP", 66));    //排位赛经验1
-        uData.setRankLevel2(getPropInt("USERINFO_RANK_LEVEL_2", 56));      //排位赛等级2
-        uData.setRankExp2(getPropInt("USERINFO_RANK_EXP_2", 67));         //排位赛经验2
-        uData.setGold1(getPropInt("USERINFO_GOLD_1", 77));          //金币1
-        uData.setGold2(getPropInt("USERINFO_GOLD_2", 88));          //金币2
-        uData.setCupCount1(getPropInt("USERINFO_CUP_COUNT_1", 99));   //奖杯1
-        uData.setCupCount2(getPropInt("USERINFO_CUP_COUNT_2", 1111));   //奖杯2
-        uData.setKillData(getPropInt("USERINFO_TOTAL_KILL", 2222), getPropInt("USERINFO_TOTAL_HEAD", 3333), getPropInt("USERINFO_AVG_KD", 4444), getPropInt("USERINFO_MAX_KD", 5555), getPropInt("USERINFO_MAX_CK", 6666));
-        uData.setMainWeaponId(getPropInt("USERINFO_MAIN_WEAPON_ID", 7777));           //主武器id
-        uData.setViceWeaponId(getPropInt("USERINFO_VICE_WEAPON_ID", 8888));          //副武器id
+        // Role data is the game's user info; the second argument is used when a value is not set.
+        uData.setSumPay(toInt(getUserInfo("USERINFO_SUM_PAY"), 70007)); //累计付费额度
+        uData.setLevel(toInt(getUserInfo("USERINFO_GRADE"), 11));         //游戏角色等级
+        uData.setLevelExp(toInt(exp, 22));        //游戏角色经验
+        uData.setVipLevel(toInt(getUserInfo("USERINFO_VIP"), 33));     //vip等级
+        uData.setVipScore(toInt(getUserInfo("USERINFO_VIP_SCORE"), 44));  //vip积分
+        uData.setRankLevel(toInt(getUserInfo("USERINFO_RANK_LEVEL"), 55)); //排位赛等级1
+        uData.setRankExp(toInt(getUserInfo("USERINFO_RANK_EXP"), 66));    //排位赛经验1
+        uData.setRankLevel2(toInt(getUserInfo("USERINFO_RANK_LEVEL_2"), 56));      //排位赛等级2
+        uData.setRankExp2(toInt(getUserInfo("USERINFO_RANK_EXP_2"), 67));         //排位赛经验2
+        uData.setGold1(toInt(getUserInfo("USERINFO_GOLD_1"), 77));          //金币1
+        uData.setGold2(toInt(getUserInfo("USERINFO_GOLD_2"), 88));          //金币2
+        uData.setCupCount1(toInt(getUserInfo("USERINFO_CUP_COUNT_1"), 99));   //奖杯1
+        uData.setCupCount2(toInt(getUserInfo("USERINFO_CUP_COUNT_2"), 1111));   //奖杯2
+        uData.setKillData(toInt(getUserInfo("USERINFO_TOTAL_KILL"), 2222), toInt(getUserInfo("USERINFO_TOTAL_HEAD"), 3333), toInt(getUserInfo("USERINFO_AVG_KD"), 4444), toInt(getUserInfo("USERINFO_MAX_KD"), 5555), toInt(getUserInfo("USERINFO_MAX_CK"), 6666));
+        uData.setMainWeaponId(toInt(getUserInfo("USERINFO_MAIN_WEAPON_ID"), 7777));           //主武器id
+        uData.setViceWeaponId(toInt(getUserInfo("USERINFO_VICE_WEAPON_ID"), 8888));          //副武器id
         Log.i(TAG, "\u6e38\u620f\u89d2\u8272\u4fe1\u606f\u6570\u636e" + uData.toString());
         IUserExt uext = BlocManager.userExt((Activity) myCtx);
         uext.setRoleAvatar(getPropStr("AVATAR_URL"));
         Log.i(TAG, "\u6e38\u620f\u89d2\u8272\u4fe1\u606f\u6269\u5c55\u6570\u636e" + uext.toString());
         // 设置游戏自定义信息
-        uext.setExtend(getPropStr("USERINFO_EXT_KEY"), getPropStr("USERINFO_EXT_VALUE"));
+        uext.setExtend(getUserInfo("USERINFO_EXT_KEY"), getUserInfo("USERINFO_EXT_VALUE"));
+    }
+
+    /** The user info value as a number, or def when it is not set or not a number. */
+    private static int toInt(String value, int def) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return def;
+        }
     }
 
     @Override

@@ -69,7 +69,7 @@ public class GameActivity extends Activity implements SdkBase.GameListener {
         sdk.setUserInfo("USERINFO_NAME", "Hero");
         sdk.setUserInfo("USERINFO_HOSTID", "1");
         sdk.setUserInfo("USERINFO_HOSTNAME", "Server 1");
-        sdk.setPropInt("USERINFO_GRADE", 12);
+        sdk.setUserInfo("USERINFO_GRADE", "12");
 
         on(R.id.game_init, () -> sdk.init(new OnFinishInitListener() {
             @Override

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -41,6 +42,7 @@ import org.cyritra.bloc.api.config.ApiAddress;
 import org.cyritra.bloc.service.FloatService;
 import org.cyritra.bloc.usercenter.general.UserCenterActivity;
 import org.cyritra.bloc.usercenter.info.UserBase;
+import org.cyritra.bloc.usercenter.info.UserData;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -223,6 +225,7 @@ public class GameScreenTest {
         await("red dot read", () -> logged("SdkHero", "\u8c03\u7528\u5ba2\u670d\u6210\u529f"));
         assertEquals(GameActivity.ROLE_ID, ((UserBase) BlocManager.userBase(game)).getRoleId());
         assertEquals(1, ((UserBase) BlocManager.userBase(game)).getServerId());
+        assertEquals(12, ((UserData) BlocManager.userData(game)).getLevel());
     }
 
     @Test
@@ -254,8 +257,18 @@ public class GameScreenTest {
 
     @Test
     public void adviserOpensTheCustomerServicePage() {
-        String url = shadowOf(webView(openCustomerService())).getLastLoadedUrl();
+        UserCenterActivity page = openCustomerService();
+        WebView web = webView(page);
+        String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(StubServer.start().blocUrl() + "pages/kf/index.html?"));
+        // a link to the page's own host opens in the page, one to another host in the browser
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String faq = StubServer.start().blocUrl() + "pages/kf/faq.html";
+        assertTrue(client.shouldOverrideUrlLoading(web, faq));
+        assertEquals(faq, shadowOf(web).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://elsewhere.example/page"));
+        assertEquals(faq, shadowOf(web).getLastLoadedUrl());
+        assertEquals(Uri.parse("https://elsewhere.example/page"), shadowOf(page).getNextStartedActivity().getData());
     }
 
     /** The page's script calls local_obj.onResponseCall; returns what the system share was handed. */

@@ -890,6 +890,12 @@ public class WebController implements OnShareListener {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String loadUrl) {
             if (loadUrl.startsWith("http") || loadUrl.startsWith("https")) {
+                // A page of another host opens in the browser, away from the bridge and its tokens
+                String pageHost = view.getUrl() == null ? null : Uri.parse(view.getUrl()).getHost();
+                if (pageHost != null && !pageHost.equalsIgnoreCase(Uri.parse(loadUrl).getHost())) {
+                    openIntentUrl(loadUrl);
+                    return true;
+                }
                 view.loadUrl(loadUrl);
             } else {
                 // Only app-launch schemes are handed to other apps; anything else goes to the WebView
