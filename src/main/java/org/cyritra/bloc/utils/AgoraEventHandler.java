@@ -21,9 +21,15 @@ class AgoraEventHandler extends IRtcEngineEventHandler {
     }
 
     @Override
-    public void onError(int err) {
+    public void onError(final int err) {
         super.onError(err);
-        Toast.makeText(SwSdkUtil.appContext, "onError："+err, Toast.LENGTH_SHORT).show();
+        // The toast is made on the main thread; the engine's callback thread has no looper.
+        sdkUtil.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(SwSdkUtil.appContext, "onError："+err, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override
