@@ -125,6 +125,23 @@ public class FileUtils {
         }
     }
 
+    /** Writes the value as the file's only line, which readBooleanFile reads back. */
+    public static boolean writeBooleanFile(String path, boolean value) {
+        if (!createFile(path)) {
+            return false;
+        }
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(path);
+            out.write(String.valueOf(value).getBytes());
+            return true;
+        } catch (IOException e) {
+            return false;
+        } finally {
+            close(out);
+        }
+    }
+
     public static boolean saveBitmap(String path, Bitmap bitmap) {
         if (StringUtils.isEmpty(path) || bitmap == null) {
             return false;

@@ -83,6 +83,11 @@ public class WindowRecordDialog extends Dialog implements View.OnClickListener{
         hdSwitch.setCheckedImmediately(hdEnable);
     }
 
+    public WindowRecordDialog setListener(RecordConfirmListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
     public int getDialogWidth(){
         // Width is 45% of the longer screen side, so it is the same in either orientation; e.g.
         // 1920x1080 gives 864.
@@ -98,8 +103,10 @@ public class WindowRecordDialog extends Dialog implements View.OnClickListener{
     public void onClick(View v) {
         int id = v.getId();
         if (id == ResUtils.id(activity, R.id.sure)){
+            // The choice is kept for this role, where initViews reads it next time.
+            FileUtils.writeBooleanFile(SdkConfig.StoragePaths.basePath + "record_sound_" + CommonUtils.getRoleKey(activity), soundSwitch.isChecked());
+            FileUtils.writeBooleanFile(SdkConfig.StoragePaths.basePath + "record_hd_" + CommonUtils.getRoleKey(activity), hdSwitch.isChecked());
             if (listener != null) {
-                // Without a listener the choice is dropped but the dialog still closes.
                 listener.onConfirm(soundSwitch.isChecked(), hdSwitch.isChecked());
             }
             dismiss();
