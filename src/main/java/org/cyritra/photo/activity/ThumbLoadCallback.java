@@ -25,6 +25,10 @@ class ThumbLoadCallback implements CallBack {
     }
 
     public void showThumb(String thumb) {
+        // A holder recycled for another item keeps that item's image.
+        if (holder.getView(ResUtils.id(adapter.mContext, R.id.img_fm)).getTag() != video) {
+            return;
+        }
         if (null != thumb) {
             PicassoLoader.loadImage(thumb, (ImageView) holder.getView(ResUtils.id(adapter.mContext, R.id.img_fm)));
             // The path is stored on the entity so later code can use the fetched thumbnail.

@@ -157,7 +157,9 @@ public class ThumbSelectActivity extends Activity implements View.OnClickListene
             File thumbFile = new File(thumbPath);
 
             // A cached thumbnail is used directly; otherwise it is fetched asynchronously and the
-            // holder may be recycled before the callback arrives.
+            // holder may be recycled before the callback arrives, so the view is tagged with the
+            // item it shows.
+            helper.getView(ResUtils.id(mContext, R.id.img_fm)).setTag(entity);
             if (thumbFile.exists()) {
                 entity.setThumbPath(thumbPath);
                 PicassoLoader.loadImage(thumbPath, (ImageView) helper.getView(ResUtils.id(mContext, R.id.img_fm)));
